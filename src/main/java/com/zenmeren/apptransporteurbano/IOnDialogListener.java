@@ -1,0 +1,11 @@
+package com.zenmeren.apptransporteurbano;
+
+public interface IOnDialogListener {
+
+    /**
+     * Called when the dialog closes through its accept action.
+     */
+    void onDialogDismissWithAccept();
+
+    void onDialogDismissWithCancel();
+}

@@ -1,0 +1,42 @@
+/*
+ * Pairs a LineStop with a flag that says whether it plays the origin role. Both values are set at
+ * construction and can be changed later through the setters.
+ */
+package com.zenmeren.apptransporteurbano.custom;
+
+import com.zenmeren.apptransporteurbano.model.LineStop;
+
+public class WrapperLineStop {
+
+	private LineStop lineStop;
+	private boolean isOrigin;
+	
+	/**
+	 * 
+	 * @param search
+	 * @param isOrigin
+	 */
+	public WrapperLineStop(LineStop search, boolean isOrigin){
+		this.lineStop = search;
+		this.isOrigin = isOrigin;
+	
+	}
+
+	public LineStop getLineStop() {
+		return lineStop;
+	}
+
+	public void setLineStop(LineStop lineStop) {
+		this.lineStop = lineStop;
+	}
+
+	public boolean isOrigin() {
+		return isOrigin;
+	}
+
+	public void setOrigin(boolean isOrigin) {
+		this.isOrigin = isOrigin;
+	}
+	
+	
+}

@@ -1,0 +1,8 @@
+package com.zenmeren.apptransporteurbano.model;
+
+/**
+ * Row of application info; behaviour lives in BaseAppInfo.
+ */
+public class AppInfo extends BaseAppInfo {
+	
+}

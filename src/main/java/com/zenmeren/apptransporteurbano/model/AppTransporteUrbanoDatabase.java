@@ -1,0 +1,8 @@
+package com.zenmeren.apptransporteurbano.model;
+
+/**
+ * Database definition; behaviour lives in the base class.
+ */
+public class AppTransporteUrbanoDatabase extends BaseAppTransporteUrbanoDatabase {
+	
+}

@@ -1,0 +1,8 @@
+package com.zenmeren.apptransporteurbano.model;
+
+/**
+ * Row object whose behaviour all comes from BaseBono.
+ */
+public class Bono extends BaseBono {
+
+}

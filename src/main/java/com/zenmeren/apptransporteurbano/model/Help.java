@@ -1,0 +1,9 @@
+package com.zenmeren.apptransporteurbano.model;
+
+/**
+ * Row object whose behaviour all comes from BaseHelp.
+ */
+public class Help extends BaseHelp {
+
+
+}

@@ -1,0 +1,8 @@
+package com.zenmeren.apptransporteurbano.model;
+
+/**
+ * Row object whose behaviour all comes from BaseIncidenceLine.
+ */
+public class IncidenceLine extends BaseIncidenceLine {
+
+}

@@ -1,0 +1,8 @@
+package com.zenmeren.apptransporteurbano.model;
+
+/**
+ * Favorite-stop entity with no behavior of its own.
+ */
+public class LineStopFavorito extends BaseLineStopFavorito {
+
+}

@@ -1,0 +1,5 @@
+package com.zenmeren.apptransporteurbano.model;
+
+public class MyPlaceFavorito extends BaseMyPlaceFavorito {
+    
+}

@@ -1,0 +1,4 @@
+package com.zenmeren.apptransporteurbano.model;
+
+public class POIImagen extends BasePOIImagen {
+}

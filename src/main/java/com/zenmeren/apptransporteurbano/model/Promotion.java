@@ -1,0 +1,4 @@
+package com.zenmeren.apptransporteurbano.model;
+
+public class Promotion extends BasePromotion {
+}

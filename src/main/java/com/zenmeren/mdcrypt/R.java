@@ -1,0 +1,6 @@
+package com.zenmeren.mdcrypt;
+
+public final class R {
+	private R() {
+	}
+}
