@@ -244,7 +244,7 @@ public abstract class BaseTicketHistoryTable extends BaseTable {
     	this.columnUserTicketId = new DatabaseColumn();
     		// This column declares schema version 3, unlike the other columns, which inherit the
     		// table's version.
-    		this.columnUserTicketId.setDatabaseSchemaVersion(3);
+    		this.columnUserTicketId.setDatabaseSchemaVersion(3L);
     	this.columnUserTicketId.setSqlName("user_ticket_id");
     	this.columnUserTicketId.setPropertyName("user_ticket_id");
     	this.columnUserTicketId.setLabel("User ticket");

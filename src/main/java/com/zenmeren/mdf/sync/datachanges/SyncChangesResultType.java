@@ -1,0 +1,7 @@
+package com.zenmeren.mdf.sync.datachanges;
+
+public enum SyncChangesResultType {
+	SUCCESS,
+	AUTH_ERROR,
+	ERROR
+}

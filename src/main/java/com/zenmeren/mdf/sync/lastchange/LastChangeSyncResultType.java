@@ -1,0 +1,7 @@
+package com.zenmeren.mdf.sync.lastchange;
+
+public enum LastChangeSyncResultType {
+	SUCCESS,
+	AUTH_ERROR,
+	ERROR
+}
