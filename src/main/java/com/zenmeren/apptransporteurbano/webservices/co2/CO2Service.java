@@ -85,7 +85,6 @@ public class CO2Service extends BaseService {
 		}
 	}
 
-    @Override
     public CO2Response processRequest(CO2Request p_request) throws IOException {
         // A new client per call, so no connection is reused between requests.
         HttpClient httpClient = HttpClientBuilderManager.buildHttpClientThreadSafe();

@@ -55,7 +55,6 @@ public class EstimationTimeService extends BaseService {
 		t.start();
 	}
 
-    @Override
 	public EstimationTimeResponse processRequest(EstimationTimeRequest p_request) throws IOException {
 		HttpClient httpClient = HttpClientBuilderManager.buildHttpClientThreadSafe();
 
