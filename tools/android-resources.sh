@@ -3,7 +3,7 @@
 # target/classes, test-scope ones to target/test-classes) and runs aapt over the app's and the AARs'
 # resources, writing R.java to target/generated-sources/r and the resource package to target/app.ap_.
 set -euo pipefail
-T=target
+T=${1:-target}
 OUT=$T/aar-unpacked
 mkdir -p $OUT $T/classes $T/test-classes $T/generated-sources/r
 # Packages whose R class the first commit already holds with fixed ids: no R is generated for them.

@@ -568,6 +568,8 @@ public class KMLParser {
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// GuidedRouteXMLParser compara nombres locales, que solo llegan con espacios de nombres
+			spf.setNamespaceAware(true);
 
 			// Obtenemos un SAXParser
 			SAXParser sp = spf.newSAXParser();
