@@ -1,13 +1,25 @@
 package com.zenmeren.apptransporteurbano;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The one runner every test and the start example use: the app's Apache HttpClient classes come from
- * httpclient 4.5, so android-all's legacy copies of org.apache.http are kept out of the sandbox.
+ * httpclient 4.5, so android-all's legacy copies of org.apache.http are kept out of the sandbox; and the
+ * installed package gets a signing certificate, as every installed app has one.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -20,5 +32,20 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return HostLifecycle.class;
+    }
+
+    public static class HostLifecycle extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            Application app = RuntimeEnvironment.getApplication();
+            PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x00})};
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zenmeren.apptransporteurbano.activities.SplashActivity;
+import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "es-rES-w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -45,6 +46,9 @@ public class StartApp {
             for (int step = 0; step < 8 && screen != null; step++) {
                 screenshot(screen);
                 System.out.println("Reached screen: " + screen.getClass().getSimpleName());
+                if (screen instanceof MainMenuActivity) {
+                    break;
+                }
                 Intent next = waitForNextActivity(screen, 60_000);
                 if (next == null) {
                     break;
@@ -62,7 +66,7 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
             }
             Thread.sleep(50);
