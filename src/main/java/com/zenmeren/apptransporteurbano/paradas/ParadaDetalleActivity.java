@@ -70,7 +70,7 @@ public class ParadaDetalleActivity extends AppTransporteUrbanoActionBarActivity 
         }
     };
     /**
-     * Set when a request starts and cleared at the end of onEstimationTimeResponse. While it stays
+     * Set when a request starts and cleared at the end of onEstimationTimeResponse or by onError. While it stays
      * true, launchEstimacionesService starts nothing.
      */
     private boolean mIsEstimationInProgress = false;
@@ -282,6 +282,7 @@ public class ParadaDetalleActivity extends AppTransporteUrbanoActionBarActivity 
 
     @Override
     public void onError(ServiceResponseError error) {
+        mIsEstimationInProgress = false;
     }
 
     @Override
