@@ -168,8 +168,7 @@ public class LineaDetalleActivity extends AppTransporteUrbanoActionBarActivity {
 									public void onItemDownloadingRequested() {									}									
 									@Override
 									public void onItemDownloadingFinished(boolean error, File file) {
-										if (error){
-											if(file!=null && file.exists()) {
+											if(!error && file!=null && file.exists()) {
 												LaunchUtils.openPDF(LineaDetalleActivity.this, file);
 											} else {
 												mHandler.post(new Runnable() {
@@ -179,7 +178,7 @@ public class LineaDetalleActivity extends AppTransporteUrbanoActionBarActivity {
 													}
 												});
 											}
-										}}
+										}
 								}).startDownload();
 							}});
 				}

@@ -96,7 +96,7 @@ public class LineInfoPDFDownloaderManager implements IFileDownloadManagerListene
 		dismissDialog();		
 		
 		if( m_itemDownloadingListener != null ) {
-			m_itemDownloadingListener.onItemDownloadingFinished( success, m_itemToDownload.getLocalFile() );
+			m_itemDownloadingListener.onItemDownloadingFinished( !success, m_itemToDownload.getLocalFile() );
 		}
 	}
 
