@@ -1,19 +1,12 @@
 package com.zenmeren.apptransporteurbano.webservices.co2;
 
-import com.zenmeren.commons.utils.IOUtils;
 import com.zenmeren.commons.utils.LogUtils;
 import com.zenmeren.commons.webservice.BaseServiceHandler;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 
 /**
  * Parser SAX de la respuesta del servicio CO2, el ahorro total de CO2 como texto:
@@ -35,19 +28,7 @@ public class CO2ResponseParser extends BaseServiceHandler {
 	private StringBuilder m_currentText = new StringBuilder();
 
 	public CO2Response parseResponse(InputStream is) {
-		try {
-			byte[] responseBytes = IOUtils.getByteArray(is);
-			if (responseBytes == null) {
-				return null;
-			}
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setNamespaceAware(true);
-			SAXParser sp = factory.newSAXParser();
-			XMLReader xr = sp.getXMLReader();
-			xr.setContentHandler(this);
-			xr.parse(new InputSource(new ByteArrayInputStream(responseBytes)));
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (!BaseServiceHandler.parse(is, this)) {
 			LogUtils.d("CO2ResponseParser - Error parseando la respuesta");
 			return null;
 		}

@@ -1,16 +1,9 @@
 package com.zenmeren.apptransporteurbano.webservices.guidedRoute;
 
-import com.zenmeren.commons.utils.IOUtils;
 import com.zenmeren.commons.utils.LogUtils;
+import com.zenmeren.commons.webservice.BaseServiceHandler;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 /**
  * Lee la respuesta del servicio GuidedRoute con GuidedRouteXMLParser:
@@ -29,20 +22,7 @@ public class GuidedRouteResponseParser {
 
 	public GuidedRouteResponse parseResponse(InputStream is) {
 		GuidedRouteXMLParser handler = new GuidedRouteXMLParser();
-		try {
-			byte[] responseBytes = IOUtils.getByteArray(is);
-			if (responseBytes == null) {
-				return null;
-			}
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			// El handler compara nombres locales de elemento
-			factory.setNamespaceAware(true);
-			SAXParser sp = factory.newSAXParser();
-			XMLReader xr = sp.getXMLReader();
-			xr.setContentHandler(handler);
-			xr.parse(new InputSource(new ByteArrayInputStream(responseBytes)));
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (!BaseServiceHandler.parse(is, handler)) {
 			LogUtils.d("GuidedRouteResponseParser - Error parseando la respuesta");
 			return null;
 		}
