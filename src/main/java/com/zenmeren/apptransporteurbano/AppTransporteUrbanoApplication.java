@@ -998,7 +998,7 @@ public class AppTransporteUrbanoApplication extends BaseApplication implements I
 		if(AppTransporteUrbanoApplicationSecureCache.getInstance().getLastTimeZoneOffset() != -1){
 			lastTimeZoneOffset = AppTransporteUrbanoApplicationSecureCache.getInstance().getLastTimeZoneOffset();
 			if(lastTimeZoneOffset != currentTimeZoneOffset)
-				sendBroadcast(new Intent("com.zenmeren.atu.FORCE_ALERT_SCHEDULES_RESTART"));
+				sendBroadcast(new Intent("com.zenmeren.atu.FORCE_ALERT_SCHEDULES_RESTART").setPackage(getPackageName()));
 		}
 		else {
 			//Se guarda por primera vez

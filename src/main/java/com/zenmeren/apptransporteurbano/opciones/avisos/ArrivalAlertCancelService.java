@@ -3,6 +3,7 @@ package com.zenmeren.apptransporteurbano.opciones.avisos;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
@@ -20,6 +21,20 @@ public class ArrivalAlertCancelService extends JobIntentService {
 
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, ArrivalAlertCancelService.class, JOB_ID, work);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The notification's actions start this service; from API 26 JobIntentService drops start
+        // commands, so the work is queued as a job instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (intent != null) {
+                enqueueWork(this, intent);
+            }
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

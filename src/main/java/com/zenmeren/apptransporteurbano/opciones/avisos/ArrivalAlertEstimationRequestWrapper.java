@@ -137,7 +137,7 @@ public class ArrivalAlertEstimationRequestWrapper implements IEstimationTimeResp
         notificationIntent.putExtra("EXTRA_KEY_AVISO_ID", m_aviso.getOid());
         notificationIntent.putExtra("EXTRA_KEY_NOTIFICATION_ID", mId);
         notificationIntent.putExtra("EXTRA_KEY_ARRIVAL_MINUTES", timeFormatted);
-        PendingIntent contentIntent = PendingIntent.getActivity(m_context, PENDING_INTENT_ID_SPLASH, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(m_context, PENDING_INTENT_ID_SPLASH, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // These flags are set after the pending intent has been created.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
