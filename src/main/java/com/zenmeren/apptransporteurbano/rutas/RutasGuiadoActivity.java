@@ -197,6 +197,8 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
                         m_gmMapa.setOnInfoWindowClickListener(RutasGuiadoActivity.this);
                         m_gmMapa.setOnMarkerClickListener(RutasGuiadoActivity.this);
                         m_gmMapa.getUiSettings().setZoomControlsEnabled(false);
+                        // onResume's refresh came before the map: draw the route and fit it now
+                        refreshMapa(true, true);
                     }
                 }
             });
@@ -221,6 +223,11 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
     @Override
     public void onResume() {
         super.onResume();
+        // The guidance follows the location fixes (the map this screen came from stopped them on
+        // pause), often enough for steps whose radius is a few tens of metres
+        if (checkLocationPermission()) {
+            AppTransporteUrbanoApplication.getInstance().getGpsLocationUpdater().startUpdatesForLocation(1000, 10);
+        }
         // Actualizamos los datos de la pantalla
         refreshStepInfo();
         if (m_bDrawKML) {

@@ -1349,8 +1349,8 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 								Style style = (Style) ((HashMap) m_kmlParser.getDocumentStyles().get(route)).get(key);
 								if (style != null && style.getIconStyle() != null && style.getIconStyle().getIcon() != null
 										&& !StringUtils.isEmpty(style.getIconStyle().getIcon().getHref())) {
-									//Download only images that are not already in cache
-									if (AppTransporteUrbanoApplication.getInstance().getImageLoader().getDiscCache().get(style.getIconStyle().getIcon().getHref()) == null) 
+									//Download only images that are not already in cache (the disc cache hands a File whether or not it exists)
+									if (!AppTransporteUrbanoApplication.getInstance().getImageLoader().getDiscCache().get(style.getIconStyle().getIcon().getHref()).exists()) 
 										AppTransporteUrbanoApplication.getInstance().getImageLoader().loadImage(style.getIconStyle().getIcon().getHref(), new ImageLoadingListener() {
 										@Override
 										public void onLoadingStarted(String imageUri, View view) {
