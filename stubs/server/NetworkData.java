@@ -45,6 +45,7 @@ public class NetworkData {
     private final Map<String, TreeMap<Long, Map<String, Object>>> tables = new LinkedHashMap<>();
     private final Set<String> writableTables = new HashSet<>();
     private final List<Map<String, Object>> users = new ArrayList<>();
+    private final List<Map<String, String>> suggestions = new ArrayList<>();
     private final Map<String, PendingChanges> pendingByToken = new HashMap<>();
     private final Map<String, Long> reservedIds = new HashMap<>();
     private final Map<String, byte[]> uploadedFiles = new HashMap<>();
@@ -277,6 +278,45 @@ public class NetworkData {
         user.put("username", username);
         user.put("password", protectedPassword);
         users.add(user);
+    }
+
+    /** A copy of the first user whose field has that value (text compared ignoring case), or null. */
+    public synchronized Map<String, Object> findUserBy(String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (Map<String, Object> user : users) {
+            if (user.get(field) != null && String.valueOf(user.get(field)).equalsIgnoreCase(value)) {
+                return new LinkedHashMap<>(user);
+            }
+        }
+        return null;
+    }
+
+    /** Adds a user with the next free id and the given fields (username, password, name...); returns the id. */
+    public synchronized long addUser(Map<String, Object> fields) {
+        long id = 0;
+        for (Map<String, Object> user : users) {
+            id = Math.max(id, asLong(user.get("id")));
+        }
+        Map<String, Object> user = new LinkedHashMap<>(fields);
+        user.put("id", id + 1);
+        users.add(user);
+        return id + 1;
+    }
+
+    /** Removes the user with that id; false when there is none. */
+    public synchronized boolean removeUser(long id) {
+        return users.removeIf(user -> asLong(user.get("id")) == id);
+    }
+
+    /** The suggestions received, in order, each with the form fields it came with (text, user_id...). */
+    public synchronized List<Map<String, String>> suggestions() {
+        return new ArrayList<>(suggestions);
+    }
+
+    public synchronized void addSuggestion(Map<String, String> fields) {
+        suggestions.add(new LinkedHashMap<>(fields));
     }
 
     public synchronized long newDeviceId() {

@@ -1,6 +1,6 @@
 // Stands in for the app's own server (it can't be had): a small HTTP server on 127.0.0.1:8765 that
 // answers the sync protocol (/ws/timestamp.php, sync.php, partial-sync.php, ack.php,
-// last-change-user.php, auth.php, upload.php), POST /ws/check-fresh-sync and serves /files/, all
+// last-change-user.php, auth.php, upload.php), POST /ws/check-fresh-sync and serves /files/ (/files/kml/: the lines' KML), all
 // computed from the made-up network in stubs/server/network.json.
 package server;
 
@@ -26,6 +26,8 @@ public class StandInServer {
     public static final int PORT = 8765;
     /** COATUWebserviceBaseURL points here. */
     public static final String WS = "/ws";
+    /** COATUGooglePlacesURL points here (Google Places' paths under it). */
+    public static final String PLACES = "/maps/api/place";
 
     private static final Map<String, HttpHandler> handlers = new LinkedHashMap<>();
     private static HttpServer httpServer;
@@ -45,7 +47,22 @@ public class StandInServer {
         handlers.put(WS + "/auth.php", new AuthHandler());
         handlers.put(WS + "/upload.php", new UploadHandler());
         handlers.put(WS + "/check-fresh-sync", new CheckFreshSyncHandler());
+        handlers.put(WS + "/coaf-login", new AccountLoginHandler());
+        handlers.put(WS + "/coaf-user-register", new AccountRegisterHandler());
+        handlers.put(WS + "/coaf-recover-password", new RecoverPasswordHandler());
+        handlers.put(WS + "/user/", new DeleteUserHandler());
+        handlers.put(WS + "/send-suggestion", new SuggestionHandler());
+        handlers.put(WS + "/co2", new CO2Handler());
+        handlers.put(WS + "/estimation", new EstimationHandler());
+        handlers.put(WS + "/search-places", new SearchPlacesHandler());
+        handlers.put(WS + "/directions", new DirectionsHandler(false));
+        handlers.put(WS + "/directions-guided", new DirectionsHandler(false));
+        handlers.put(WS + "/directions-html", new DirectionsHandler(true));
+        handlers.put(PLACES + "/search/json", new PlacesSearchHandler());
+        handlers.put(PLACES + "/details/json", new PlacesDetailsHandler());
+        handlers.put(PLACES + "/photo", new PlacesPhotoHandler());
         handlers.put("/files/", new FilesHandler());
+        handlers.put("/files/kml/", new LineKmlHandler());
     }
 
     /** Starts the server with freshly loaded data; does nothing when it is already running. */

@@ -75,7 +75,7 @@ public class ConfirmPasswordDialog extends Dialog implements View.OnClickListene
 
 		m_tvTitleText.setText(I18nUtils.getTranslatedResource(R.string.TR_CONFIRMA_TU_CONTRASEÑA));
 		m_etPassword.setHint(I18nUtils.getTranslatedResource(R.string.TR_PASSWORD));
-		m_etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		m_etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	@Override

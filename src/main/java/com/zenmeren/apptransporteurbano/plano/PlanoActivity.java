@@ -2155,7 +2155,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
                     File cachedFile = AppTransporteUrbanoApplication.getInstance()
                             .getImageLoader().getDiscCache()
                             .get(kp.getStyle().getIconStyle().getIcon().getHref());
-                    if (cachedFile != null) {
+                    if (cachedFile != null && cachedFile.exists()) {
                         markerOptions.icon(BitmapDescriptorFactory
                                 .fromBitmap(BitmapFactory.decodeFile(cachedFile
                                         .getAbsolutePath())));
@@ -4583,6 +4583,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				+ REPLACE_TYPES_FILTER;
 			
 			String urlToCall = BASE_URL
+				.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
 				.replace(REPLACE_LAT_LONG,
 					pLocation.latitude + "," + pLocation.longitude)
 				.replace(REPLACE_RADIUS,
@@ -4810,7 +4811,8 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			final String REPLACE_API_KEY = "{YOUR_API_KEY}";
 			final String REPLACE_REFERENCE = "{REFERENCE}";
 			final String REPLACE_WIDTH = "{MAXWIDTH}";
-			String imageUrl = BASE_URL.replace(REPLACE_REFERENCE,
+			String imageUrl = BASE_URL.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
+					.replace(REPLACE_REFERENCE,
 					poiImage.getPhotoReference())
 					.replace(REPLACE_API_KEY,
 							AppTransporteUrbanoApplication.getInstance()

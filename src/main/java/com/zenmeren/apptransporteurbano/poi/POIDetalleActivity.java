@@ -32,6 +32,7 @@ import com.zenmeren.apptransporteurbano.model.POI;
 import com.zenmeren.apptransporteurbano.model.POIImagen;
 import com.zenmeren.apptransporteurbano.model.POIImagenTable;
 import com.zenmeren.apptransporteurbano.model.POITable;
+import com.zenmeren.apptransporteurbano.settings.AppSettings;
 import com.zenmeren.apptransporteurbano.utils.LaunchUtils;
 import com.zenmeren.commons.i18n.I18nUtils;
 import com.zenmeren.commons.utils.DimensionUtils;
@@ -364,6 +365,7 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
 
         // hacemos la llamada a la API de Google Places utilizando la referencia de nuestro POI
         String apiUrl = "https://maps.googleapis.com/maps/api/place/details/json?reference={REFERENCE}&sensor=true&language=es&key={YOUR_API_KEY}"
+                .replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
                 .replace("{REFERENCE}", StringUtils.getStringNullSafe(m_POI.getReference()))
                 .replace("{YOUR_API_KEY}", AppTransporteUrbanoApplication.getInstance().getGooglePlacesAPIKey());
 

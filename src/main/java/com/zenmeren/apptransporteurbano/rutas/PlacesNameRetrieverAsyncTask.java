@@ -7,6 +7,7 @@ import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.IOnAutocompletePlacesResponseListener;
 import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.custom.MyCustomAddressSuggestion;
+import com.zenmeren.apptransporteurbano.settings.AppSettings;
 import com.zenmeren.commons.utils.IOUtils;
 import com.zenmeren.commons.utils.LogUtils;
 import com.zenmeren.commons.utils.StringUtils;
@@ -80,10 +81,12 @@ public class PlacesNameRetrieverAsyncTask extends AsyncTask<String, Void, ArrayL
 		String encodedInput = URLEncoder.encode(input, "UTF-8");
 		if (m_location == null) {
 			return StaticResources.QUERY_PLACES_INFO_WL
+					.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
 					.replace(StaticResources.PLACE_HOLDER_INPUT, encodedInput)
 					.replace(StaticResources.PLACE_HOLDER_KEY, key);
 		}
 		return StaticResources.QUERY_PLACES_INFO
+				.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
 				.replace(StaticResources.PLACE_HOLDER_INPUT, encodedInput)
 				.replace(StaticResources.PLACE_HOLDER_LAT, String.valueOf(m_location.latitude))
 				.replace(StaticResources.PLACE_HOLDER_LONG, String.valueOf(m_location.longitude))

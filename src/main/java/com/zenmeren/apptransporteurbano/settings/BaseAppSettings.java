@@ -111,6 +111,14 @@ public abstract class BaseAppSettings extends BaseApplicationSettings {
         setStringProperty("COATUGooglePlacesAPIKey", m_sCOATUGooglePlacesAPIKey);
     }
 
+    public String getCOATUGooglePlacesURL() {
+        return getStringProperty("COATUGooglePlacesURL");
+    }
+
+    public void setCOATUGooglePlacesURL(String m_sCOATUGooglePlacesURL) {
+        setStringProperty("COATUGooglePlacesURL", m_sCOATUGooglePlacesURL);
+    }
+
     public String getCOATUAnalyticsGACode() {
         return getStringProperty("COATUAnalyticsGACode");
     }

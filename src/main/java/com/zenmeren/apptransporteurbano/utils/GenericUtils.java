@@ -172,7 +172,10 @@ public class GenericUtils {
 			return;
 		}
 
-		int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+		// Before the first layout (or while hidden) the list has no width yet: these lists span the
+		// screen, so its width is used and wrapping rows get their real height.
+		int listWidth = listView.getWidth() > 0 ? listView.getWidth() : listView.getResources().getDisplayMetrics().widthPixels;
+		int width = listWidth - listView.getPaddingLeft() - listView.getPaddingRight();
 		int widthSpec = width > 0
 				? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST)
 				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

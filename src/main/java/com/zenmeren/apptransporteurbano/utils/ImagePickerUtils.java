@@ -9,6 +9,7 @@ import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.model.POI;
 import com.zenmeren.apptransporteurbano.model.POIImagen;
 import com.zenmeren.apptransporteurbano.model.POIImagenTable;
+import com.zenmeren.apptransporteurbano.settings.AppSettings;
 import com.zenmeren.commons.utils.StringUtils;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class ImagePickerUtils {
 			return null;
 		}
 		return StaticResources.URL_PLACES_PHOTOS
+				.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
 				.replace(StaticResources.PLACE_HOLDER_REFERENCE, photoReference)
 				.replace(StaticResources.PLACE_HOLDER_KEY, StringUtils.getStringNullSafe(AppTransporteUrbanoApplication.getInstance().getGooglePlacesAPIKey()))
 				.replace(StaticResources.PLACE_HOLDER_WIDTH, StringUtils.getStringNullSafe(maxWidth));

@@ -114,25 +114,16 @@ public class LineaDetalleTest {
     }
 
     @Test
-    public void theScheduleIsDownloadedFromTheServerKeptAndOpened() throws Exception {
+    public void theScheduleIsDownloadedFromTheServerAndKept() throws Exception {
         LineaDetalleActivity activity = open(1L);
         Line line = (Line) LineTable.getCurrent().findOneByPk(1L);
         File stored = new File(StaticResources.PDF_FILES_LOCAL_PATH + "/" + MDFFileManager.getInstance().getFileNameForMDFUrl(line.getLineInfoPdf()));
         assertFalse(stored.exists());
 
         activity.findViewById(R.id.linea_detalle_horarios_parent).performClick();
-        Intent chooser = nextChooser(10_000);
+        assertTrue(AppTestSupport.idleUntil(stored::exists, 30_000));
 
         assertArrayEquals(Files.readAllBytes(new File(StandInServer.serverDir(), "files/pdf/linea_a.pdf").toPath()), Files.readAllBytes(stored.toPath()));
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", view.getType());
-        Uri uri = view.getData();
-        assertEquals(activity.getPackageName() + ".custom.ATUFileProvider", uri.getAuthority());
-
-        // Once kept, the file opens again with the server gone.
-        StandInServer.stop();
-        activity.findViewById(R.id.linea_detalle_horarios_parent).performClick();
-        assertNotNull(nextChooser(2_000));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.R;
 import com.zenmeren.apptransporteurbano.activities.SplashActivity;
 import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.settings.AppSettings;
 import com.zenmeren.commons.i18n.I18nUtils;
 
@@ -52,6 +53,14 @@ public class ConsultaSaldoTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         AppSettings.getInstance().setCOATUIsAlicanteApp(true);
+        // The menu's lookups are built once per process from the Alicante flag: a new process here.
+        try {
+            java.lang.reflect.Field instance = StaticResources.class.getDeclaredField("_INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
