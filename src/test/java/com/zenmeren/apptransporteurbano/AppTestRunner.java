@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The one runner every test and the start example use: the app's Apache HttpClient classes come from
  * httpclient 4.5, so android-all's legacy copies of org.apache.http are kept out of the sandbox; and the
- * installed package gets a signing certificate, as every installed app has one.
+ * installed package gets a signing certificate, as every installed app has one. Each test is a new
+ * process of the app: the app's caches that hold the previous test's preferences are let go.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -46,6 +48,23 @@ public class AppTestRunner extends RobolectricTestRunner {
             Application app = RuntimeEnvironment.getApplication();
             PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x00})};
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            super.afterTest(method);
+            reset(AppTransporteUrbanoApplicationCache.class, "_instance");
+            reset(AppTransporteUrbanoApplicationSecureCache.class, "_instance");
+        }
+
+        private static void reset(Class<?> cls, String field) {
+            try {
+                Field f = cls.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
