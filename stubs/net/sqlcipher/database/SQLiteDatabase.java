@@ -25,10 +25,7 @@ public class SQLiteDatabase {
 	}
 
 	public static SQLiteDatabase openOrCreateDatabase(File file, String password, android.database.sqlite.SQLiteDatabase.CursorFactory factory) {
-		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, factory);
-		// Readers on other threads go on while a sync holds its write transaction.
-		db.enableWriteAheadLogging();
-		return new SQLiteDatabase(db);
+		return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, factory));
 	}
 
 	public static SQLiteDatabase openDatabase(String path, String password, android.database.sqlite.SQLiteDatabase.CursorFactory factory, int flags) {
