@@ -9,6 +9,8 @@ import com.zenmeren.commons.i18n.I18nUtils;
 
 import com.zenmeren.apptransporteurbano.activities.SplashActivity;
 import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
+import com.zenmeren.apptransporteurbano.model.Line;
+import com.zenmeren.apptransporteurbano.model.LineTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start: launcher, splash, sync, main menu. */
@@ -44,6 +47,25 @@ public class StartTest {
         assertEquals(8, grid.getAdapter().getCount());
         ListView incidences = activity.findViewById(R.id.act_main_menu_events_list);
         assertTrue(incidences.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aLaunchAfterTheServerAsksForAFreshSyncRebuildsTheDataFromTheServer() {
+        AppTestSupport.startServerAndSync();
+        LineTable lines = LineTable.getCurrent();
+        lines.getDatabase().executeUpdate(String.format("INSERT INTO %s (%s, %s, %s) VALUES (?, ?, ?)", lines.getSqlTableName(),
+                lines.getPrimaryKeysColumns().get(0).getSqlName(), lines.columnName.getSqlName(), lines.getStatusColumn().getSqlName()),
+                new Object[]{99L, "Solo en el dispositivo", "A"});
+        assertNotNull(lines.findOneByPk(99L));
+        StandInServer.data().updateRow("line", 1, "name", "Circular Centro (nuevo recorrido)");
+        StandInServer.data().requireFreshSync();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent menu = AppTestSupport.nextStartedActivity(30_000);
+        assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals("Circular Centro (nuevo recorrido)", ((Line) lines.findOneByPk(1L)).getName());
+        assertNull(lines.findOneByPk(99L));
     }
 
     @Test

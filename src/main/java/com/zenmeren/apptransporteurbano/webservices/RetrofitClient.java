@@ -1,5 +1,8 @@
 package com.zenmeren.apptransporteurbano.webservices;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zenmeren.apptransporteurbano.settings.AppSettings;
 
 import retrofit2.Retrofit;
@@ -14,6 +17,7 @@ public class RetrofitClient {
     private static Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
             .build();
 
     /**

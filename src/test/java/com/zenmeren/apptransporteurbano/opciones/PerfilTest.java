@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -24,8 +22,6 @@ import com.zenmeren.apptransporteurbano.model.User;
 import com.zenmeren.apptransporteurbano.settings.AppSettings;
 import com.zenmeren.apptransporteurbano.utils.GenericUtils;
 import com.zenmeren.apptransporteurbano.utils.LoginUtils;
-import com.zenmeren.apptransporteurbano.webservices.RetrofitClient;
-import com.zenmeren.apptransporteurbano.webservices.UserApiService;
 import com.zenmeren.codroidaccount.CODAccountSerializer;
 import com.zenmeren.codroidaccount.webservices.CODAccountRequest;
 import com.zenmeren.codroidaccount.webservices.CODAccountService;
@@ -42,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,13 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class PerfilTest {
 
-    private UserApiService appApi;
-
     @After
     public void tearDown() {
-        if (appApi != null) {
-            RetrofitClient.apiService = appApi;
-        }
         ShadowChoreographer.setPaused(false);
         StandInServer.stop();
     }
@@ -110,13 +99,6 @@ public class PerfilTest {
     @Test
     public void deleteAccountWithItsPasswordRemovesItFromTheServer() {
         AppTestSupport.startServerAndSync();
-        // On a device Retrofit answers on the main thread; on the host JVM it would answer on OkHttp's
-        appApi = RetrofitClient.apiService;
-        RetrofitClient.apiService = new Retrofit.Builder()
-                .baseUrl(AppSettings.getInstance().getCOATUWebserviceBaseURL() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build().create(UserApiService.class);
         logInThroughTheAccountService("viajero@example.com", "password");
         MasOpcionesMainActivity perfil = openPerfil();
 

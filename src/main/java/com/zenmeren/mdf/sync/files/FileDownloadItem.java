@@ -1,5 +1,6 @@
 package com.zenmeren.mdf.sync.files;
 
+import com.zenmeren.mdf.BaseTable;
 import com.zenmeren.mdf.BaseTableObject;
 import com.zenmeren.mdf.DatabaseColumn;
 import com.zenmeren.mdf.MDFFileManager;
@@ -28,11 +29,16 @@ public class FileDownloadItem {
 	}
 
 	/**
-	 * The local path is device-only data (its column is not synced), so the row is written as it
-	 * is, without marking it as a local change to upload.
+	 * The local path is device-only data (its column is not synced, and the table's update
+	 * statement leaves LocalFile columns out), so only that column is written, by key. The write
+	 * takes no lock of the table's statement manager: a download finishing while a later sync's
+	 * transaction writes the same table only waits for that transaction.
 	 */
 	public QueryResult setRecordLocalFileValueAndSave(String localPath) {
 		record.setValue(fileColumn.getLocalFileColumn(), localPath);
-		return record.rawUpdate();
+		BaseTable table = record.getTable();
+		DatabaseColumn pkColumn = table.getPrimaryKeysColumns().get(0);
+		return table.getDatabase().executeUpdate(String.format("UPDATE %s SET %s = ? WHERE %s = ?", table.getSqlTableName(),
+				fileColumn.getLocalFileColumn().getSqlName(), pkColumn.getSqlName()), new Object[]{localPath, record.getStringValue(pkColumn)});
 	}
 }
