@@ -3,6 +3,7 @@ package com.zenmeren.apptransporteurbano.opciones.avisos;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -156,6 +157,22 @@ public class AvisosTest {
         assertEquals(String.format(I18nUtils.getTranslatedResource(R.string.TR_AVISO_DE_LLEGADA_MESSAGE_PLACEHOLDERS), "B",
                 GenericUtils.secondsToHourMinuteSecons(480, true), alert.getLineStop().getName()),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void withTheMainMenuOpenTheAlertShowsItsDialogInsteadOfANotification() {
+        ArrivalAlert alert = scheduledAlertForLineAAtAltozano();
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+        EstimationHandler.setClock(serverClockAt10());
+
+        fireAlarm();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(String.format(I18nUtils.getTranslatedResource(R.string.TR_AVISO_DE_LLEGADA_MESSAGE_PLACEHOLDERS), "A",
+                GenericUtils.secondsToHourMinuteSecons(360, true), alert.getLineStop().getName()),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test
