@@ -4,8 +4,6 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -45,7 +43,7 @@ public class EstimationHandler extends StandInHandler {
     @Override
     protected void serve(HttpExchange exchange) throws Exception {
         Map<String, String> params = query(exchange);
-        params.putAll(form(new String(readBody(exchange), StandardCharsets.UTF_8)));
+        params.putAll(form(exchange));
         String stopId = params.get("stopId");
         Map<String, Object> stop = stopId == null ? null : findByImportationId(data().rows("line_stop"), stopId.trim());
         if (stop == null) {
@@ -149,18 +147,5 @@ public class EstimationHandler extends StandInHandler {
     private static int minutes(Object value) {
         Long number = NetworkData.asLong(value);
         return number == null ? 0 : number.intValue();
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> params = new java.util.LinkedHashMap<>();
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return params;
     }
 }

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.Normalizer;
@@ -48,7 +47,7 @@ public class SearchPlacesHandler extends StandInHandler {
 
     @Override
     protected void serve(HttpExchange exchange) throws Exception {
-        Map<String, String> form = form(new String(readBody(exchange), StandardCharsets.UTF_8));
+        Map<String, String> form = form(exchange);
         String text = form.get("text");
         if (text == null || text.trim().isEmpty()) {
             sendXml(exchange, "<result version=\"1.0\"><code>ERROR</code><message>Falta el texto a buscar</message></result>");
@@ -122,19 +121,6 @@ public class SearchPlacesHandler extends StandInHandler {
 
     private static double number(Object value) {
         return ((Number) value).doubleValue();
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return params;
     }
 
     /** Lower case without accents or punctuation. */

@@ -90,14 +90,24 @@ public abstract class StandInHandler implements HttpHandler {
     }
 
     protected static Map<String, String> query(HttpExchange exchange) throws Exception {
+        return pairs(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The fields of a form-encoded request body. */
+    protected static Map<String, String> form(HttpExchange exchange) throws Exception {
+        return pairs(new String(readBody(exchange), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> pairs(String raw) throws Exception {
         Map<String, String> params = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
                 int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                params.put(key, value);
+                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return params;

@@ -4,9 +4,6 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,15 +15,7 @@ public class SuggestionHandler extends StandInHandler {
 
     @Override
     protected void serve(HttpExchange exchange) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        String body = new String(readBody(exchange), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            if (!pair.isEmpty()) {
-                int eq = pair.indexOf('=');
-                form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = form(exchange);
         String text = form.get("text");
         String userId = form.get("user_id");
         if (text == null || text.trim().isEmpty()) {
