@@ -4582,8 +4582,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			final String TYPES_FILTER = "&types="
 				+ REPLACE_TYPES_FILTER;
 			
-			String urlToCall = BASE_URL
-				.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
+			String urlToCall = AppSettings.getInstance().toGooglePlacesURL(BASE_URL)
 				.replace(REPLACE_LAT_LONG,
 					pLocation.latitude + "," + pLocation.longitude)
 				.replace(REPLACE_RADIUS,
@@ -4811,8 +4810,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			final String REPLACE_API_KEY = "{YOUR_API_KEY}";
 			final String REPLACE_REFERENCE = "{REFERENCE}";
 			final String REPLACE_WIDTH = "{MAXWIDTH}";
-			String imageUrl = BASE_URL.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
-					.replace(REPLACE_REFERENCE,
+			String imageUrl = AppSettings.getInstance().toGooglePlacesURL(BASE_URL).replace(REPLACE_REFERENCE,
 					poiImage.getPhotoReference())
 					.replace(REPLACE_API_KEY,
 							AppTransporteUrbanoApplication.getInstance()

@@ -364,8 +364,7 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
     private Boolean launchPlacesRequest() {
 
         // hacemos la llamada a la API de Google Places utilizando la referencia de nuestro POI
-        String apiUrl = "https://maps.googleapis.com/maps/api/place/details/json?reference={REFERENCE}&sensor=true&language=es&key={YOUR_API_KEY}"
-                .replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
+        String apiUrl = AppSettings.getInstance().toGooglePlacesURL("https://maps.googleapis.com/maps/api/place/details/json?reference={REFERENCE}&sensor=true&language=es&key={YOUR_API_KEY}")
                 .replace("{REFERENCE}", StringUtils.getStringNullSafe(m_POI.getReference()))
                 .replace("{YOUR_API_KEY}", AppTransporteUrbanoApplication.getInstance().getGooglePlacesAPIKey());
 

@@ -80,13 +80,11 @@ public class PlacesNameRetrieverAsyncTask extends AsyncTask<String, Void, ArrayL
 		String key = StringUtils.getStringNullSafe(AppTransporteUrbanoApplication.getInstance().getGooglePlacesAPIKey());
 		String encodedInput = URLEncoder.encode(input, "UTF-8");
 		if (m_location == null) {
-			return StaticResources.QUERY_PLACES_INFO_WL
-					.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
+			return AppSettings.getInstance().toGooglePlacesURL(StaticResources.QUERY_PLACES_INFO_WL)
 					.replace(StaticResources.PLACE_HOLDER_INPUT, encodedInput)
 					.replace(StaticResources.PLACE_HOLDER_KEY, key);
 		}
-		return StaticResources.QUERY_PLACES_INFO
-				.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
+		return AppSettings.getInstance().toGooglePlacesURL(StaticResources.QUERY_PLACES_INFO)
 				.replace(StaticResources.PLACE_HOLDER_INPUT, encodedInput)
 				.replace(StaticResources.PLACE_HOLDER_LAT, String.valueOf(m_location.latitude))
 				.replace(StaticResources.PLACE_HOLDER_LONG, String.valueOf(m_location.longitude))

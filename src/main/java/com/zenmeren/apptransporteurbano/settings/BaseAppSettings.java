@@ -115,8 +115,9 @@ public abstract class BaseAppSettings extends BaseApplicationSettings {
         return getStringProperty("COATUGooglePlacesURL");
     }
 
-    public void setCOATUGooglePlacesURL(String m_sCOATUGooglePlacesURL) {
-        setStringProperty("COATUGooglePlacesURL", m_sCOATUGooglePlacesURL);
+    /** The given Google Places URL, on the host that COATUGooglePlacesURL names. */
+    public String toGooglePlacesURL(String url) {
+        return url.replace("https://maps.googleapis.com/maps/api/place", getCOATUGooglePlacesURL());
     }
 
     public String getCOATUAnalyticsGACode() {

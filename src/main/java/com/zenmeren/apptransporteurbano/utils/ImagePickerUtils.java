@@ -63,8 +63,7 @@ public class ImagePickerUtils {
 		if (photoReference == null) {
 			return null;
 		}
-		return StaticResources.URL_PLACES_PHOTOS
-				.replace("https://maps.googleapis.com/maps/api/place", AppSettings.getInstance().getCOATUGooglePlacesURL())
+		return AppSettings.getInstance().toGooglePlacesURL(StaticResources.URL_PLACES_PHOTOS)
 				.replace(StaticResources.PLACE_HOLDER_REFERENCE, photoReference)
 				.replace(StaticResources.PLACE_HOLDER_KEY, StringUtils.getStringNullSafe(AppTransporteUrbanoApplication.getInstance().getGooglePlacesAPIKey()))
 				.replace(StaticResources.PLACE_HOLDER_WIDTH, StringUtils.getStringNullSafe(maxWidth));
