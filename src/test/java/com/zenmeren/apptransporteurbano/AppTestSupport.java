@@ -3,10 +3,13 @@ package com.zenmeren.apptransporteurbano;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.GridView;
 
+import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.notifications.IManualSynchronizationListener;
 import com.zenmeren.apptransporteurbano.notifications.ManualSynchronizationHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -60,6 +63,22 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Opens the main menu and taps the option with that key; the intent it starts. */
+    public static Intent fromMainMenu(String option) {
+        return fromMainMenu(Robolectric.buildActivity(MainMenuActivity.class).setup().get(), option);
+    }
+
+    /** Taps the main menu's option with that key, as a user does; the intent it starts. */
+    public static Intent fromMainMenu(MainMenuActivity menu, String option) {
+        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (option.equals(grid.getAdapter().getItem(i))) {
+                shadowOf(grid).performItemClick(i);
+            }
+        }
+        return nextStartedActivity(5_000);
     }
 
     /** The next activity the app starts (with a component), waiting for it up to the timeout; null if none. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.zenmeren.apptransporteurbano.AppTestRunner;
 import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.R;
 import com.zenmeren.apptransporteurbano.lineas.LineaDetalleActivity;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.Line;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
@@ -61,15 +59,8 @@ public class FavoritosTest {
 
     @Test
     public void aStopAndALineAddedShowInTheSummaryOpenedFromTheMenu() {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("MENU_OPTION_FAV".equals(grid.getAdapter().getItem(i))) {
-                shadowOf(grid).performItemClick(i);
-            }
-        }
         ActivityController<FavoritosSummaryActivity> summaryController =
-                Robolectric.buildActivity(FavoritosSummaryActivity.class, AppTestSupport.nextStartedActivity(5_000)).setup();
+                Robolectric.buildActivity(FavoritosSummaryActivity.class, AppTestSupport.fromMainMenu("MENU_OPTION_FAV")).setup();
         FavoritosSummaryActivity summary = summaryController.get();
         assertEquals(View.VISIBLE, summary.findViewById(R.id.favoritos_summary_sin_favoritos).getVisibility());
 

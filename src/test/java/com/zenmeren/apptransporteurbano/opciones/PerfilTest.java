@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.R;
 import com.zenmeren.apptransporteurbano.activities.CO2Activity;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosManager;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
 import com.zenmeren.apptransporteurbano.model.User;
@@ -62,7 +60,7 @@ public class PerfilTest {
         AppTestSupport.startServerAndSync();
         User user = logInThroughTheAccountService("viajero@example.com", "password");
 
-        SugerirActivity sugerir = Robolectric.buildActivity(SugerirActivity.class, fromMainMenu("MENU_OPTION_SUGERIR")).setup().get();
+        SugerirActivity sugerir = Robolectric.buildActivity(SugerirActivity.class, AppTestSupport.fromMainMenu("MENU_OPTION_SUGERIR")).setup().get();
         EditText text = sugerir.findViewById(R.id.sugerir_activity_sugerencia);
         text.setText("Más buses los domingos");
         shadowOf(sugerir).clickMenuItem(R.id.sugerir_action_send);
@@ -144,20 +142,9 @@ public class PerfilTest {
 
     /** The main menu's "Perfil", as a user taps it. */
     public static MasOpcionesMainActivity openPerfil() {
-        Intent intent = fromMainMenu("MENU_OPTION_PERFIL");
+        Intent intent = AppTestSupport.fromMainMenu("MENU_OPTION_PERFIL");
         assertEquals(MasOpcionesMainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MasOpcionesMainActivity.class, intent).setup().get();
-    }
-
-    static Intent fromMainMenu(String option) {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (option.equals(grid.getAdapter().getItem(i))) {
-                shadowOf(grid).performItemClick(i);
-            }
-        }
-        return AppTestSupport.nextStartedActivity(5000);
     }
 
     /** The intent started by tapping the profile option with that title. */

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.zenmeren.apptransporteurbano.AppTestRunner;
 import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.R;
 import com.zenmeren.apptransporteurbano.custom.PublicEstimation;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
 import com.zenmeren.apptransporteurbano.paradas.adapter.ParadaDetalleRecyclerAdapter;
@@ -60,15 +58,7 @@ public class ParadaDetalleTest {
     @Test
     public void proximoBusFindsAStopAndItsDetailShowsEachLinesNextArrivalsSoonestFirst() {
         AppTestSupport.startServerAndSync();
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        int proximo = 0;
-        while (!"MENU_OPTION_PROXIMO".equals(grid.getAdapter().getItem(proximo))) {
-            proximo++;
-        }
-        shadowOf(grid).performItemClick(proximo);
-
-        ProximoActivity search = Robolectric.buildActivity(ProximoActivity.class, AppTestSupport.nextStartedActivity(5_000)).setup().get();
+        ProximoActivity search = Robolectric.buildActivity(ProximoActivity.class, AppTestSupport.fromMainMenu("MENU_OPTION_PROXIMO")).setup().get();
         MenuItem searchItem = shadowOf(search).getOptionsMenu().findItem(R.id.plano_action_search);
         search.onOptionsItemSelected(searchItem);
         searchItem.expandActionView();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.zenmeren.apptransporteurbano.AppTestRunner;
 import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationCache;
 import com.zenmeren.apptransporteurbano.R;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.Line;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
@@ -170,16 +168,7 @@ public class PlanoTest {
 
     /** Main menu, option "Líneas". */
     private static PlanoActivity linesMap() {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        int plano = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("MENU_OPTION_PLANO".equals(grid.getAdapter().getItem(i))) {
-                plano = i;
-            }
-        }
-        grid.performItemClick(grid.getChildAt(plano), plano, grid.getAdapter().getItemId(plano));
-        return start(AppTestSupport.nextStartedActivity(5_000));
+        return start(AppTestSupport.fromMainMenu("MENU_OPTION_PLANO"));
     }
 
     private static PlanoActivity start(Intent intent) {

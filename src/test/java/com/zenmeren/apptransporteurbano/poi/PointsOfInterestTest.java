@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.zenmeren.apptransporteurbano.AppTestRunner;
 import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationCache;
 import com.zenmeren.apptransporteurbano.R;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.POI;
 import com.zenmeren.apptransporteurbano.model.POICategory;
 import com.zenmeren.apptransporteurbano.opciones.MasOpcionesMainActivity;
@@ -91,16 +89,7 @@ public class PointsOfInterestTest {
         AppTestSupport.startServerAndSync();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppTransporteUrbanoApplicationCache.getInstance().setDeviceLocation(new LatLng(38.9930, -1.8570));
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        int perfil = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("MENU_OPTION_PERFIL".equals(grid.getAdapter().getItem(i))) {
-                perfil = i;
-            }
-        }
-        grid.performItemClick(grid.getChildAt(perfil), perfil, perfil);
-        MasOpcionesMainActivity options = Robolectric.buildActivity(MasOpcionesMainActivity.class, AppTestSupport.nextStartedActivity(5_000)).setup().get();
+        MasOpcionesMainActivity options = Robolectric.buildActivity(MasOpcionesMainActivity.class, AppTestSupport.fromMainMenu("MENU_OPTION_PERFIL")).setup().get();
         ListView optionList = options.findViewById(R.id.mas_opciones_activity_list);
         optionList.performItemClick(null, 0, 0);
 

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationCache;
 import com.zenmeren.apptransporteurbano.R;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
 import com.zenmeren.apptransporteurbano.model.Route;
@@ -177,14 +175,7 @@ public class RutasTest {
     }
 
     private static RutasPeticionActivity openRutasFromMainMenu() {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("MENU_OPTION_RUTAS".equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        Intent rutas = AppTestSupport.nextStartedActivity(5_000);
+        Intent rutas = AppTestSupport.fromMainMenu("MENU_OPTION_RUTAS");
         assertEquals(RutasPeticionActivity.class.getName(), rutas.getComponent().getClassName());
         return Robolectric.buildActivity(RutasPeticionActivity.class, rutas).setup().get();
     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -17,7 +16,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenmeren.apptransporteurbano.AppTestRunner;
 import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.R;
-import com.zenmeren.apptransporteurbano.menu.MainMenuActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
 import com.zenmeren.apptransporteurbano.paradas.ParadaDetalleActivity;
@@ -85,16 +83,7 @@ public class ScanQRTest {
     }
 
     private static ScanQRActivity openScanFromTheMenu() {
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        int qr = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("MENU_OPTION_QR".equals(grid.getAdapter().getItem(i))) {
-                qr = i;
-            }
-        }
-        grid.performItemClick(grid.getChildAt(qr), qr, grid.getAdapter().getItemId(qr));
-        Intent intent = AppTestSupport.nextStartedActivity(5_000);
+        Intent intent = AppTestSupport.fromMainMenu("MENU_OPTION_QR");
         assertEquals(ScanQRActivity.class.getName(), intent.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         return Robolectric.buildActivity(ScanQRActivity.class, intent).setup().get();

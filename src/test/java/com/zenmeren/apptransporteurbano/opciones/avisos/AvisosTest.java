@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -85,14 +84,8 @@ public class AvisosTest {
     public void avisameFromTheMenuCreatesAnAlertWhoseAlarmPostsTheArrivalNotification() {
         AppTestSupport.startServerAndSync();
         ActivityController<MainMenuActivity> menuScreen = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        MainMenuActivity menu = menuScreen.get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("MENU_OPTION_AVISAME".equals(grid.getAdapter().getItem(i))) {
-                shadowOf(grid).performItemClick(i);
-            }
-        }
-        ActivityController<AvisosActivity> avisosScreen = Robolectric.buildActivity(AvisosActivity.class, AppTestSupport.nextStartedActivity(5_000)).setup();
+        ActivityController<AvisosActivity> avisosScreen = Robolectric.buildActivity(AvisosActivity.class,
+                AppTestSupport.fromMainMenu(menuScreen.get(), "MENU_OPTION_AVISAME")).setup();
         avisosScreen.get().findViewById(R.id.avisos_activity_sin_avisos_container).performClick();
         ActivityController<AvisosCrearActivity> crearScreen = Robolectric.buildActivity(AvisosCrearActivity.class, AppTestSupport.nextStartedActivity(5_000)).setup();
         AvisosCrearActivity crear = crearScreen.get();

@@ -9,7 +9,6 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,14 +74,8 @@ public class ConsultaSaldoTest {
         Intent start = AppTestSupport.nextStartedActivity(30_000);
         assertEquals(MainMenuActivity.class.getName(), start.getComponent().getClassName());
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, start).setup().get();
-        GridView grid = menu.findViewById(R.id.act_main_menu_grid);
-        int saldo = 0;
-        while (!"MENU_OPTION_SALDO".equals(grid.getAdapter().getItem(saldo))) {
-            saldo++;
-        }
-        grid.performItemClick(null, saldo, grid.getAdapter().getItemId(saldo));
 
-        ConsultaSaldoActivity screen = readCard(AppTestSupport.nextStartedActivity(5_000), "cards/bono.txt");
+        ConsultaSaldoActivity screen = readCard(AppTestSupport.fromMainMenu(menu, "MENU_OPTION_SALDO"), "cards/bono.txt");
 
         assertEquals("2026000147", text(screen, R.id.frg_saldo_num_tarjeta_value));
         ViewGroup titulo = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.frg_saldos_container)).getChildAt(0);
