@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -129,9 +131,12 @@ public class RutasTest {
         peticion.findViewById(R.id.ruta_peticion_intercambiar).performClick();
         shadowOf(peticion).clickMenuItem(R.id.sugerir_action_send);
 
+        // until the list holds the new request's routes: the app hands its new parser on from the worker thread
+        // before it refreshes the list, so a route of the first request has no points, and they are read once
         assertTrue(AppTestSupport.idleUntil(() -> {
             Route route = routeWithLineOrNull(peticion, "C");
-            return route != null && stop(11).equals(boardingStop(route));
+            List<KMLPoint> points = route == null ? null : linePoints(route);
+            return points != null && stop(11).equals(points.get(0).getLocation());
         }, 30_000));
         Route reverse = routeWithLineOrNull(peticion, "C");
         assertTrue(Arrays.asList(stop(1), stop(2)).contains(alightingStop(reverse)));
@@ -267,6 +272,8 @@ public class RutasTest {
 
     /** A location fix from the device's location service. */
     private static void moveTo(LatLng position) {
+        // the app asks for fixes a second apart at least: the device's clock moves on by that much first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000));
         String provider = AppTransporteUrbanoApplication.getInstance().getGpsLocationUpdater().getProvider();
         Location location = new Location(provider);
         location.setLatitude(position.latitude);
@@ -274,7 +281,6 @@ public class RutasTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
-        // the next fix comes after the app's minimum time between updates
-        AppTestSupport.idleUntil(() -> false, 1_200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
