@@ -81,6 +81,19 @@ public final class AppTestSupport {
         return nextStartedActivity(5_000);
     }
 
+    /** The next chooser the app starts (it names no component), waiting for it up to the timeout; null if none. */
+    public static Intent nextChooser(long timeoutMs) {
+        AtomicReference<Intent> chooser = new AtomicReference<>();
+        idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser.set(next);
+            }
+            return chooser.get() != null;
+        }, timeoutMs);
+        return chooser.get();
+    }
+
     /** The next activity the app starts (with a component), waiting for it up to the timeout; null if none. */
     public static Intent nextStartedActivity(long timeoutMs) {
         AtomicReference<Intent> next = new AtomicReference<>();

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
 
@@ -138,7 +137,7 @@ public class LineaDetalleTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(I18nUtils.getTranslatedResource(R.string.TR_ERROR_DESCARGANDO_DOCUMENTO),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertNull(nextChooser(200));
+        assertNull(AppTestSupport.nextChooser(200));
     }
 
     @Test
@@ -187,18 +186,5 @@ public class LineaDetalleTest {
             ids.add(adapter.getItem(i).getOid());
         }
         return ids;
-    }
-
-    /** The chooser the app starts to open a document (it names no component). */
-    private static Intent nextChooser(long timeoutMs) {
-        AtomicReference<Intent> chooser = new AtomicReference<>();
-        AppTestSupport.idleUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                chooser.set(next);
-            }
-            return chooser.get() != null;
-        }, timeoutMs);
-        return chooser.get();
     }
 }

@@ -92,9 +92,9 @@ public class PushNotificationTest {
         assertEquals(1L, shown.getOid().longValue());
 
         // sharing it offers the promotion's text with its picture
+        // the chooser comes once the picture has loaded; the menu's request for the notifications permission may still be queued
         shadowOf(activity).clickMenuItem(R.id.sugerir_action_send);
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000));
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = AppTestSupport.nextChooser(10_000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(shown.getTitle()));
