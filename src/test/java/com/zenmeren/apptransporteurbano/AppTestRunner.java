@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
@@ -57,9 +59,13 @@ public class AppTestRunner extends RobolectricTestRunner {
 
         @Override
         public void afterTest(Method method) {
+            // The process ends: its periodic sync stops, and its local broadcasts, with the receivers of the
+            // activities it left resumed, go with it instead of reaching the next test's app
+            AppTransporteUrbanoApplication.getInstance().getSynchronizationManager().stopPeriodicUpdates();
             super.afterTest(method);
             reset(AppTransporteUrbanoApplicationCache.class, "_instance");
             reset(AppTransporteUrbanoApplicationSecureCache.class, "_instance");
+            reset(LocalBroadcastManager.class, "mInstance");
         }
 
         private static void reset(Class<?> cls, String field) {
