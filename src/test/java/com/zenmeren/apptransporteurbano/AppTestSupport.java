@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.StandInServer;
 
@@ -83,23 +84,20 @@ public final class AppTestSupport {
 
     /** The next chooser the app starts (it names no component), waiting for it up to the timeout; null if none. */
     public static Intent nextChooser(long timeoutMs) {
-        AtomicReference<Intent> chooser = new AtomicReference<>();
-        idleUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                chooser.set(next);
-            }
-            return chooser.get() != null;
-        }, timeoutMs);
-        return chooser.get();
+        return nextStarted(intent -> Intent.ACTION_CHOOSER.equals(intent.getAction()), timeoutMs);
     }
 
     /** The next activity the app starts (with a component), waiting for it up to the timeout; null if none. */
     public static Intent nextStartedActivity(long timeoutMs) {
+        return nextStarted(intent -> intent.getComponent() != null, timeoutMs);
+    }
+
+    /** Takes the started activities as Robolectric hands them on until one is the wanted kind; the others are let go. */
+    private static Intent nextStarted(Predicate<Intent> wanted, long timeoutMs) {
         AtomicReference<Intent> next = new AtomicReference<>();
         idleUntil(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
+            if (intent != null && wanted.test(intent)) {
                 next.set(intent);
             }
             return next.get() != null;
