@@ -271,7 +271,7 @@ enum EnumTargets {
                     new Field("TF2EP", "Empresa propietaria del título", dataType.I, 4, 0, 1, 5),
                     new Field("TF2COT", "Código del Título", dataType.I, 4, 0, 6, 12),
                     new Field("TF2VH", "Validez horaria", dataType.I, 4, 0, 18, 4),
-                    new Field("TF2VD", "Validez diaria", dataType.I, 4, 0, 22, 25),
+                    new Field("TF2VD", "Validez diaria", dataType.I, 4, 0, 22, 4),
                     new Field("TF2TT", "Tipo tarifa", dataType.I, 4, 0, 26, 4),
                     new Field("TF2CTA", "Control tarifa", dataType.I, 4, 0, 30, 3),
                     new Field("TF2AO", "Ambito de operadores", dataType.I, 1, 0, 85, 32),
