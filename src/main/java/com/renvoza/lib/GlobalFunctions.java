@@ -14,7 +14,7 @@ class GlobalFunctions {
         int i = 0;
         // A null input returns 0, but non-numeric text still throws NumberFormatException.
         try {
-            i = Integer.parseInt( cadena );
+            i = cadena == null ? 0 : Integer.parseInt( cadena );
         } catch ( NullPointerException e ) {
         }
         return i;
@@ -86,7 +86,7 @@ class GlobalFunctions {
         // and length 8 take the first eight bits.
         String binValue = binDataInvert.substring(iPosition - 1, iPosition - 1 + iLength);
         // Range check on the raw data; the value itself is not used
-        binData.substring(iPosition, iPosition + iLength);
+        binData.substring(iPosition - 1, iPosition - 1 + iLength);
 
         switch (dataType) {
             case S:
@@ -154,8 +154,8 @@ class GlobalFunctions {
 
         result = DecToString(binToDec(InvertString( Binario.substring( 0, 6 ) )))  + "/";
         result += DecToString(binToDec(InvertString( Binario.substring( 6, 10 ) ))) + "/";
-        // The year slice starts at 9 and so overlaps the month slice.
-        result += DecToString(binToDec(InvertString( Binario.substring( 9 )  )));
+        // The year slice starts at 10, right after the month slice.
+        result += DecToString(binToDec(InvertString( Binario.substring( 10 )  )));
 
         return result;
     }
@@ -346,8 +346,8 @@ class GlobalFunctions {
 		 
 		 switch (tipoUnidades) {
 		 	case Horario:
-		 		// HOUR is on the 12-hour clock (0-11), and MONTH counts from 0.
-		 		return calendar.get(Calendar.HOUR);
+		 		// HOUR_OF_DAY is on the 24-hour clock (0-23), and MONTH counts from 0.
+		 		return calendar.get(Calendar.HOUR_OF_DAY);
 			case Diario:
 				return calendar.get(Calendar.DAY_OF_MONTH);
 			case Mensual:
@@ -364,7 +364,7 @@ class GlobalFunctions {
 		
 		// tipoUnidades: 0 = año, 1 = hora, 2 = día, 3 = mes
 		if(tipoUnidades == 1) {
-			return calendar.get(Calendar.HOUR);
+			return calendar.get(Calendar.HOUR_OF_DAY);
         }
         else if(tipoUnidades == 2) {
             return calendar.get(Calendar.DAY_OF_MONTH);
@@ -385,11 +385,10 @@ class GlobalFunctions {
 		switch (tipoUnidades) {
 			case Mensual:
 				calendar.setTime(fec1);
-				// year*10+month can clash between months, for example 2020 with month 10 gives the
-				// same key as 2021 with month 0.
-				int tipoEntero1 = calendar.get(Calendar.YEAR) * 10 + calendar.get(Calendar.MONTH);
+				// year*12+month gives each month its own key.
+				int tipoEntero1 = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
 				calendar.setTime(fec2);
-				int tipoEntero2 = calendar.get(Calendar.YEAR) * 10 + calendar.get(Calendar.MONTH);
+				int tipoEntero2 = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
 				return (tipoEntero1 == tipoEntero2);
 			case Anual:
 				calendar.setTime(fec1);
@@ -408,9 +407,9 @@ class GlobalFunctions {
 		switch (tipoUnidades) {
 		case 3:
 			calendar.setTime(fec1);
-            int tipoEntero1 = calendar.get(Calendar.YEAR) * 10 + calendar.get(Calendar.MONTH);
+            int tipoEntero1 = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
             calendar.setTime(fec2);
-            int tipoEntero2 = calendar.get(Calendar.YEAR) * 10 + calendar.get(Calendar.MONTH);
+            int tipoEntero2 = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
             return (tipoEntero1 == tipoEntero2);
 		case 0:
             calendar.setTime(fec1);
