@@ -311,7 +311,7 @@ class MobilibFactory {
 
     Titulo makeTitulo1(Boolean fechaFijada, Integer codigoTitulo, Integer saldoViajes, Date inicio, int periodo, int duracion, boolean actual, Date proceso, Date nuevo, Integer saldoViajesAdi, Integer codigoTarifa, boolean actualRecarga,Integer saldoViajesRecarga) {
         /*Tipo de título de transporte*/
-        if ((TGTA ^ 1) == 1)
+        if ((TGTA & 1) == 0)
             return new Titulo(0);
 
         Titulo ret = makeTitulo(fechaFijada, codigoTitulo, saldoViajes, inicio, periodo, duracion, actual, proceso, nuevo, saldoViajesAdi, codigoTarifa);
@@ -321,7 +321,7 @@ class MobilibFactory {
 
     Titulo makeTitulo2(Boolean fechaFijada, Integer codigoTitulo, Integer saldoViajes, Date inicio, int periodo, int duracion, boolean actual, Date proceso, Date nuevo, Integer saldoViajesAdi, Integer codigoTarifa, boolean actualRecarga,Integer saldoViajesRecarga) {
         /*Tipo de título de transporte*/
-        if ((TGTA ^ 2) == 2)
+        if ((TGTA & 2) == 0)
             return new Titulo(0);
 
         Titulo ret = makeTitulo(fechaFijada, codigoTitulo, saldoViajes, inicio, periodo, duracion, actual, proceso, nuevo, saldoViajesAdi, codigoTarifa);
