@@ -55,10 +55,10 @@ public class MobilibReader {
             mobilibListener = (MobilibListener) context;
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(context);
-        // FLAG_IMMUTABLE exists only from API 23, so older releases pass no flags.
+        // FLAG_MUTABLE exists only from API 31, so older releases pass no flags.
         int flagIntent =
-                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ?
-                        PendingIntent.FLAG_IMMUTABLE : 0;
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
+                        PendingIntent.FLAG_MUTABLE : 0;
         pendingIntent  = PendingIntent.getActivity(
                 context, 0,
                 new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
@@ -116,13 +116,15 @@ public class MobilibReader {
             Uri data = intent.getData();
             Message = data.getEncodedPath() + "  complete: " + data.toString();
             Log.d(TAG, "intent was ACTION_VIEW: " + Message);
-            try {
-                ReadByInputStream(context.getContentResolver().openInputStream(data));
+            try (InputStream s = context.getContentResolver().openInputStream(data)) {
+                ReadByInputStream(s);
             } catch (FileNotFoundException e) {
                 mobilibListener.onError(new MobilibError(this,
                         CARD_ERROR,
                         new MobilibException("No se pudo abrir el fichero " +
                                 Message, e)));
+            } catch (IOException e) {
+                Log.d(TAG, "No se pudo cerrar el fichero " + Message, e);
             }
         } else if (intent.hasExtra(NfcAdapter.EXTRA_TAG)) {
             context.setIntent(new Intent());
@@ -172,7 +174,7 @@ public class MobilibReader {
 
     // Expects exactly 64 lines of 32 upper-case hex digits, one per block, with line index equal
     // to block number. Trailing blank lines are allowed, but any other extra line is an error. An
-    // IOException is only printed and never reported to the listener.
+    // IOException is printed and reported to the listener as CARD_ERROR.
     public void ReadByReader(BufferedReader r) {
         Map<Integer, String> Map = new HashMap<>();
         String linea;
@@ -215,6 +217,8 @@ public class MobilibReader {
             InterpretField(Map);
         } catch (IOException e) {
             e.printStackTrace();
+            mobilibListener.onError(new MobilibError(this, CARD_ERROR,
+                    new MobilibException("No se pudo leer el fichero", e)));
         }
     }
 
