@@ -93,15 +93,18 @@ public class Tarifa implements Serializable, Cloneable{
         return fechaFinEtapa;
     }
 
-    // Only valida or coexistente allow travel, and then only while fechaFinEtapa is null or still
-    // in the future.
+    // Only valida or coexistente allow travel, and then only while fechaFinEtapa is null or its
+    // day has not yet ended.
     boolean PermiteViajar() {
 
         switch (periodo){
             case valida:
             case coexistente:
                 if (fechaFinEtapa == null) break;
-                if (fechaFinEtapa.after(new Date())) break;
+                Calendar finIncluido = Calendar.getInstance();
+                finIncluido.setTime(fechaFinEtapa);
+                finIncluido.add(Calendar.DATE, 1);
+                if (finIncluido.getTime().after(new Date())) break;
                 //noinspection fallthrough
             case canjeable:
             case perdida:
