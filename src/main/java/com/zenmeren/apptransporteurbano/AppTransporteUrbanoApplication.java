@@ -350,12 +350,8 @@ public class AppTransporteUrbanoApplication extends BaseApplication implements I
 		
 		mAppDatabase = new AppTransporteUrbanoDatabase();
 		
-	 	//Comprobar si existe base de datos externa invocando el método específico
-		checkPreviousDatabaseExternalExistence();
-
-		// On first creation, any internal file is deleted, including one that
-		// checkPreviousDatabaseExternalExistence may have just copied in. A migrated database
-		// survives only if the created flag was already set.
+		// On first creation, any internal file is deleted. The old database is migrated
+		// afterwards, so a copied-in file is kept.
 		if (!isDatabaseCreated()) {
 			LogUtils.d("Database is not already created");
 			
@@ -363,6 +359,9 @@ public class AppTransporteUrbanoApplication extends BaseApplication implements I
 			getAppDatabaseFile().delete();
 			setIsDatabaseCreated(true);
 		}
+
+	 	//Comprobar si existe base de datos externa invocando el método específico
+		checkPreviousDatabaseExternalExistence();
 
 		// Establecer las propiedades (contraseña y contexto) antes de llamar al
 		// create o open.
@@ -764,7 +763,7 @@ public class AppTransporteUrbanoApplication extends BaseApplication implements I
 	}
 	
 	public String getDeviceVersion(){
-		return Build.VERSION.CODENAME.toString();
+		return Build.VERSION.RELEASE.toString();
 	}
 	
 	/******************
