@@ -225,14 +225,13 @@ public class AppTransporteUrbanoApplicationCache extends BaseApplicationCache {
         if (categoryIds != null) {
             for (int i = 0; i < categoryIds.size(); i++) {
                 POICategory currentPoiCat = (POICategory) POICategoryTable.getCurrent().findOneByPk(categoryIds.get(i));
-                // Ids with no matching category are skipped, but a separator is still written
-                // after the previous name, so a missing last id leaves a trailing "|".
+                // Ids with no matching category are skipped, and no separator is written for them.
                 if (currentPoiCat != null) {
                     String eachCatGoogleName = currentPoiCat.getGooglePlacesCategoryName();
-                    filteredCategories.append(eachCatGoogleName);
-                    if (i != categoryIds.size() - 1) {//Separator except after the last one
+                    if (filteredCategories.length() > 0) {//Separator before all but the first one
                         filteredCategories.append("|");
                     }
+                    filteredCategories.append(eachCatGoogleName);
                 }
             }
         }
