@@ -140,6 +140,8 @@ public class AppTransporteUrbanoActionBarActivity extends AppCompatActivity impl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissDialog();
+		unregisterAsSynchronizationListener();
 		applicationSessionManager.manageOnDestroy();
 	}
 
@@ -210,7 +212,8 @@ public class AppTransporteUrbanoActionBarActivity extends AppCompatActivity impl
 
 	@Override
 	public void dataSyncAuthError(SynchronizationManager syncManager) {
-
+		LogUtils.d("dataSyncAuthError");
+		synchronizationFinished(true);
 	}
 
 	@Override
