@@ -282,33 +282,30 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 										// location.
 										m_gpAlternativeOriginPosition = null;
 
-										if (m_gpCurrentPosition != null)
+										// Acceptance leads to reposition to the current user position
+
+										try
 										{
-											// Acceptance leads to reposition to the current user position
+											// The listener is removed before it is added again,
+											// so it is not registered twice; removing one that
+											// was never added is only logged.
+											AppTransporteUrbanoApplication.getCurrent().getGpsLocationUpdater().removeGpsListener(AppTransporteUrbanoMapaBaseActivity.this);
+										}
+										catch (Exception e)
+										{
+											e.printStackTrace();
+											LogUtils.d("No estaba añadido como GPS Listener");
+										}
 
-											try
-											{
-												// The listener is removed before it is added again,
-												// so it is not registered twice; removing one that
-												// was never added is only logged.
-												AppTransporteUrbanoApplication.getCurrent().getGpsLocationUpdater().removeGpsListener(AppTransporteUrbanoMapaBaseActivity.this);
-											}
-											catch (Exception e)
-											{
-												e.printStackTrace();
-												LogUtils.d("No estaba añadido como GPS Listener");
-											}
+										AppTransporteUrbanoApplication.getCurrent().getGpsLocationUpdater().addGpsListener(AppTransporteUrbanoMapaBaseActivity.this);
+										// Set before the permission check, so the fix that
+										// comes in after a grant in onRequestPermissionsResult
+										// is still applied.
+										m_bWaitingForLocation = true;
 
-											AppTransporteUrbanoApplication.getCurrent().getGpsLocationUpdater().addGpsListener(AppTransporteUrbanoMapaBaseActivity.this);
-											// Set before the permission check, so the fix that
-											// comes in after a grant in onRequestPermissionsResult
-											// is still applied.
-											m_bWaitingForLocation = true;
-
-											if (checkLocationPermission())
-											{
-												updateUserPosition();
-											}
+										if (checkLocationPermission())
+										{
+											updateUserPosition();
 										}
 									}
 								}, new DialogInterface.OnClickListener()
@@ -1289,15 +1286,15 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 		{
 			isWestMin = true;
 		}
-		else if (GeoUtils.getDistance(ltCenterPoint.latitude, ltCenterPoint.longitude, sp.latitude, sp.longitude) < MIN_DISTANCE_TO_BOUNDARIES)
+		if (GeoUtils.getDistance(ltCenterPoint.latitude, ltCenterPoint.longitude, sp.latitude, sp.longitude) < MIN_DISTANCE_TO_BOUNDARIES)
 		{
 			isSouthMin = true;
 		}
-		else if (GeoUtils.getDistance(ltCenterPoint.latitude, ltCenterPoint.longitude, ep.latitude, ep.longitude) < MIN_DISTANCE_TO_BOUNDARIES)
+		if (GeoUtils.getDistance(ltCenterPoint.latitude, ltCenterPoint.longitude, ep.latitude, ep.longitude) < MIN_DISTANCE_TO_BOUNDARIES)
 		{
 			isEastMin = true;
 		}
-		else if (GeoUtils.getDistance(ltCenterPoint.latitude, ltCenterPoint.longitude, np.latitude, np.longitude) < MIN_DISTANCE_TO_BOUNDARIES)
+		if (GeoUtils.getDistance(ltCenterPoint.latitude, ltCenterPoint.longitude, np.latitude, np.longitude) < MIN_DISTANCE_TO_BOUNDARIES)
 		{
 			isNorthMin = true;
 		}
@@ -1318,7 +1315,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 		}
 		else if (isEastMin && isNorthMin)
 		{
-			inc = new LatLng(np.latitude, wp.longitude);
+			inc = new LatLng(np.latitude, ep.longitude);
 		}
 		else if (isEastMin)
 		{
