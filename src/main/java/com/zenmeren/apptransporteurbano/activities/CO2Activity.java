@@ -360,6 +360,7 @@ public class CO2Activity extends AppTransporteUrbanoActionBarActivity implements
 
 	@Override
 	public void onError(ServiceResponseError error) {
+		dismissProgressDialog();
 		// Shows the server's own message when one exists; a null error or an empty message falls
 		// back to the generic translated error.
 		if (error != null && !StringUtils.isEmpty(error.getMessage())) {
