@@ -180,6 +180,8 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
     }
 
     public void doLaunchMenu() {
+        mHandler.post(new Runnable() {
+            public void run() {
         // Tops the visible time up to 3000 ms and adds 6000 ms when a splash is configured. For
         // example, 1200 ms elapsed gives an 1800 ms delay, or 7800 ms with a splash; once 3000 ms
         // have passed the delay is 0 or 6000.
@@ -218,6 +220,8 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
                 finish();
             }
         }, delay);
+            }
+        });
     }
 
     @Override
@@ -268,6 +272,12 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
     public void onPause() {
         super.onPause();
         dismissProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void dismissProgressDialog() {
