@@ -122,9 +122,14 @@ public class WebviewActivity extends AppTransporteUrbanoActionBarActivity {
             if (parts.length > 0) {
                 String rest = parts[1];
 
-                // Cut the address at the first closing tag and strip quotes
+                // Cut the address at the end of its opening tag or the first closing tag, whichever
+                // comes first, and strip quotes
                 if (!StringUtils.isEmpty(rest) && rest.contains("</")) {
                     int start = rest.indexOf("</");
+                    int tagEnd = rest.indexOf(">");
+                    if (tagEnd >= 0 && tagEnd < start) {
+                        start = tagEnd;
+                    }
                     url = rest.substring(0, start);
                     url = url.replace("\"", "");
 
