@@ -96,7 +96,7 @@ public class LineaBonosListAdapter extends BaseAdapter
 		{
 			// Placeholder and real rows use different layouts; each builder checks the recycled
 			// view's tag type and inflates anew when it does not match.
-			convertView = ( auxBono.getName().equals( FAKE_NO_BONOS ) ? getEmptyView( position, convertView, parent, auxBono ) : getBonoView( position, convertView, parent, auxBono ) );
+			convertView = ( FAKE_NO_BONOS.equals( auxBono.getName() ) ? getEmptyView( position, convertView, parent, auxBono ) : getBonoView( position, convertView, parent, auxBono ) );
 		}
 
 		return convertView;
