@@ -125,14 +125,15 @@ public class LineaIncidenciasListAdapter extends BaseAdapter
 
 				holder.name.setText( sb.toString() );
 				holder.icon.setVisibility( View.VISIBLE );
+				convertView.setPadding( DimensionUtils.getPixelsFromDPI( 20 ), 0, 0, 0 );
 			}
 			else
 			{
 				holder.name.setText( StringUtils.getStringNullSafe( auxIncidence.getMessage() ) );
 				holder.icon.setVisibility( View.GONE );
 
-				// Placeholder padding is set here but never reset for real rows, so a recycled
-				// view that once showed the placeholder keeps 56dp left and 10dp vertical padding.
+				// Placeholder padding is set here; real rows restore the default padding, so a
+				// recycled view does not keep 56dp left and 10dp vertical padding.
 				convertView.setPadding( DimensionUtils.getPixelsFromDPI( 56 ), DimensionUtils.getPixelsFromDPI( 10 ), 0, DimensionUtils.getPixelsFromDPI( 10 ) );
 			}
 		}
