@@ -1348,8 +1348,8 @@ public abstract class BaseAppInfoTable extends BaseTable {
 		Cursor c =null;
 		AppInfo object=null;
 		// This uses the same filter as findOneWithColumn, including the exclusion of status 'D'
-		// rows. Callers must handle two results: an empty list means no match, and null means an
-		// exception was thrown while reading the rows.
+		// rows. An empty list means no match, and an exception thrown while reading the rows is
+		// rethrown as a RuntimeException carrying the original cause.
 		c=this.database.executeSelect(String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", this.sqlTableName,column.getSqlName(),this.getStatusColumn().getSqlName(),"D",this.getOrderByPart()),new String[]{value.toString()});
 		try{
 			while(c.moveToNext()){
@@ -1360,7 +1360,7 @@ public abstract class BaseAppInfoTable extends BaseTable {
 			}
 		}
 		catch(Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		}
 		finally {
 			if(c!=null)
@@ -1386,9 +1386,9 @@ public abstract class BaseAppInfoTable extends BaseTable {
 			}
 		}
 		catch(Exception e) {
-			// Any failure while reading rows makes the method return null rather than a partial
-			// list. The finally block still closes the cursor.
-			return null;
+			// Any failure while reading rows is rethrown with its cause rather than returning a
+			// partial list. The finally block still closes the cursor.
+			throw new RuntimeException(e);
 		}
 		finally {
 			if(c!=null)
