@@ -309,7 +309,7 @@ public abstract class BaseArrivalAlert extends BaseTableObject {
         LineStop objectValue = (LineStop) getValue(thisTable.line_stopRelationship);
         // The cached object is reused only while its oid still matches the key; an object with a
         // null oid never matches and is dropped.
-        if (objectValue != null && objectValue.getOid().equals(getLineStopId())) {
+        if (objectValue != null && objectValue.getOid() != null && objectValue.getOid().equals(getLineStopId())) {
             return objectValue;
         }
         if (objectValue != null) {
@@ -354,7 +354,7 @@ public abstract class BaseArrivalAlert extends BaseTableObject {
     public Line getLine() {
         Line objectValue = (Line) getValue(thisTable.lineRelationship);
         // Reuses the cached Line only if its oid equals the current key.
-        if (objectValue != null && objectValue.getOid().equals(getLineId())) {
+        if (objectValue != null && objectValue.getOid() != null && objectValue.getOid().equals(getLineId())) {
             return objectValue;
         }
         if (objectValue != null) {
