@@ -621,7 +621,7 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
                 collection.add(object);
             }
         } catch (Exception e) {
-            collection = null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -653,8 +653,8 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
                 collection.add(object);
             }
         } catch (Exception e) {
-            // On failure this returns null rather than an empty list, just as findWithColumn does.
-            collection = null;
+            // On failure the error is passed on to the caller, just as findWithColumn does.
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
