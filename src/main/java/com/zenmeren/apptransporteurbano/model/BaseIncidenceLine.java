@@ -192,9 +192,8 @@ public abstract class BaseIncidenceLine extends BaseTableObject {
 		Incidence incidence = (Incidence) getValue(thisTable.incidenceRelationship);
 		Long id = getIncidenceId();
 		if (incidence != null) {
-			// The cached object must have a non-null oid here. An unsaved cached Incidence makes
-			// this call throw NullPointerException.
-			if (!incidence.getOid().equals(id)) {
+			// An unsaved cached Incidence has a null oid and matches only a null id.
+			if (incidence.getOid() == null ? id != null : !incidence.getOid().equals(id)) {
 				setValue(thisTable.incidenceRelationship, null);
 			} else {
 				return incidence;
@@ -234,7 +233,7 @@ public abstract class BaseIncidenceLine extends BaseTableObject {
 		Line line = (Line) getValue(thisTable.lineRelationship);
 		Long id = getLineId();
 		if (line != null) {
-			if (!line.getOid().equals(id)) {
+			if (line.getOid() == null ? id != null : !line.getOid().equals(id)) {
 				setValue(thisTable.lineRelationship, null);
 			} else {
 				return line;
