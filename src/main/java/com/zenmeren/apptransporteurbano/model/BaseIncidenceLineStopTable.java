@@ -434,7 +434,7 @@ public abstract class BaseIncidenceLineStopTable extends BaseTable {
 				ret.add(item);
 			}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();	
