@@ -548,7 +548,7 @@ public abstract class BaseIncidenceTable extends BaseTable {
                 result.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            return null;
+            throw e;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -573,7 +573,7 @@ public abstract class BaseIncidenceTable extends BaseTable {
                 result.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            return null;
+            throw e;
         } finally {
             if (cursor != null) {
                 cursor.close();
