@@ -93,8 +93,8 @@ public abstract class BaseLineStop extends BaseTableObject {
      }
 
      /**
-      * Cached LatLng built from the two coordinate columns. setLocation clears it, but setting
-      * latitude or longitude alone does not.
+      * Cached LatLng built from the two coordinate columns. setLocation and the latitude and
+      * longitude setters clear it.
       */
      private LatLng location;
 
@@ -125,11 +125,13 @@ public abstract class BaseLineStop extends BaseTableObject {
      public void setLocationLatitude(Double location) {
 
          this.valuesByColumn.put(thisTable.columnLocationLatitude, location);
+         this.location = null;
      }
 
      public void setLocationLongitude(Double location) {
 
          this.valuesByColumn.put(thisTable.columnLocationLongitude, location);
+         this.location = null;
      }
 
      public void setLocation(LatLng location) {
