@@ -192,8 +192,8 @@ public abstract class BaseLineStopFavorito extends BaseTableObject {
         Long fkValue = getLineStopId();
         if (result != null) {
             // A cached LineStop whose oid no longer matches the key is discarded. A null oid on
-            // the cached object throws here.
-            if (result.getOid().equals(fkValue)) {
+            // the cached object is discarded as well.
+            if (result.getOid() != null && result.getOid().equals(fkValue)) {
                 return result;
             } else {
                 setValue(thisTable.line_stopRelationship, null);
