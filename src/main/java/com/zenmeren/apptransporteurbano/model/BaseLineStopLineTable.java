@@ -1,6 +1,7 @@
 package com.zenmeren.apptransporteurbano.model;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import com.zenmeren.mdf.BaseTable;
 import com.zenmeren.mdf.CascadeType;
@@ -508,6 +509,7 @@ public abstract class BaseLineStopLineTable extends BaseTable {
         } catch (Exception e) {
             // Any failure while reading gives null rather than a partial list, so callers must
             // tell null apart from an empty list, which means no match.
+            Log.e(LINESTOPLINE_TABLE_NAME, "Error reading rows in findWithColumn", e);
             return null;
         } finally {
             if (c != null) {
@@ -534,6 +536,7 @@ public abstract class BaseLineStopLineTable extends BaseTable {
             }
         } catch (Exception e) {
             // As in findWithColumn, a failure gives null, not a partial or empty list.
+            Log.e(LINESTOPLINE_TABLE_NAME, "Error reading rows in findWithNativeSql", e);
             return null;
         } finally {
             if (c != null) {
