@@ -66,14 +66,16 @@ public abstract class BaseMyPlace extends BaseTableObject {
 		return location;
 	}
 	/**
-	 * Setting a single coordinate does not clear the cached LatLng, so getLocation can keep
-	 * returning the old pair until setLocation is called.
+	 * Setting a single coordinate clears the cached LatLng, so the next getLocation rebuilds it
+	 * from the columns.
 	 */
 	public void  setLocationLatitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLatitude, value);
+		this.location = null;
 	}
 	public void  setLocationLongitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLongitude, value);
+		this.location = null;
 	}
 	/**
 	 * Asigna 'locationLatitude' y 'locationLongitude' a partir de un LatLng
