@@ -122,8 +122,8 @@ public abstract class BaseMyPlaceFavorito extends BaseTableObject {
 		Long fk = getMyPlaceId();
 		if(instance != null) { 
 			// A cached parent is kept only while its oid still matches the key; otherwise it is
-			// dropped and reloaded by key. A cached parent with a null oid throws here.
-			if(instance.getOid().equals(fk)) {
+			// dropped and reloaded by key. A cached parent with a null oid matches a null key.
+			if(fk == null ? instance.getOid() == null : fk.equals(instance.getOid())) {
 				return instance;
 			} else {
 				setValue(thisTable.my_placeRelationship, null);
