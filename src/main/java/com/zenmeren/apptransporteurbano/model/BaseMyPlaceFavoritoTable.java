@@ -374,7 +374,7 @@ public abstract class BaseMyPlaceFavoritoTable extends BaseTable {
                 resultObjects.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -399,7 +399,7 @@ public abstract class BaseMyPlaceFavoritoTable extends BaseTable {
                 resultObjects.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) cursor.close();
         }
