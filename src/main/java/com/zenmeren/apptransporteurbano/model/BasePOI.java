@@ -109,17 +109,19 @@ public abstract class BasePOI extends BaseTableObject
     }
 
     /**
-     * These setters do not clear the cached LatLng, so after calling them directly getLocation can
-     * return the old position; setLocation does clear it.
+     * These setters clear the cached LatLng, so getLocation rebuilds it from the stored columns;
+     * setLocation does clear it too.
      */
     public void setLocationLatitude(Double locationLatitude)
     {
     	valuesByColumn.put(thisTable.columnLocationLatitude, locationLatitude);
+    	this.location = null;
     }
     
     public void setLocationLongitude(Double locationLongitude)
     {
     	valuesByColumn.put(thisTable.columnLocationLongitude, locationLongitude);
+    	this.location = null;
     }
 
 
@@ -395,9 +397,9 @@ public abstract class BasePOI extends BaseTableObject
 
         if (obj != null)
         {
-            // Assumes a cached category always has a non-null oid; equals against a null oidValue
-            // yields false, which drops the cache.
-            if (obj.getOid().equals(oidValue))
+            // A cached category without an oid is kept only while the stored foreign key is also
+            // null; any other mismatch drops the cache.
+            if (oidValue == null ? obj.getOid() == null : oidValue.equals(obj.getOid()))
                 return obj;
             else
             {
