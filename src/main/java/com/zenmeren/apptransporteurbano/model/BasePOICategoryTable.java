@@ -681,9 +681,9 @@ public abstract class BasePOICategoryTable extends BaseTable {
 			}
 
 		} catch (Exception e) {
-			// Any exception while reading rows returns null, not an empty or partial list. Callers
-			// must tell a null result (failure) apart from an empty list (no matches).
-			return null;
+			// Any exception while reading rows is rethrown with its cause, as in findOneWithColumn,
+			// rather than returning an empty or partial list.
+			throw new RuntimeException(e);
 		} finally {
 			if (c != null)
 				c.close();
