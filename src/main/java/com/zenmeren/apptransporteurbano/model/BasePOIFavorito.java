@@ -203,7 +203,7 @@ public abstract class BasePOIFavorito extends BaseTableObject {
 		// cache holds POI 5 and the key is now 7, so POI 7 is fetched again.
 		if(object != null) {
 			// Checks that key hasn't changed
-			if(object.getOid().equals(objectForeingKey) == false) {
+			if(object.getOid() == null ? objectForeingKey != null : object.getOid().equals(objectForeingKey) == false) {
 				// Clear the relationship and retrieve again below
 				setValue(thisTable.poiRelationship, null);
 			} else {
