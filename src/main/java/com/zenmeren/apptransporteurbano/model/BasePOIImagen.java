@@ -206,7 +206,7 @@ public abstract class BasePOIImagen extends BaseTableObject {
 
             // A cached POI whose oid differs from the stored key is stale: it is dropped and
             // reloaded by key.
-            if(object.getOid().equals(key)) {
+            if(key == null ? object.getOid() == null : key.equals(object.getOid())) {
 
                 return object;
             }
