@@ -58,8 +58,8 @@ public abstract class BasePointOfSale extends BaseTableObject {
 	}
 	public LatLng getLocation() {
 		// The LatLng is cached on first use and built only when both coordinates exist; otherwise
-		// it stays null and is retried on the next call. The coordinate setters do not clear this
-		// cache, only setLocation does.
+		// it stays null and is retried on the next call. The coordinate setters and setLocation
+		// clear this cache.
 		if(this.location == null) {
 			Double lat = this.getLocationLatitude();
 			Double lon = this.getLocationLongitude();
@@ -70,9 +70,11 @@ public abstract class BasePointOfSale extends BaseTableObject {
 	}
 	public void setLocationLatitude(Double inLocation_latitude) {
 		this.valuesByColumn.put(thisTable.columnLocationLatitude, inLocation_latitude);
+		this.location = null;
 	}
 	public void setLocationLongitude(Double inLocation_longitude) {
 		this.valuesByColumn.put(thisTable.columnLocationLongitude, inLocation_longitude);
+		this.location = null;
 	}
 	public void setLocation(LatLng location) {
 		if(location == null) {
