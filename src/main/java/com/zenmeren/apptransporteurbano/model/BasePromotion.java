@@ -270,7 +270,7 @@ public abstract class BasePromotion extends BaseTableObject {
 		if(objRel != null){
 			// A cached POI is returned only while its oid matches the stored FK. Otherwise the
 			// cache is dropped and the POI is fetched by key.
-			if(objRel.getOid().equals(objFk))
+			if(objRel.getOid() == null ? objFk == null : objRel.getOid().equals(objFk))
 				return objRel;
 			setValue(thisTable.poiRelationship, null);
 		}
