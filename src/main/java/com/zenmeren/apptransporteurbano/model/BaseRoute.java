@@ -589,6 +589,7 @@ public abstract class BaseRoute extends BaseTableObject {
 	 */
 	public void setLocationOriginLatitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationOriginLatitude, value);
+		location_origin = null;
 	}
 	/** 
 	 * Start Longitude
@@ -597,6 +598,7 @@ public abstract class BaseRoute extends BaseTableObject {
 	 */
 	public void setLocationOriginLongitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationOriginLongitude, value);
+		location_origin = null;
 	}
 	/** 
 	 * Start Location
@@ -614,7 +616,7 @@ public abstract class BaseRoute extends BaseTableObject {
 		}
 		// Clears the cache after writing the columns so the next getLocationOrigin rebuilds from
 		// the new values. Calling setLocationOriginLatitude or setLocationOriginLongitude directly
-		// does not clear it, so a cached value can go stale that way.
+		// clears it as well.
 		location_origin = null;
 	}
 	/** 
@@ -661,6 +663,7 @@ public abstract class BaseRoute extends BaseTableObject {
 	 */
 	public void setLocationDestinationLatitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationDestinationLatitude, value);
+		location_destination = null;
 	}
 	/** 
 	 * End Longitude
@@ -669,6 +672,7 @@ public abstract class BaseRoute extends BaseTableObject {
 	 */
 	public void setLocationDestinationLongitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationDestinationLongitude, value);
+		location_destination = null;
 	}
 	/** 
 	 * End Location
@@ -685,7 +689,7 @@ public abstract class BaseRoute extends BaseTableObject {
 			setLocationDestinationLongitude(value.longitude);
 		}
 		// Reset after the column writes so a stale point is not returned. The single-coordinate
-		// setters leave the cache untouched.
+		// setters reset the cache as well.
 		location_destination = null;
 	}
 	/** 
