@@ -1,6 +1,7 @@
 package com.zenmeren.apptransporteurbano.model;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import com.zenmeren.mdf.BaseTable;
 import com.zenmeren.mdf.DatabaseColumn;
@@ -672,6 +673,7 @@ public abstract class BaseRouteTable extends BaseTable {
         } catch (Exception e) {
             // Any failure while reading rows returns null instead of a partial list. Callers must
             // therefore tell null (failure) apart from an empty list (no matches).
+            Log.e("BaseRouteTable", "Error reading rows in findWithColumn", e);
             return null;
         } finally {
             if (cursor != null)
@@ -694,6 +696,7 @@ public abstract class BaseRouteTable extends BaseTable {
             }
         } catch (Exception e) {
             // As in findWithColumn, a read failure gives null and not a partial list.
+            Log.e("BaseRouteTable", "Error reading rows in findWithNativeSql", e);
             return null;
         } finally {
             if (cursor != null)
