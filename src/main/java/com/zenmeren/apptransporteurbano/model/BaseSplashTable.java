@@ -353,7 +353,7 @@ public abstract class BaseSplashTable extends BaseTable{
 			return ret;
 		}
 		catch (Exception e){
-			return null;
+			throw new RuntimeException(e);
 		}
 		finally {
 			if (c != null)
@@ -375,7 +375,7 @@ public abstract class BaseSplashTable extends BaseTable{
 			return ret;
 		}
 		catch (Exception e){
-			return null;
+			throw new RuntimeException(e);
 		}
 		finally {
 			if (c != null)
