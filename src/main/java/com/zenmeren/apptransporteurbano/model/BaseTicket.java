@@ -281,9 +281,10 @@ public abstract class BaseTicket extends BaseTableObject {
         final TicketType ticketTypeInContext = (TicketType)getValue(thisTable.ticket_typeRelationship);
         final Long fkValue = getTicketTypeId();
         if (ticketTypeInContext != null) {
-        	// A cached object whose oid no longer matches the key is dropped and reloaded. If the
-        	// cached object has a null oid this call throws a NullPointerException.
-        	if (ticketTypeInContext.getOid().equals(fkValue)) {
+        	// A cached object whose oid no longer matches the key is dropped and reloaded. A cached
+        	// object with a null oid is kept while the key is also null.
+        	final Long oidInContext = ticketTypeInContext.getOid();
+        	if (oidInContext == null ? fkValue == null : oidInContext.equals(fkValue)) {
         		return ticketTypeInContext;
         	} else {
         		setValue(thisTable.ticket_typeRelationship, null);
