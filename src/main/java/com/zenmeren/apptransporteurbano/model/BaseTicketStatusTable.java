@@ -337,7 +337,7 @@ public abstract class BaseTicketStatusTable extends BaseTable {
                 resultSet.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            resultSet = null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
