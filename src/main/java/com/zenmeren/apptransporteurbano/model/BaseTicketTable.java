@@ -552,10 +552,9 @@ public abstract class BaseTicketTable extends BaseTable {
                 list.add(obj);
             }
         } catch (Exception e) {
-            // If any row throws while being built, the whole result becomes null rather than a
-            // partial list. An empty match still returns an empty list, so callers must tell null
-            // apart from empty.
-            return null;
+            // If any row throws while being built, the error reaches the caller rather than a
+            // partial list. An empty match still returns an empty list.
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
