@@ -303,7 +303,7 @@ public abstract class BaseTicketTypeTable extends BaseTable {
                 objects.add(mdf_object);
             }   
 		} catch (Exception exp) {
-			return null;
+			throw new RuntimeException(exp);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -323,7 +323,7 @@ public abstract class BaseTicketTypeTable extends BaseTable {
                 objects.add(mdf_object);
             }   
 		} catch (Exception exp) {
-			return null;
+			throw new RuntimeException(exp);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
