@@ -623,7 +623,7 @@ public abstract class BaseUserTable extends BaseTable {
                 ret.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -644,7 +644,7 @@ public abstract class BaseUserTable extends BaseTable {
                 ret.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -654,7 +654,7 @@ public abstract class BaseUserTable extends BaseTable {
     }
 
     /**
-     * Unlike the native-SQL finders this never returns null; an empty list means no match under
+     * Like the native-SQL finders this never returns null; an empty list means no match under
      * the criteria.
      */
     public ArrayList<User> findWithCriteria(Criteria criteria) {
