@@ -296,8 +296,8 @@ public abstract class BaseUserTicket extends BaseTableObject {
 		TicketStatus relatedObject = (TicketStatus) getValue(thisTable.ticket_statusRelationship);
 		Long relatedKey = getTicketStatusId();
 		if (relatedObject != null) {			
-			// Throws a NullPointerException if the cached object has no oid yet.
-			if (relatedObject.getOid().equals(relatedKey)) {
+			// A cached object with no oid yet matches only while there is no key.
+			if (relatedKey == null ? relatedObject.getOid() == null : relatedKey.equals(relatedObject.getOid())) {
 				return relatedObject;
 			}				
 			setValue(thisTable.ticket_statusRelationship, null);
@@ -331,7 +331,7 @@ public abstract class BaseUserTicket extends BaseTableObject {
 		Ticket relatedObject = (Ticket) getValue(thisTable.ticketRelationship);
 		Long relatedKey = getTicketId();
 		if (relatedObject != null) {			
-			if (relatedObject.getOid().equals(relatedKey)) {
+			if (relatedKey == null ? relatedObject.getOid() == null : relatedKey.equals(relatedObject.getOid())) {
 				return relatedObject;
 			}				
 			setValue(thisTable.ticketRelationship, null);
@@ -365,7 +365,7 @@ public abstract class BaseUserTicket extends BaseTableObject {
 		User relatedObject = (User) getValue(thisTable.userRelationship);
 		Long relatedKey = getUserId();
 		if (relatedObject != null) {			
-			if (relatedObject.getOid().equals(relatedKey)) {
+			if (relatedKey == null ? relatedObject.getOid() == null : relatedKey.equals(relatedObject.getOid())) {
 				return relatedObject;
 			}				
 			setValue(thisTable.userRelationship, null);
@@ -399,7 +399,7 @@ public abstract class BaseUserTicket extends BaseTableObject {
 		UserTicket relatedObject = (UserTicket) getValue(thisTable.bono_asociadoRelationship);
 		Long relatedKey = getBonoAsociadoId();
 		if (relatedObject != null) {			
-			if (relatedObject.getOid().equals(relatedKey)) {
+			if (relatedKey == null ? relatedObject.getOid() == null : relatedKey.equals(relatedObject.getOid())) {
 				return relatedObject;
 			}				
 			setValue(thisTable.bono_asociadoRelationship, null);
