@@ -106,12 +106,12 @@ public class ManualSynchronizationHelper
         }
 
         /**
-         * An auth error triggers neither callback, so the caller's progress dialog stays open and
-         * nothing opens.
+         * An auth error is reported as an error.
          */
         @Override
         public void dataSyncAuthError(SynchronizationManager paramSynchronizationManager) {
-
+            LogUtils.d("dataSyncAuthError");
+            synchronizationFinishedWithError();
         }
 
         @Override
