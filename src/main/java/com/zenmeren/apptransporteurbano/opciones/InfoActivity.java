@@ -161,14 +161,14 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
         m_btnCompany.setTypeface(FontManager.getInstance().getOpenSansBold());
         m_btnCompany.setTextColor(getResources().getColorStateList(R.color.tcs_white_to_section_rutas));
         m_btnCompany.setText(AppTransporteUrbanoApplication.getInstance().getEmpresaName());
-        // Both tab listeners flip the flag instead of setting a fixed value, then repaint through
+        // Each tab listener sets the flag to its own party, then repaints through
         // infoSectionSelection.
         m_btnCompany.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // invierto el estado de seleccion
-                m_isCompanyInfo = (!m_isCompanyInfo);
+                // selecciono la compañia
+                m_isCompanyInfo = true;
                 // seleccion
                 infoSectionSelection();
             }
@@ -182,8 +182,8 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
 
             @Override
             public void onClick(View v) {
-                // invierto el estado de seleccion
-                m_isCompanyInfo = (!m_isCompanyInfo);
+                // selecciono la explotadora
+                m_isCompanyInfo = false;
                 // Repaints the tabs and the shared views for the new value of the flag.
                 infoSectionSelection();
             }
@@ -485,6 +485,7 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
         // telefono
         tvPhone.setText(StringUtils.getStringNullSafe(m_appInfo.getCompanyPhone()));
         // address
+        tvAddress.setText("");
         if (!StringUtils.isEmpty(m_appInfo.getCompanyAddress())) {
             // A stored address string takes priority, and reverse geocoding is only tried when
             // that string is empty.
@@ -497,7 +498,7 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
                 // directly inside this refresh.
                 Address address = GeoLocationUtils.getAddressByLocation(this, new LatLng(
                         m_appInfo.getCompanyLocationLatitude(), m_appInfo.getCompanyLocationLongitude()));
-                // When no address is found, no address text is set by this method.
+                // When no address is found, the address text stays empty.
                 if (address != null) {
                     // genero el string con el resultado y lo seteo
                     StringBuilder sb = new StringBuilder();
@@ -525,6 +526,7 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
         // telefono
         tvPhone.setText(StringUtils.getStringNullSafe(m_appInfo.getExplotacionPhone()));
         // address
+        tvAddress.setText("");
         if (!StringUtils.isEmpty(m_appInfo.getExplotacionAddress())) {
             // The explotación follows the same order: the stored address first, then reverse
             // geocoding of its location.
