@@ -230,17 +230,20 @@ public class AvisosListAdapter extends BaseAdapter implements android.view.View.
 				holder.schedule.setText(sb.toString());
 			}
 			
-			Date dateX = new Date(alarm.getStartDate().getTime());
-			String time1 = dateX.toString();
-			
-			LogUtils.d("--> AVISOS:: (inicio) " + alarm.getStartDate().getTime());
-			
-			Date startDate = new Date(alarm.getStartDate().getTime());
-			@SuppressLint("SimpleDateFormat")
-			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-			sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-			
-			LogUtils.d(String.format("--> AVISOS:: (inicio convertido)" + sdf.format(startDate)));
+			if (alarm.getStartDate() != null)
+			{
+				Date dateX = new Date(alarm.getStartDate().getTime());
+				String time1 = dateX.toString();
+				
+				LogUtils.d("--> AVISOS:: (inicio) " + alarm.getStartDate().getTime());
+				
+				Date startDate = new Date(alarm.getStartDate().getTime());
+				@SuppressLint("SimpleDateFormat")
+				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+				sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+				
+				LogUtils.d(String.format("--> AVISOS:: (inicio convertido)" + sdf.format(startDate)));
+			}
 			
 		}
 		
@@ -256,7 +259,7 @@ public class AvisosListAdapter extends BaseAdapter implements android.view.View.
 		{
 			// The new state is saved before the alarm is scheduled or cancelled, so the stored
 			// alert matches the alarm.
-			alarm.setActivo(!alarm.getActivo());
+			alarm.setActivo(!Boolean.TRUE.equals(alarm.getActivo()));
 			alarm.save();
 			
 			if (alarm.getActivo())
