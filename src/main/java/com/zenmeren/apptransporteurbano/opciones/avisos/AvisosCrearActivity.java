@@ -5,7 +5,8 @@
  * fields, and each change calls refreshResumenText so the summary sentence stays in step. Accept
  * checks the network and notification permission, validates the fields, saves the ArrivalAlert
  * inside a database transaction and starts a manual synchronization. Only a successful
- * synchronization then schedules the local alarm and closes the screen.
+ * synchronization, or a failed one once the save has been committed, then schedules the local
+ * alarm and closes the screen.
  */
 package com.zenmeren.apptransporteurbano.opciones.avisos;
 
@@ -1184,16 +1185,17 @@ public class AvisosCrearActivity extends AppTransporteUrbanoActionBarActivity
 	}
 
 	/**
-	 * Any failed synchronization clears the pending flag and shows an error dialog that closes the
-	 * screen.
+	 * A failed synchronization after a committed save runs the same post-save step, since the
+	 * alert is already stored; without a pending save it only dismisses the progress dialog.
 	 */
 	@Override
 	public void onSynchronizationPerformedWithErrors(String errorMessage)
 	{
 		dismissProgressDialog();
-		m_pendingAviso = false;
-		InfoAlertManager.showInfoDialogWithActivityToFinish(AvisosCrearActivity.this,
-				I18nUtils.getTranslatedResource(R.string.TR_ERROR_NO_SE_HA_PODIDO_SALVAR_EL_AVISO), I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
+		if (m_pendingAviso)
+		{
+			onSynchronizationPerformed();
+		}
 	}
 
 	/**
