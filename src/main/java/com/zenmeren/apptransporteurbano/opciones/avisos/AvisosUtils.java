@@ -63,7 +63,9 @@ public class AvisosUtils {
 		Calendar cal = Calendar.getInstance();
 		// The weekday search starts from the weekday of the stored start date, not from today's
 		// date.
-		cal.setTime(aviso.getStartDate());
+		if (aviso.getStartDate() != null) {
+			cal.setTime(aviso.getStartDate());
+		}
 		
 		int currentDayOfWeek = 0;
 		int addDaysToNextScheduling = 0;
@@ -73,7 +75,7 @@ public class AvisosUtils {
 		// addDaysToNextScheduling at 1. Example: the start is on a Tuesday whose end has passed
 		// and only Friday is enabled; Wednesday (1) and Thursday (2) fail, and Friday succeeds
 		// with 3.
-		if (System.currentTimeMillis() < aviso.getEndDate().getTime() && !silent) {
+		if (aviso.getEndDate() != null && System.currentTimeMillis() < aviso.getEndDate().getTime() && !silent) {
 			
 			// Todavía no ha pasado la hora de fin del aviso: comprobamos si
 			// procede la alarma para el día actual
