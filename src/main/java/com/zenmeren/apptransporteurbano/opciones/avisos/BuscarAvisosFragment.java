@@ -41,11 +41,12 @@ public class BuscarAvisosFragment extends Fragment {
 	// Flags
 	private boolean m_bIsFavoritas = false;
 	/**
-	 * Set while a FindParadasTask is running and cleared in its onPostExecute. Calls made in
-	 * between are dropped, not queued, so text typed during a search isn't searched until the next
-	 * call.
+	 * Set while a FindParadasTask is running and cleared in its onPostExecute. For calls made in
+	 * between, only the latest text is kept and searched once the running task finishes.
 	 */
 	private boolean mParadasSearchInProgress = false;
+	private boolean mParadasSearchPending = false;
+	private String mPendingSearch;
 	
     // Layout
 	private ListView m_lvParadas;
@@ -180,8 +181,10 @@ public class BuscarAvisosFragment extends Fragment {
 	
 	public void updateParadasList(String search) {
 		
-		// A second call while a task runs returns at once and leaves the running search to finish.
+		// A second call while a task runs keeps its text and returns at once, leaving the running search to finish.
 		if (mParadasSearchInProgress) {
+			mPendingSearch = search;
+			mParadasSearchPending = true;
 			return;
 		}
 		
@@ -266,6 +269,13 @@ public class BuscarAvisosFragment extends Fragment {
 			// Clearing the flag after the redraw lets the next updateParadasList call start a new
 			// search.
 			mParadasSearchInProgress = false;
+			
+			if (mParadasSearchPending) {
+				mParadasSearchPending = false;
+				String pending = mPendingSearch;
+				mPendingSearch = null;
+				updateParadasList(pending);
+			}
 		}
     }
 }
