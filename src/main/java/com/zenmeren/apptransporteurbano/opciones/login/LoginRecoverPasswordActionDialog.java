@@ -85,7 +85,7 @@ public class LoginRecoverPasswordActionDialog extends Dialog implements android.
 		m_tvTitleText.setText(I18nUtils.getTranslatedResource(R.string.TR_INTRODUCE_TU_EMAIL));
 
 		m_etEmail.setHint(I18nUtils.getTranslatedResource(R.string.TR_EMAIL));
-		m_etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		m_etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// A null or empty preset email leaves the field blank so the hint stays visible.
 		if (!StringUtils.isEmpty(m_sEmail)) {
 			m_etEmail.setText(m_sEmail);
