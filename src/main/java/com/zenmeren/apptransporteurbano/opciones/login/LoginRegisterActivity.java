@@ -400,6 +400,14 @@ public class LoginRegisterActivity extends AppTransporteUrbanoActionBarActivity 
 
     @Override
     public void onError(ServiceResponseError e) {
+        this.m_bIsFacebookLoginInProgress = false;
+        this.m_handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                InfoAlertManager.showInfoDialog(LoginRegisterActivity.this, I18nUtils.getTranslatedResource(R.string.TR_ERROR_NETWORK), I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
+            }
+        });
     }
 
     @Override
