@@ -153,8 +153,10 @@ public class MovimientosAdapter extends BaseAdapter {
         // fill values
         holder.fechaValue.setText("-");
         // The label here takes the point type's enum name and so gets reset along with the values.
-        // ticketsRestantes is not reset here; setRemainingTickets resets it, and only when the
-        // record has a titulo.
+        // ticketsRestantes is reset here too; setRemainingTickets fills it when the record has a
+        // titulo.
+        holder.ticketsRestantes.setText("");
+        holder.ticketsRestantes.setTextColor(mContext.getResources().getColor(R.color.cl_text_dark));
         holder.lineaLabel.setText("-");
         holder.lineaValue.setText("-");
         holder.operadorValue.setText("-");
