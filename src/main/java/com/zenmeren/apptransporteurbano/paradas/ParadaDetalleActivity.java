@@ -140,6 +140,12 @@ public class ParadaDetalleActivity extends AppTransporteUrbanoActionBarActivity 
         refreshData();
     }
 
+    @Override
+    public void onPause() {
+        m_Handler.removeCallbacks(mEstimationsRunnable);
+        super.onPause();
+    }
+
     private void launchEstimacionesService() {
         if (mParada != null && !mIsEstimationInProgress) {
             mIsEstimationInProgress = true;
