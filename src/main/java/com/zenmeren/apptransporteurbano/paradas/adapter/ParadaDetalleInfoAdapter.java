@@ -157,9 +157,9 @@ public class ParadaDetalleInfoAdapter extends BaseExpandableListAdapter {
 		 
 		LineViewHolder holder = null;
 		// Incidence rows also use LineViewHolder but inflate a different layout, so a recycled
-		// view tagged LineViewHolder can come from the other group. Only the tag type is checked
-		// here.
-		if (convertView != null && convertView.getTag() instanceof LineViewHolder) {
+		// view tagged LineViewHolder can come from the other group. Only connection rows have a
+		// divider, so a holder without one is not reused here.
+		if (convertView != null && convertView.getTag() instanceof LineViewHolder && ((LineViewHolder) convertView.getTag()).divider != null) {
             holder = (LineViewHolder) convertView.getTag();
         } else {
 	        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -239,12 +239,14 @@ public class ParadaDetalleInfoAdapter extends BaseExpandableListAdapter {
 					holder.divider.setVisibility(View.VISIBLE); 
 				}
 				holder.lineIcon.setVisibility(View.VISIBLE);
-				// The estimation only carries a line alias. If no line matches it, the icon keeps
-				// whatever image a recycled view last showed.
+				// The estimation only carries a line alias. If no line matches it, the icon is
+				// cleared so a recycled view does not show its previous image.
 				Line myLine = LineTable.getCurrent().getLineByAlias(pE.getLine());
 				if (myLine != null) {
 					AppTransporteUrbanoApplication.getInstance().getImageLoader().displayImage(myLine.getImageIcon(), holder.lineIcon);
-	    		}
+	    		} else {
+					holder.lineIcon.setImageDrawable(null);
+				}
 			}	
 		}
 		return convertView;
@@ -253,9 +255,9 @@ public class ParadaDetalleInfoAdapter extends BaseExpandableListAdapter {
 	private View getIncidenciasChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		 
 		LineViewHolder holder = null;
-		// This can pick up a view built for a connection row, since both use LineViewHolder. Such
-		// a view has the line layout, a null background change and a non-null divider.
-		if (convertView != null && convertView.getTag() instanceof LineViewHolder) {
+		// Connection rows also use LineViewHolder. Such a view has the line layout, a null
+		// background change and a non-null divider, so it is not reused here.
+		if (convertView != null && convertView.getTag() instanceof LineViewHolder && ((LineViewHolder) convertView.getTag()).divider == null) {
             holder = (LineViewHolder) convertView.getTag();
         } else {
 	        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
