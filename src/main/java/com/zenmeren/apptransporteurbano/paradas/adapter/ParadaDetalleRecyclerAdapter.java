@@ -371,13 +371,15 @@ public class ParadaDetalleRecyclerAdapter extends RecyclerView.Adapter<ViewHolde
                             @Override
                             public void onClick(View view) {
                                 if (mParada != null) {
-                                    if (mContext instanceof AppTransporteUrbanoActionBarActivity) {
-                                        ((AppTransporteUrbanoActionBarActivity) mContext)
+                                    int drawableId = R.drawable.ccs_section_poi;
+                                    if (mContext instanceof AppTransporteUrbanoActionBarActivity
+                                            && ((AppTransporteUrbanoActionBarActivity) mContext).getSectionColorDrawableResourceId() > 0) {
+                                        drawableId = ((AppTransporteUrbanoActionBarActivity) mContext)
                                                 .getSectionColorDrawableResourceId();
                                     }
                                     LaunchUtils.launchAvisosCrearActivity(mContext,
                                             mParada,
-                                            R.drawable.ccs_section_poi);
+                                            drawableId);
                                 }
                             }
                         });
@@ -520,10 +522,11 @@ public class ParadaDetalleRecyclerAdapter extends RecyclerView.Adapter<ViewHolde
             // getGroup returned null.
             groupViewHolder.groupContainer.setTag(position);
             // The waiting-times group (position 1) is always opened on bind; others open only if
-            // they are in the expanded list. Rows not matching are left with whatever visibility
-            // the recycled holder had.
+            // they are in the expanded list. Rows not matching are collapsed.
             if (position == 1 || isGroupExpanded(position)) {
                 forceExpand(groupViewHolder.childrenContainer, position);
+            } else {
+                groupViewHolder.childrenContainer.setVisibility(View.GONE);
             }
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
