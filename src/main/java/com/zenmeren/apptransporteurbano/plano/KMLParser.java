@@ -233,7 +233,7 @@ public class KMLParser {
 							// Recorrer los hijos para encontrar el campo code
 							NodeList hijos = result.getChildNodes();
 							for (int j = 0; j < hijos.getLength(); j++) {
-								Element nodoHijo = (Element) hijos.item(j);
+								Node nodoHijo = hijos.item(j);
 								if (nodoHijo != null) {
 									if (StringUtils.getStringNullSafe(nodoHijo.getNodeName()).toLowerCase()
 											.contains("code")) {
@@ -261,6 +261,7 @@ public class KMLParser {
 			}
 
 		} catch (Exception e) {
+			isSuccess = false;
 			e.printStackTrace();
 		}
 	}
@@ -341,7 +342,7 @@ public class KMLParser {
 					m_alKmlLines.put(m_currentRoute, new ArrayList<KMLLine>());
 				}
 				
-				m_alKmlLines.get(m_currentRoute).add(new KMLLine(latLngList, currentStyles.get(kmlPlaceMark.getStyleUrl())));
+				m_alKmlLines.get(m_currentRoute).add(new KMLLine(latLngList, currentStyles == null ? null : currentStyles.get(kmlPlaceMark.getStyleUrl())));
 				
 			} else if (auxGeometry instanceof com.ekito.simpleKML.model.Point) {
 				com.ekito.simpleKML.model.Point kmlPoint = (com.ekito.simpleKML.model.Point) auxGeometry;
@@ -350,7 +351,7 @@ public class KMLParser {
 					
 					KMLPoint auxPoint = new KMLPoint(kmlPlaceMark.getId(), kmlPlaceMark.getName(), new LatLng(
 							kmlPoint.getCoordinates().getLatitude(), kmlPoint.getCoordinates().getLongitude()),
-							m_documentStyles.get(m_currentRoute).get(kmlPlaceMark.getStyleUrl()));
+							m_documentStyles.get(m_currentRoute) == null ? null : m_documentStyles.get(m_currentRoute).get(kmlPlaceMark.getStyleUrl()));
 					
 					//Añadir el punto
 					if(m_alKmlPoints.get(m_currentRoute) == null) {
@@ -381,7 +382,7 @@ public class KMLParser {
 							}
 							
 							m_alKmlPolygons.get(m_currentRoute).add(
-									new KMLPolygon(latLngList, m_documentStyles.get(m_currentRoute).get(
+									new KMLPolygon(latLngList, m_documentStyles.get(m_currentRoute) == null ? null : m_documentStyles.get(m_currentRoute).get(
 											kmlPlaceMark.getStyleUrl())));
 						}
 
