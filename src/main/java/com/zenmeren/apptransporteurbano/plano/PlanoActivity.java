@@ -111,6 +111,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -188,8 +189,9 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	/**
 	 * The retrieve* methods fill these lists on AsyncTask worker threads, and
 	 * retrieveMarkersForMap reads them on the UI thread during refreshMapa. Each retrieve method
-	 * clears its list first, and on a query failure swaps in a new empty list, so other code must
-	 * not keep a reference to the old list object.
+	 * clears its list first, except retrieveParadas, which fills a new list and swaps it in, and on
+	 * a query failure swaps in a new empty list, so other code must not keep a reference to the
+	 * old list object.
 	 */
 	private ArrayList<PointOfSale> m_filteredPointsOfSale = new ArrayList<PointOfSale>();
 	private ArrayList<POI> m_filteredPOIs = new ArrayList<POI>();
@@ -1607,12 +1609,12 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			
 			if (m_bFavoritosMode && m_iMapMode != EXTRA_MAP_MODE_LINEAS) {
 				
-				// In favourites stops mode without a selected stop, and in any favourites mode
-				// other than stops and places, the position is null. The stop and place loaders
+				// In favourites stops or places mode without a selected stop or place, and in any
+				// favourites mode other than stops and places, the position is null. The stop and place loaders
 				// are then not started.
 				if (m_iMapMode == EXTRA_MAP_MODE_PARADAS && m_currentSelectedParada != null) {
 					posicionARefrescar = new LatLng(m_currentSelectedParada.getLocationLatitude(), m_currentSelectedParada.getLocationLongitude());
-				} else if (m_iMapMode == EXTRA_MAP_MODE_MYPLACE) {
+				} else if (m_iMapMode == EXTRA_MAP_MODE_MYPLACE && m_currentMyPlaceFavorito != null) {
 					posicionARefrescar = new LatLng(m_currentMyPlaceFavorito.getLocationLatitude(), m_currentMyPlaceFavorito.getLocationLongitude());
 				} else {
 					posicionARefrescar = null;
@@ -2460,7 +2462,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 		// favourite stops, and only visible stops are returned. In pick-a-place mode the query is
 		// limited to a 2000 m box around the position before the first camera change, and to the
 		// visible map region after it.
-		m_filteredParadas.clear();
+		ArrayList<LineStop> paradas = new ArrayList<LineStop>();
 		
 		// Obtención de las paradas filtradas
 		Criteria paradaQuery = new Criteria(LineStopTable.getCurrent());
@@ -2479,7 +2481,10 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				
 				// getMaxBoundingBox is read as [southwest, northeast]. Without a box the method
 				// returns with the list empty, which the finder reports as no stops.
-				if (bBox == null || bBox.size() == 0) return;
+				if (bBox == null || bBox.size() == 0) {
+					m_filteredParadas = paradas;
+					return;
+				}
 				
 				paradaQuery.addWhereBetween(LineStopTable.getCurrent().columnLocationLatitude,
 					bBox.get(0).latitude, bBox.get(1).latitude); // SW && NE
@@ -2500,11 +2505,12 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				true);
 		
 		try {
-			m_filteredParadas
+			paradas
 					.addAll(LineStopTable
 							.getCurrent()
 							.findWithCriteria(
 									paradaQuery));
+			m_filteredParadas = paradas;
 		}
 		catch (Exception e)
 		{
@@ -2756,8 +2762,8 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				m_itemBuscar.setTitle("");
 				m_itemBuscar.setEnabled(false);
 			}
-		} else if (m_iMapMode == EXTRA_MAP_MODE_PICK_A_PLACE
-				|| m_bFavoritosMode)
+		} else if ((m_iMapMode == EXTRA_MAP_MODE_PICK_A_PLACE
+				|| m_bFavoritosMode) && m_itemBuscar != null)
 		{
 			// Pick-a-place and favourites screens never offer search; the item loses its icon and
 			// title and is disabled.
@@ -2919,7 +2925,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			if (!m_frgBuscar.isVisible()
 					&& m_rlInfoContainer.getVisibility() == View.VISIBLE)
 			{
-				hideItemInfoLinea(m_rlInfoContainer);
+				hideItemInfo(m_rlInfoContainer);
 			}
 			unselectMarker();
 		} else
@@ -3041,8 +3047,11 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 					showItemInfoLinea(m_rlInfoLineaContainer);
 				}
 				if (m_iMapMode == EXTRA_MAP_MODE_RUTA) {
-					hideItemInfoLinea(m_rlInfoLineaContainer);
-					hideItemInfoRuta(m_rlInfoRutaContainer);
+					if (m_rlInfoLineaContainer.getVisibility() == View.VISIBLE) {
+						hideItemInfoLinea(m_rlInfoLineaContainer);
+					} else {
+						hideItemInfoRuta(m_rlInfoRutaContainer);
+					}
 				}
 				
 			} else
@@ -3101,7 +3110,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				{
 					Line selectedLine = null;
 					// For MARKER_LINE the snippet holds the line id parsed from the placemark id.
-					Long idLinea = Long.valueOf(pMarker.getSnippet());
+					Long idLinea = (pMarker.getSnippet() != null) ? Long.valueOf(pMarker.getSnippet()) : null;
 					if (idLinea != null)
 					{
 						selectedLine = (Line) LineTable.getCurrent()
@@ -3440,7 +3449,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			m_rlInfoPOIContainer.setTag(pPOI);
 			
 			if (m_currentSelectedPOI != null
-					&& pPOI.getOid() == m_currentSelectedPOI.getOid()
+					&& pPOI.getOid() != null && pPOI.getOid().equals(m_currentSelectedPOI.getOid())
 					&& m_rlInfoPOIContainer.getVisibility() == View.VISIBLE)
 				return;
 			
@@ -3622,6 +3631,9 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			ImageView ivFavicon = (ImageView) m_rlInfoContainer
 					.findViewById(R.id.ipip_favi_icon);
 			ivFavicon.setImageResource(R.drawable.ic_mas_acciones_selector);
+			ImageView ivMore = (ImageView) m_rlInfoContainer
+					.findViewById(R.id.ipip_more_icon);
+			ivMore.setVisibility(View.GONE);
 			ImageView ivIncidence = (ImageView) m_rlInfoContainer
 					.findViewById(R.id.ipip_incidence_icon);
 			ivIncidence.setVisibility(View.GONE);
@@ -3896,20 +3908,26 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			m_placeBeingSelected.setLocation(new LatLng(m_gpAlternativeOriginPosition.latitude, m_gpAlternativeOriginPosition.longitude));
 			
 			// Actualizamos el nombre con la dirección de la nueva ubicación y la info
-			m_Handler.post(new Runnable() {
+			final LatLng position = m_gpAlternativeOriginPosition;
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Address address = GeoLocationUtils.getAddressByLocation(
-							PlanoActivity.this, m_gpAlternativeOriginPosition);
-					if (address != null && address.getMaxAddressLineIndex() != -1) {
-						m_placeBeingSelected.setName(address.getAddressLine(0));
-					}
+					final Address address = GeoLocationUtils.getAddressByLocation(
+							PlanoActivity.this, position);
+					m_Handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (address != null && address.getMaxAddressLineIndex() != -1) {
+								m_placeBeingSelected.setName(address.getAddressLine(0));
+							}
 					
-					m_actionBarPickingTitle.setText(I18nUtils
-							.getTranslatedResource(R.string.TR_PUNTO_SELECCIONADO));
-					updateInfoMyPlace(m_placeBeingSelected);
+							m_actionBarPickingTitle.setText(I18nUtils
+									.getTranslatedResource(R.string.TR_PUNTO_SELECCIONADO));
+							updateInfoMyPlace(m_placeBeingSelected);
+						}
+					});
 				}
-			});
+			}).start();
 		}
 	}
 	
@@ -4546,11 +4564,19 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 					connection.connect();
 					
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					IOUtils.copyStream(url.openStream(), out);
+					InputStream in = connection.getInputStream();
+					try {
+						IOUtils.copyStream(in, out);
+					} finally {
+						in.close();
+					}
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							localKml);
-					fileOutputStream.write(out.toByteArray());
-					fileOutputStream.close();
+					try {
+						fileOutputStream.write(out.toByteArray());
+					} finally {
+						fileOutputStream.close();
+					}
 					
 					ret = serializer.read(localKml);
 					
