@@ -133,8 +133,8 @@ public class PlanoSelectPOICategoryFragment extends Fragment implements IOnPOICa
 
 
     /**
-     * Fades the list and OK button together. They become GONE or VISIBLE only when the animation
-     * ends, while the flag and activity callback update immediately.
+     * Fades the list and OK button together. They become GONE when the fade-out ends; the list is
+     * made VISIBLE as the fade-in starts, while the flag and activity callback update immediately.
      */
     public void changeListViewFolding() {
         if (m_isListViewUnfolded) {
@@ -174,6 +174,7 @@ public class PlanoSelectPOICategoryFragment extends Fragment implements IOnPOICa
                     m_tvOkButton.setVisibility(View.VISIBLE);
                 }
             });
+            m_lvCategorias.setVisibility(View.VISIBLE);
             m_lvCategorias.startAnimation(alphaAnimIn);
         }
 
