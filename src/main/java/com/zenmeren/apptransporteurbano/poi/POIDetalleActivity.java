@@ -346,7 +346,7 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
                 locDestination.setLatitude(latLngDestino.latitude);
                 locDestination.setLongitude(latLngDestino.longitude);
 
-                GeoUtils.comoLlegarIntent(this, locDestination, locDestination);
+                GeoUtils.comoLlegarIntent(this, locOrigin, locDestination);
             } else {
                 InfoAlertManager.showInfoDialog(this, I18nUtils.getTranslatedResource(R.string.TR_ERROR_NO_SE_ENCUENTRA_UBICACION_DESTINO), I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
             }
@@ -363,16 +363,21 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
 
     private Boolean launchPlacesRequest() {
 
+        if (m_POI == null) {
+            return false;
+        }
+
         // hacemos la llamada a la API de Google Places utilizando la referencia de nuestro POI
         String apiUrl = AppSettings.getInstance().toGooglePlacesURL("https://maps.googleapis.com/maps/api/place/details/json?reference={REFERENCE}&sensor=true&language=es&key={YOUR_API_KEY}")
                 .replace("{REFERENCE}", StringUtils.getStringNullSafe(m_POI.getReference()))
                 .replace("{YOUR_API_KEY}", AppTransporteUrbanoApplication.getInstance().getGooglePlacesAPIKey());
 
-        // A network or read failure ends in false, so onPostExecute skips the refresh.
+        // A network or read failure ends in false, so onPostExecute shows the stored values.
+        BufferedReader reader = null;
         try {
             URL url = new URL(apiUrl);
             URLConnection urlConnection = url.openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
             StringBuffer response = new StringBuffer();
             String line;
@@ -387,6 +392,14 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -664,7 +677,8 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
             // screen.
             POIDetalleActivity.this.dismissProgress();
             if (Boolean.TRUE.equals(result)) {
-                // Refresh only after a successful fetch so the screen shows the values just saved.
+                // After a successful fetch the screen shows the values just saved; otherwise the
+                // stored values are shown.
                 m_Handler.post(new Runnable() {
 
                     @Override
@@ -672,6 +686,8 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
                         POIDetalleActivity.this.refreshData();
                     }
                 });
+            } else {
+                POIDetalleActivity.this.refreshData();
             }
         }
     }
