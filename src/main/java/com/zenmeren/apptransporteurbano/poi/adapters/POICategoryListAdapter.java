@@ -52,7 +52,7 @@ public class POICategoryListAdapter extends BaseAdapter {
 
     /**
      * Replaces the rows with every category in the table, sorted ascending by oid (the true flag).
-     * It then appends any ids saved in the secure cache to the selection. Only the row list is
+     * It then appends any ids saved in the secure cache that are not yet in the selection. Only the row list is
      * cleared first; the selection list is not.
      */
     public void populateAdapter() {
@@ -65,8 +65,12 @@ public class POICategoryListAdapter extends BaseAdapter {
 
         // The cache may hold no selection yet; null is skipped and the selection stays as it was.
         if (AppTransporteUrbanoApplicationSecureCache.getInstance().getPOICategoriesSelected() != null) {
-            m_alCategoriesSelected.addAll(AppTransporteUrbanoApplicationSecureCache.getInstance()
-                    .getPOICategoriesSelected());
+            for (Long oid : AppTransporteUrbanoApplicationSecureCache.getInstance()
+                    .getPOICategoriesSelected()) {
+                if (!m_alCategoriesSelected.contains(oid)) {
+                    m_alCategoriesSelected.add(oid);
+                }
+            }
         }
 
     }
