@@ -122,8 +122,7 @@ public class POIListAdapter extends BaseAdapter {
             ImagePickerUtils.downloadPOIImage(poi, uiElements.image, String.valueOf(DimensionUtils.getPixelsFromDPI(100)));
 
             POICategory category = poi.getPoicategory();
-            // When the POI has no category, the category label and icon are not updated, so a
-            // recycled row keeps whatever the previous POI set.
+            // When the POI has no category, the category label is emptied and the icon is cleared.
             if (category != null) {
                 uiElements.catName.setText(StringUtils.getStringNullSafe(StaticResources.getInstance()
                         .getDisplayableNameForPOICategory(category)));
@@ -141,6 +140,10 @@ public class POIListAdapter extends BaseAdapter {
                 // Uses the category's list icon, not its general image.
                 AppTransporteUrbanoApplication.getInstance().getImageLoader()
                         .displayImage(category.getIconList(), uiElements.catIcon);
+            } else {
+                uiElements.catName.setText("");
+                AppTransporteUrbanoApplication.getInstance().getImageLoader()
+                        .displayImage(null, uiElements.catIcon);
             }
         }
         return convertView;
