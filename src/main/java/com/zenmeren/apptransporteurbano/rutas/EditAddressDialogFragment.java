@@ -82,7 +82,10 @@ public class EditAddressDialogFragment extends DialogFragment {
 		m_etNumero.setSingleLine(true);
 		container.addView(m_etNumero);
 
-		if (m_addressSuggestion != null && savedInstanceState == null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("STATE_CALLE")) {
+			m_etCalle.setText(savedInstanceState.getString("STATE_CALLE"));
+			m_etNumero.setText(savedInstanceState.getString("STATE_NUMERO"));
+		} else if (m_addressSuggestion != null) {
 			m_etCalle.setText(StringUtils.getStringNullSafe(m_addressSuggestion.getName()));
 			if (m_addressSuggestion.getNumber() != null) {
 				m_etNumero.setText(String.valueOf(m_addressSuggestion.getNumber()));
@@ -105,6 +108,15 @@ public class EditAddressDialogFragment extends DialogFragment {
 					}
 				})
 				.create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (m_etCalle != null && m_etNumero != null) {
+			outState.putString("STATE_CALLE", m_etCalle.getText().toString());
+			outState.putString("STATE_NUMERO", m_etNumero.getText().toString());
+		}
 	}
 
 	@Override
