@@ -165,6 +165,12 @@ public class RutaDetalleActivity extends AppTransporteUrbanoActionBarActivity {
         refreshData();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+
     private void dismissProgress() {
         if (m_progressDialog != null) {
             m_progressDialog.dismiss();
@@ -178,7 +184,7 @@ public class RutaDetalleActivity extends AppTransporteUrbanoActionBarActivity {
     public void loadDirections() {
         if (m_Ruta != null) {
             if (!StringUtils.isEmpty(m_Ruta.getDirectionsHtml())) {
-                m_webView.loadData(m_Ruta.getDirectionsHtml(), "text/html; charset=UTF-8", null);
+                m_webView.loadDataWithBaseURL(null, m_Ruta.getDirectionsHtml(), "text/html", "UTF-8", null);
             } else {
                 if (!StringUtils.isEmpty(m_Ruta.getUrlRequest())) {
                     m_progressDialog = new CustomProgressDialog(this,

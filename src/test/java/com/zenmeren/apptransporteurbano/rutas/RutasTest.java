@@ -108,7 +108,7 @@ public class RutasTest {
         plano.findViewById(R.id.mapa_activity_info_ruta).performClick();
         Intent detalle = AppTestSupport.nextStartedActivity(5_000);
         RutaDetalleActivity detail = Robolectric.buildActivity(RutaDetalleActivity.class, detalle).setup().get();
-        String html = shadowOf((WebView) detail.findViewById(R.id.ruta_detalle_directions)).getLastLoadData().data;
+        String html = shadowOf((WebView) detail.findViewById(R.id.ruta_detalle_directions)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Toma la línea <b>C</b>"));
 
         // The page's script hands its markup to the app, as a WebView does once the page has loaded
