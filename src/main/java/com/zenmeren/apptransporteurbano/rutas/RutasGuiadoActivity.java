@@ -118,7 +118,13 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
      * retrieveMarkersForMap when the map is refreshed. If the query throws, it is replaced with a
      * new empty list.
      */
-    private ArrayList<PointOfSale> m_filteredPointsOfSale = new ArrayList<PointOfSale>();
+    private volatile ArrayList<PointOfSale> m_filteredPointsOfSale = new ArrayList<PointOfSale>();
+    // Marcas de puntos de venta en el mapa
+    private ArrayList<Marker> mPDVMarkers = new ArrayList<Marker>();
+    // Carga de puntos de venta terminada
+    private volatile boolean m_bPDVLoaded = false;
+    // Diálogo de sin puntos de venta ya pendiente
+    private boolean m_bNoPDVDialogPosted = false;
 
     /**
      * Builds the action bar with a centred custom title, resolves the route and the guided route,
@@ -278,6 +284,9 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
             // Símbolo
             marker.icon(getMarkerDecodedFromResourceInRightSize(R.drawable.ic_mapicon_my_alternative_location, false));
             // Marker
+            if (mUserMarker != null) {
+                mUserMarker.remove();
+            }
             mUserMarker = m_gmMapa.addMarker(marker);
             // Including the user position means the fitted camera shows both the user and the
             // route, even when the user is far from it.
@@ -318,11 +327,15 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
         }
         // Puntos de venta
         final ArrayList<MarkerOptions> markersOptions = retrieveMarkersForMap();
+        for (Marker pdvMarker : mPDVMarkers) {
+            pdvMarker.remove();
+        }
+        mPDVMarkers.clear();
         // retrieveMarkersForMap returns an empty list when the points-of-sale filter is off, so
         // this loop then adds nothing.
         if (markersOptions != null && markersOptions.size() > 0) {
             for (MarkerOptions markerOptions : markersOptions) {
-                m_gmMapa.addMarker(markerOptions);
+                mPDVMarkers.add(m_gmMapa.addMarker(markerOptions));
             }
         }
         // Si se fuerza
@@ -556,7 +569,7 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
                 // Actualizar marcas y geofences
                 refreshMapa(true, false);
                 // ¿Si es el último?
-                if (m_iCurrentStepIndex >= mGuidedRoute.getNumberOfSteps()) {
+                if (mGuidedRoute != null && m_iCurrentStepIndex >= mGuidedRoute.getNumberOfSteps()) {
                     // ¿Se ha llegado al final del último paso?
                     if (mGuidedRoute.isStepEndReached(mGuidedRoute.getNumberOfSteps() - 1, m_gpCurrentPosition)) {
                         // Setting this before showing the dialog stops later location fixes from
@@ -641,8 +654,8 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
             if (step != null) {
                 // ¿Hay mensaje de voz?
                 if (!StringUtils.isEmpty(step.getVoiceMessagePath())) {
+                    final MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        final MediaPlayer mediaPlayer = new MediaPlayer();
                         // Configuración básica
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         // Obtener el path al archivo (local o cache)
@@ -691,6 +704,7 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
                     }
                 }
             }
@@ -726,7 +740,8 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
                     // Añadir a la lista
                     markersOptions.add(markerOptions);
                 }
-            } else if (m_bShowPDV) {
+            } else if (m_bShowPDV && m_bPDVLoaded && !m_bNoPDVDialogPosted) {
+                m_bNoPDVDialogPosted = true;
                 // The dialog is posted to the handler instead of being shown inline, so it appears
                 // after the current map refresh has finished.
                 m_Handler.post(new Runnable() {
@@ -739,6 +754,7 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Quitar del mapa
                                         m_bShowPDV = false;
+                                        m_bNoPDVDialogPosted = false;
                                         // Accepting the dialog turns the filter off and stores
                                         // that choice in the app cache, so other screens see it
                                         // too. The buttons and the map are then refreshed without
@@ -778,19 +794,21 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
         @Override
         protected void onPostExecute(Boolean result) {
             m_bIsRequestInProgress = false;
+            m_bPDVLoaded = true;
         }
     }
 
     /**
-     * Replaces the contents of m_filteredPointsOfSale with the rows returned for a Criteria on
+     * Replaces m_filteredPointsOfSale with a new list of the rows returned for a Criteria on
      * PointOfSaleTable. No conditions are added to the criteria here.
      */
     private void retrievePuntosDeVenta(final LatLng position) {
         // Actualizar datos de los puntos de venta
-        m_filteredPointsOfSale.clear();
+        final ArrayList<PointOfSale> pointsOfSale = new ArrayList<PointOfSale>();
         final Criteria criteria = new Criteria(PointOfSaleTable.getCurrent());
         try {
-            m_filteredPointsOfSale.addAll(PointOfSaleTable.getCurrent().findWithCriteria(criteria));
+            pointsOfSale.addAll(PointOfSaleTable.getCurrent().findWithCriteria(criteria));
+            m_filteredPointsOfSale = pointsOfSale;
         } catch (Exception e) {
             e.printStackTrace();
             // On failure the list is replaced with a fresh empty list. retrieveMarkersForMap then
