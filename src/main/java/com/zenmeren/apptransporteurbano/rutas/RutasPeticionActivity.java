@@ -814,6 +814,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 						// later by the posted geocoding, which also collapses the header row when
 						// it succeeds.
 						clearPreviousDestination();
+						m_bUpdateDestinationWithNewLocation = false;
 						m_gpDestino = geopoint.getLatLng();
 						m_Handler.post(new Runnable() {
 							@Override
@@ -1032,14 +1033,26 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 	 * Swap origen/destino data
 	 */
 	private void swapOrigenDestino() {
-		// Exchanges the follow flags, the address suggestions, the labels, the stored datetimes
-		// and the coordinates, each through a temporary copy of the origin value.
+		// Exchanges the follow flags, the linked objects, the address suggestions, the labels, the
+		// stored datetimes and the coordinates, each through a temporary copy of the origin value.
 		boolean bAux = m_bUpdateOriginWithNewLocation;
 		m_bUpdateOriginWithNewLocation = m_bUpdateDestinationWithNewLocation;
 		m_bUpdateDestinationWithNewLocation = bAux;
 		MyCustomAddressSuggestion myCustomAddressSuggestion = mCurrentOrigenAddressSuggestion;
 		mCurrentOrigenAddressSuggestion = mCurrentDestinoAddressSuggestion;
 		mCurrentDestinoAddressSuggestion = myCustomAddressSuggestion;
+		LineStop paradaAux = m_paradaOrigen;
+		m_paradaOrigen = m_paradaDestino;
+		m_paradaDestino = paradaAux;
+		MyPlace lugarAux = m_lugarOrigen;
+		m_lugarOrigen = m_lugarDestino;
+		m_lugarDestino = lugarAux;
+		PointOfSale pdvAux = m_pdvOrigen;
+		m_pdvOrigen = m_pdvDestino;
+		m_pdvDestino = pdvAux;
+		POI poiAux = m_poiOrigen;
+		m_poiOrigen = m_poiDestino;
+		m_poiDestino = poiAux;
 		String sLugarTV = m_tvOrigenLugar.getText().toString();
 		Long lOrigenDate = m_lOrigenDatetime;
 		LatLng gpOrigen = m_gpOrigen;
@@ -1247,6 +1260,8 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 	 */
 	private class RouteInfoRetriever extends AsyncTask<String, Void, Boolean> {
 
+		private String m_sRequestedUrl;
+
 		@Override
 		protected void onPreExecute() {
 			m_bRequestInProgress = true;
@@ -1256,6 +1271,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 		protected Boolean doInBackground(String... params) {
 			// An empty or missing URL counts as failure without opening a connection.
 			if (params != null && !StringUtils.isEmpty(params[0])) {
+				m_sRequestedUrl = params[0];
 				return launchRouteRequest(params[0]);
 			}
 			return false;
@@ -1270,6 +1286,11 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 				m_Handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!m_sRequestedUrl.equals(m_urlRequest)) {
+							dismissProgressDialog();
+							performRutaRequest(false);
+							return;
+						}
 						//Update routes
 						updateRoutes();
 						//Populate resumen rutas list
@@ -1308,8 +1329,12 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 				BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 		        String line;
 		        StringBuilder sb = new StringBuilder();
-		        while ((line = in.readLine()) != null) {
-		        	sb.append(line);
+		        try {
+			        while ((line = in.readLine()) != null) {
+			        	sb.append(line);
+			        }
+		        } finally {
+		        	in.close();
 		        }
 		        if (sb.length() > 0) {
 		        	m_kmlParser = AppTransporteUrbanoApplication.getInstance().getKMLParser();
