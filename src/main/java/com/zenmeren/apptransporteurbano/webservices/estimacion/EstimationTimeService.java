@@ -56,13 +56,17 @@ public class EstimationTimeService extends BaseService {
 	}
 
 	public EstimationTimeResponse processRequest(EstimationTimeRequest p_request) throws IOException {
+		return processRequest(p_request, m_nameValuePairs);
+	}
+
+	private EstimationTimeResponse processRequest(EstimationTimeRequest p_request, ArrayList<NameValuePair> p_params) throws IOException {
 		HttpClient httpClient = HttpClientBuilderManager.buildHttpClientThreadSafe();
 
         HttpPost httpPost = new HttpPost(getServiceUrl());
 		// Envolvemos el objeto para poder recibir la respuesta gzip
 		AndroidHttpClient.modifyRequestToAcceptGzipResponse(httpPost);
         // Form-encoded as UTF-8, for example stopId=123.
-        httpPost.setEntity(new UrlEncodedFormEntity(m_nameValuePairs, "UTF-8"));
+        httpPost.setEntity(new UrlEncodedFormEntity(p_params, "UTF-8"));
 
 		HttpResponse response = httpClient.execute(httpPost);
 		Header contentEncoding = response.getFirstHeader("Content-Encoding");
@@ -99,7 +103,7 @@ public class EstimationTimeService extends BaseService {
      * @param nodeId Id del node del operador (no se usa)
      * @param idStop    Id de la parada
 	 */
-    public void getEstimacionesByNodeAsync(EstimationTimeRequest p_request, IEstimationTimeResponseListener p_listener, int nodeId, int idStop){
+    public synchronized void getEstimacionesByNodeAsync(EstimationTimeRequest p_request, IEstimationTimeResponseListener p_listener, int nodeId, int idStop){
 		setRequestParameters(idStop);
 		Thread t = new EstimationTimeRequestThread(p_request, p_listener);
 		t.start();
@@ -111,7 +115,7 @@ public class EstimationTimeService extends BaseService {
      * @param p_listener El listener de la petición
      * @param p_stop    La parada
      */
-    public void getEstimacionesByNodeAsync(EstimationTimeRequest p_request, IEstimationTimeResponseListener p_listener, LineStop p_stop){
+    public synchronized void getEstimacionesByNodeAsync(EstimationTimeRequest p_request, IEstimationTimeResponseListener p_listener, LineStop p_stop){
         // An empty importation id starts nothing and never calls the listener.
         int idStop;
         if(!StringUtils.isEmpty(p_stop.getImportationId())){
@@ -133,24 +137,30 @@ public class EstimationTimeService extends BaseService {
      */
     public EstimationTimeResponse getEstimacionesByNodeSync(EstimationTimeRequest p_request, int nodeId, int idStop) throws IOException{
         // Runs on the caller's thread; do not call from the UI thread.
-        setRequestParameters(idStop);
-        return processRequest(p_request);
+        ArrayList<NameValuePair> params;
+        synchronized (this) {
+            setRequestParameters(idStop);
+            params = m_nameValuePairs;
+        }
+        return processRequest(p_request, params);
     }
 
     class EstimationTimeRequestThread extends Thread {
         EstimationTimeRequest request;
         IEstimationTimeResponseListener listener;
+        ArrayList<NameValuePair> params;
 
         public EstimationTimeRequestThread(EstimationTimeRequest request, IEstimationTimeResponseListener listener){
             this.request = request;
+            this.params = m_nameValuePairs;
 			this.listener = listener;
         }
 
         public void run(){
             try {
-                // Reads m_nameValuePairs when the thread runs, not when it was created, so a later
-                // setRequestParameters can change what is sent.
-                EstimationTimeResponse response = getEstimationTimeSync(request);
+                // Uses the parameters captured when the thread was created, so a later
+                // setRequestParameters does not change what is sent.
+                EstimationTimeResponse response = processRequest(request, params);
                 if(response != null){
 					response.setIdRequest(request.getIdRequest());
                     listener.onEstimationTimeResponse(response);
