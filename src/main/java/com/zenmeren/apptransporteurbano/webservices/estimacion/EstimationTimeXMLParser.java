@@ -89,6 +89,7 @@ public class EstimationTimeXMLParser extends DefaultHandler {
 
     @Override
     public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+        if (currentText != null) currentText = new StringBuilder(currentText.toString().trim());
         if (localName.equals(ESTIMATION_LABEL)) {
 
             m_alCurrentEstimation.setEstimations(m_alEstimationsVH);
@@ -116,8 +117,8 @@ public class EstimationTimeXMLParser extends DefaultHandler {
 
     @Override
     public void characters(char[] ac, int i, int j) throws SAXException {
-        // Each chunk is trimmed before appending, so "12 5" split across chunks can join as "125".
-        String valueAux = new String(ac, i, j).trim();
+        // Chunks are appended as delivered; the whole text is trimmed when the element ends.
+        String valueAux = new String(ac, i, j);
         currentText.append(valueAux);
 
     }
