@@ -115,11 +115,11 @@ public class GuidedRouteXMLParser extends DefaultHandler{
 		if (localName.equals(LABEL_TITLE)){
 			// Title and description outside a step are ignored.
 			if (mCurrentStep != null)
-				mCurrentStep.setTitle(currentText.toString());
+				mCurrentStep.setTitle(currentText.toString().trim());
 		}
 		else if (localName.equals(LABEL_DESCRIPTION)){
 			if (mCurrentStep != null)
-				mCurrentStep.setDescription(currentText.toString());
+				mCurrentStep.setDescription(currentText.toString().trim());
 		}
 		else if (localName.equals(LABEL_STEP)){
 			// Needs a guidedRoute element before any step; otherwise mGuidedRoute is null here.
@@ -129,9 +129,8 @@ public class GuidedRouteXMLParser extends DefaultHandler{
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// Each chunk is trimmed before appending, so text split across calls loses the spaces at
-		// the split.
-		String text = new String(ch,start,length).trim();
+		// Chunks are appended as they arrive; the whole text is trimmed when the element ends.
+		String text = new String(ch,start,length);
 		currentText.append(text);
 	}
 
