@@ -91,6 +91,7 @@ public class InfoTarifaXMLParser extends DefaultHandler{
 		// parsing goes on. After an ERROR result the wrapper is null, so every field fails the
 		// same way.
 		try{
+			currentText = new StringBuilder(currentText.toString().trim());
 			if (localName.equals(LABEL_OP_DESC)){
 				mInfoTarifa.setOperadorDescription(currentText.toString());
 			}
@@ -134,9 +135,8 @@ public class InfoTarifaXMLParser extends DefaultHandler{
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// Chunks are trimmed before appending, so text split across calls loses the spaces at the
-		// split.
-		String text = new String(ch,start,length).trim();
+		// Chunks are appended as they come; the whole element text is trimmed at its end tag.
+		String text = new String(ch,start,length);
 		currentText.append(text);
 	}
 
