@@ -135,13 +135,18 @@ public class SearchPlacesXMLParser {
 						if (childsNodes != null) {
 							for (int x = 0; x < childsNodes.getLength(); x++) {
 
-								// Every child is cast to Element; a whitespace text node between
-								// tags makes this throw, and the catch below then ends the parse
-								// with the places gathered so far.
+								// Only element children are cast to Element; whitespace text nodes
+								// between tags are skipped.
+								if (childsNodes.item(x).getNodeType() != Node.ELEMENT_NODE) {
+									continue;
+								}
 								Element codeNode = (Element) childsNodes.item(x);
 								if (codeNode.getNodeName().equalsIgnoreCase(LABEL_PLACES)) {
 									NodeList placesNode = codeNode.getChildNodes();
 									for (int i = 0; i < placesNode.getLength(); i++) {
+										if (placesNode.item(i).getNodeType() != Node.ELEMENT_NODE) {
+											continue;
+										}
 										// Each place element must carry title, subtitle, latitude
 										// and longitude; a missing attribute gives a
 										// NullPointerException and stops the parse at that place.
