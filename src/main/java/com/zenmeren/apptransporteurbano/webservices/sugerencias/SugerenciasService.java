@@ -90,6 +90,7 @@ public class SugerenciasService extends BaseService {
 		LogUtils.d("Realizando petición a Sugerencias");
 		// The password travels in the form body; the log lines above and below hold only fixed
 		// text, never the parameters.
+		try {
 		HttpResponse response = httpClient.execute(post);
 
 		// ¿Debemos decodificar el gzip?
@@ -101,9 +102,18 @@ public class SugerenciasService extends BaseService {
 		}
 
 		InputStream ucontent = AndroidHttpClient.getUngzippedContent(response.getEntity());
-		// A null result from the parser is reported through onError by the async thread.
-		SugerenciasResponse sugerenciasResponse = new SugerenciasResponseParser().parseResponse(ucontent);
-		return sugerenciasResponse;
+		try {
+			// A null result from the parser is reported through onError by the async thread.
+			SugerenciasResponse sugerenciasResponse = new SugerenciasResponseParser().parseResponse(ucontent);
+			return sugerenciasResponse;
+		} finally {
+			if (ucontent != null) {
+				ucontent.close();
+			}
+		}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
     /**
