@@ -112,7 +112,7 @@ public class EstimacionWidgetProvider extends AppWidgetProvider {
             // the same request code and component.
             clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));            
             // Row views fill this template in with the stop id through setOnClickFillInIntent.
-            PendingIntent clickPI = PendingIntent.getBroadcast(context, nWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);    		
+            PendingIntent clickPI = PendingIntent.getBroadcast(context, nWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);    		
     		rv.setPendingIntentTemplate(R.id.widget_estimacion_list, clickPI);
     		
         	// Makes the service rebuild the list by calling onDataSetChanged on the factory.
