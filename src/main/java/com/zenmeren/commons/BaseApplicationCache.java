@@ -621,9 +621,14 @@ public class BaseApplicationCache {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		try{
-			// The opened stream is not closed here. Any failure, including a missing file, gives
-			// null.
-			return BitmapFactory.decodeStream(context.openFileInput(key),null,options);
+			// The opened stream is closed after decoding. Any failure, including a missing file,
+			// gives null.
+			InputStream iconStream = context.openFileInput(key);
+			try{
+				return BitmapFactory.decodeStream(iconStream,null,options);
+			}finally{
+				iconStream.close();
+			}
 		}catch (Exception e) {
 			// Si el fichero no se puede leer devolvemos null
 			return null;
@@ -641,7 +646,12 @@ public class BaseApplicationCache {
 			options.inDither = false;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			return BitmapFactory.decodeStream(new FileInputStream(iconFile),null,options);
+			FileInputStream iconStream = new FileInputStream(iconFile);
+			try{
+				return BitmapFactory.decodeStream(iconStream,null,options);
+			}finally{
+				iconStream.close();
+			}
 		}catch (Exception e) {
 			// Si el fichero no se puede leer devolvemos null
 			return null;
@@ -690,9 +700,12 @@ public class BaseApplicationCache {
 		// MODE_PRIVATE overwrites any existing file. The name must not contain path separators, or
 		// openFileOutput throws.
 		OutputStream fileOutputStream = context.openFileOutput(url,Context.MODE_PRIVATE);
-		fileOutputStream.write(content);
-		// If write throws, the stream is left open.
-		fileOutputStream.close();
+		// The stream is closed even if write throws.
+		try{
+			fileOutputStream.write(content);
+		}finally{
+			fileOutputStream.close();
+		}
 	}
 		
 	/**
@@ -726,10 +739,13 @@ public class BaseApplicationCache {
 		}
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// An IOException during the read leaves the stream open.
-		while ((iRead=fileInputStream.read(buf)) != -1)
-			baos.write(buf,0,iRead);
-		fileInputStream.close();
+		// The stream is closed even if an IOException occurs during the read.
+		try{
+			while ((iRead=fileInputStream.read(buf)) != -1)
+				baos.write(buf,0,iRead);
+		}finally{
+			fileInputStream.close();
+		}
 		return baos.toByteArray();	
 	}
 	
