@@ -3,6 +3,7 @@ package com.zenmeren.commons.downloader;
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.LogUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -68,6 +69,9 @@ public class FileDownloadSizeCallable implements Callable<Long> {
 		HttpHead headMethod = new HttpHead(item.getRemotePath());
 		
 		HttpResponse response = httpClient.execute(headMethod);
+		int statusCode = response.getStatusLine().getStatusCode();
+		if (statusCode < 200 || statusCode >= 300)
+			return null;
 		// A Content-Length value that is not numeric throws here; call() catches it and skips the
 		// item.
 		Header contentLength = response.getFirstHeader("Content-Length");
@@ -80,18 +84,25 @@ public class FileDownloadSizeCallable implements Callable<Long> {
 	private Long getContentLengthWithConnection(FileDownloadItem item) throws Exception {
 		URL url = new URL(item.getRemotePath());
 
+		URLConnection urlConnection = null;
 		try {
-			URLConnection urlConnection = url.openConnection();
+			urlConnection = url.openConnection();
 			urlConnection.connect();
+			if (urlConnection instanceof HttpURLConnection && ((HttpURLConnection) urlConnection).getResponseCode() / 100 != 2)
+				return null;
 			
-			// URLConnection.getContentLength returns -1 when the length is unknown, and that value
-			// is returned here as is.
-			return Long.valueOf(urlConnection.getContentLength());
+			// URLConnection.getContentLength returns -1 when the length is unknown; in that case
+			// null is returned so the item adds nothing.
+			long length = urlConnection.getContentLength();
+			return length < 0 ? null : Long.valueOf(length);
 		} catch(Exception e){
 			LogUtils.e(e);
 			return null;
 		}catch (Throwable t) {
 			throw t;
+		} finally {
+			if (urlConnection instanceof HttpURLConnection)
+				((HttpURLConnection) urlConnection).disconnect();
 		}
 	}	
 }
