@@ -79,7 +79,7 @@ public class FileDownloaderSizeService {
 		try {
 			StringWriter writer = new StringWriter();
 			createRequestXML(writer);
-			StringEntity entity = new StringEntity(writer.toString());
+			StringEntity entity = new StringEntity(writer.toString(), "UTF-8");
 			request.setEntity(entity);
 			// Asks for a gzip body; the Content-Encoding check below decides whether to unwrap it.
 			AndroidHttpClient.modifyRequestToAcceptGzipResponse(request);
