@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -200,10 +201,20 @@ public class BitmapUtils {
 		bmOptions.inSampleSize = 8;
 
 		Bitmap photoFullResolution = null;
+		FileInputStream inputStream = null;
 		try {
-			photoFullResolution = BitmapFactory.decodeStream(new FileInputStream(photoPath), null, bmOptions);
+			inputStream = new FileInputStream(photoPath);
+			photoFullResolution = BitmapFactory.decodeStream(inputStream, null, bmOptions);
 		} catch (FileNotFoundException e) {
 			LogUtils.e(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					LogUtils.e(e);
+				}
+			}
 		}
 		
 		return photoFullResolution;
