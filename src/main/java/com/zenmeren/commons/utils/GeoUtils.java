@@ -46,9 +46,9 @@ public class GeoUtils {
         
         double theta = longitude1 - longitude2;
         double dist = Math.sin(deg2rad(latitude1)) * Math.sin(deg2rad(latitude2)) + Math.cos(deg2rad(latitude1)) * Math.cos(deg2rad(latitude2)) * Math.cos(deg2rad(theta));
-        // Rounding can push the cosine a little above 1 for identical points, and acos then
-        // returns NaN.
-        dist = Math.acos(dist);
+        // Rounding can push the cosine a little above 1 for identical points, so it is clamped
+        // to the valid range before acos.
+        dist = Math.acos(Math.max(-1.0, Math.min(1.0, dist)));
         dist = rad2deg(dist);
         dist = Math.abs(dist * 60 * 1.1515 * 1.609344);
         
@@ -98,10 +98,9 @@ public class GeoUtils {
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
             lng += dlng;
             
-            // The running totals are raw integers and are passed on without dividing by 1e5, so
-            // the result holds scaled values rather than degrees. A truncated string throws
-            // StringIndexOutOfBoundsException.
-            locationsList.add(GeoUtils.toLocation(lat , lng));
+            // The running totals are raw integers scaled by 1e5 and are divided back to degrees.
+            // A truncated string throws StringIndexOutOfBoundsException.
+            locationsList.add(GeoUtils.toLocation(lat / 1E5, lng / 1E5));
         }
 
         return locationsList;
