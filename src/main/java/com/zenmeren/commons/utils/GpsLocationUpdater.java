@@ -175,6 +175,8 @@ public class GpsLocationUpdater {
         
         if (location != null) {
             mLocation = location;
+            iRetries = 0;
+            iRetriesToInform = 0;
             latLongString = "Lat: " + location.getLatitude() + " Long: " + location.getLongitude();
 
             for (IGpsLocationUpdaterListener listener : locationListeners) {
@@ -213,8 +215,9 @@ public class GpsLocationUpdater {
     
     public void stopUpdatesForLocation() {
     	LogUtils.d("GpsLocationUpdater --> " + "STOP RECEIVING UPDATES");
-        // Pending delayed requests that were posted to the handler are not cancelled, so updates
-        // can resume after a stop.
+        // Pending delayed requests that were posted to the handler are cancelled, so updates
+        // do not resume after a stop.
+        handler.removeCallbacksAndMessages(null);
         mLocationManager.removeUpdates(getLocationListener());
         iRetries = 0;
     }
