@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.ProviderException;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Base for picking or recording a video and returning its file path, plus an optional thumbnail,
@@ -396,16 +397,16 @@ public abstract class VideoManager {
     protected String generateVideoFilename() {
         Calendar cCalendar = Calendar.getInstance();
         //Definimos el nombre del fichero como 'video_' + año + mes + día + hora + minuto + segundo
-        String sFileName = "video_" + cCalendar.get(Calendar.YEAR) + (cCalendar.get(Calendar.MONTH) + 1) + cCalendar.get(Calendar.DATE)
-                + cCalendar.get(Calendar.HOUR) + cCalendar.get(Calendar.MINUTE) + cCalendar.get(Calendar.SECOND) + ".mp4";
+        String sFileName = String.format(Locale.US, "video_%04d%02d%02d%02d%02d%02d.mp4", cCalendar.get(Calendar.YEAR), (cCalendar.get(Calendar.MONTH) + 1), cCalendar.get(Calendar.DATE),
+                cCalendar.get(Calendar.HOUR_OF_DAY), cCalendar.get(Calendar.MINUTE), cCalendar.get(Calendar.SECOND));
         return sFileName;
     }
 
     protected String generateThumbnailVideoFilename() {
         Calendar cCalendar = Calendar.getInstance();
         //Definimos el nombre del fichero como 'image_' + año + mes + día + hora + minuto + segundo
-        String sFileName = "image_" + cCalendar.get(Calendar.YEAR) + (cCalendar.get(Calendar.MONTH) + 1) + cCalendar.get(Calendar.DATE)
-                + cCalendar.get(Calendar.HOUR) + cCalendar.get(Calendar.MINUTE) + cCalendar.get(Calendar.SECOND) + ".jpg";
+        String sFileName = String.format(Locale.US, "image_%04d%02d%02d%02d%02d%02d.jpg", cCalendar.get(Calendar.YEAR), (cCalendar.get(Calendar.MONTH) + 1), cCalendar.get(Calendar.DATE),
+                cCalendar.get(Calendar.HOUR_OF_DAY), cCalendar.get(Calendar.MINUTE), cCalendar.get(Calendar.SECOND));
         return sFileName;
     }
     /* ****************************************************************
