@@ -16,9 +16,11 @@ public class XMLUtils {
 
 		for (int i = 0; i < sString.length(); i++) {
 			char c = sString.charAt(i);
+			int cp = sString.codePointAt(i);
 			//Datos con significado en XML
 			if (c == '<' || c == '&' || c == '>' || c > 126 || c < 32) {
-				vRet.append("&#" + ((int) c) + ";");
+				vRet.append("&#" + cp + ";");
+				i += Character.charCount(cp) - 1;
 				bChanged = true;
 			} else
 				vRet.append(c);
