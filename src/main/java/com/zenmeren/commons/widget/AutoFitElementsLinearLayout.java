@@ -76,7 +76,7 @@ public class AutoFitElementsLinearLayout extends LinearLayout {
 	}
 
 	public void addCurrentRow() {
-		if (currentRow != null) {
+		if (currentRow != null && currentRow.getParent() == null) {
 			addView(currentRow);
 		}
 	}
