@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -96,6 +97,24 @@ public class ZoomableImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
+		if (zoomMatrix != null) {
+			zoomMatrix.reset();
+			updateBaseMatrix();
+		}
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		if (zoomMatrix != null) {
+			zoomMatrix.reset();
+			updateBaseMatrix();
+		}
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
 		if (zoomMatrix != null) {
 			zoomMatrix.reset();
 			updateBaseMatrix();
