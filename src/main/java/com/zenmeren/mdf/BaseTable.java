@@ -426,7 +426,7 @@ public abstract class BaseTable {
 	@SuppressWarnings("unchecked")
 	public <T extends BaseTableObject> void fillArrayObjectsWithCriteria(Criteria criteria, ArrayList<T> result) {
 		BaseTable sourceTable = criteria.getSourceTable() != null ? criteria.getSourceTable() : this;
-		String alias = criteria.getSourceTableAlias() != null ? criteria.getSourceTableAlias() : getDefaultCriteriaAlias();
+		String alias = criteria.getSourceTableAlias() != null ? criteria.getSourceTableAlias() : sourceTable.getDefaultCriteriaAlias();
 
 		ArrayList<Join> fetchJoins = new ArrayList<Join>();
 		for (Join join : criteria.getJoins()) {
