@@ -207,8 +207,8 @@ public abstract class BaseTableObject implements Parcelable {
 
 		boolean insert;
 		if (!hasPk()) {
-			DatabaseColumn pkColumn = table.getPrimaryKeysColumns().get(0);
-			if (pkColumn.isAutoincrement()) {
+			DatabaseColumn pkColumn = table.getPrimaryKeysColumns().isEmpty() ? null : table.getPrimaryKeysColumns().get(0);
+			if (pkColumn != null && pkColumn.isAutoincrement()) {
 				Long newId = table.generateNewPrimaryKeyValue();
 				valuesByColumn.put(pkColumn, BaseTable.isKeyColumn(pkColumn) ? new MDFTableKey(newId, table) : newId);
 			}
