@@ -205,10 +205,10 @@ public class BaseTableSqlManager {
 		for (int i=0; i<table.getColumns().size(); i++) {
 			DatabaseColumn column = table.getColumns().get(i);
 			if (column.dbType != DatabaseColumnType.LocalFile) {
-				sbCommand.append(String.format("%s = ?", column.getSqlName()));
-				if (i < table.getColumns().size()-1) {
+				if (!sbCommand.toString().endsWith("SET ")) {
 					sbCommand.append(", ");
 				}
+				sbCommand.append(String.format("%s = ?", column.getSqlName()));
 			}
 		}
 		sbCommand.append(" WHERE ");
@@ -496,6 +496,9 @@ public class BaseTableSqlManager {
 	 * [id, photo(LocalFile), name], "name" gives 1, so it binds to parameter 2.
 	 */
 	protected int getIndexOfColumnOnUpdate(DatabaseColumn column) {
+		if (column == null) {
+			return -1;
+		}
 		int index = 0;
 		for (int j=0; j<table.getColumns().size(); j++) {
 			DatabaseColumn currentColumn = table.getColumns().get(j);
