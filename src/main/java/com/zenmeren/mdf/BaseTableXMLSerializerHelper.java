@@ -93,9 +93,9 @@ public class BaseTableXMLSerializerHelper {
 						}
 						break;
 					case Real:
-						value = cursor.getLong(index);
+						value = cursor.getDouble(index);
 						if (value != null) {
-							serializer.createNode(column.getSyncName(), (long)Math.floor(((Long) value) * 1.0/1000.0));
+							serializer.createNode(column.getSyncName(), ((Double) value).doubleValue());
 						}
 						break;
 					default:
