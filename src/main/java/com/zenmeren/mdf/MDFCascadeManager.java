@@ -219,16 +219,17 @@ public class MDFCascadeManager {
 				DatabaseColumn foreignTablePk = foreignTable.getPrimaryKeysColumns().get(0);
 				DatabaseColumn foreignKeyInForeignTable = tableRelationship.getForeignKeyColumns().get(0);
 								
-				// Child rows already marked "D" are skipped, so a repeated soft delete does not
-				// walk into them again. The status column name is taken from the parent table, so
+				// When the child level is soft deleted, child rows already marked "D" are skipped, so
+				// a repeated soft delete does not walk into them again. The status column name is taken from the parent table, so
 				// it assumes the child uses the same name.
-				String select1 = String.format("SELECT %s FROM %s WHERE %s IN (%s) AND %s != '%s'", 
+				String select1 = String.format("SELECT %s FROM %s WHERE %s IN (%s)", 
 						foreignTablePk.getSqlName(),
 						foreignTable.getSqlTableName(), 
 						foreignKeyInForeignTable.getSqlName(), 
-						objectIdsString,
-						firstTable.getStatusColumn().getSqlName(),
-						"D");
+						objectIdsString);
+				if (tableRelationship.getCascadeType().equals(CascadeType.CascadeTypeSoftDelete)) {
+					select1 += String.format(" AND %s != '%s'", firstTable.getStatusColumn().getSqlName(), "D");
+				}
 				
 				ArrayList<Long> foreignObjectIds = new ArrayList<Long>();
 				
