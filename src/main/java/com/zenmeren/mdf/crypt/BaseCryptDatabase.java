@@ -46,6 +46,7 @@ public class BaseCryptDatabase extends BaseDatabase {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				databaseFile.getAbsolutePath(), "", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 
+			try {
 			// Obtenemos la versión de la base de datos
 			int version = db.getVersion();
 
@@ -60,12 +61,21 @@ public class BaseCryptDatabase extends BaseDatabase {
 			// earlier is written to the copy to keep upgrade logic working.
 			db.rawExecSQL(String.format("PRAGMA encrypted.user_version = '%s';", version));
 			db.rawExecSQL("DETACH DATABASE encrypted;");
-			db.close();
+			} finally {
+				db.close();
+			}
 
 			// Reemplazamos el fichero
-			databaseFile.delete();
-			// The original is deleted before the rename so that the encrypted copy takes its path.
-			encryptedDatabaseFile.renameTo(databaseFile);
+			File originalDatabaseFile = new File(databaseFile.getAbsolutePath() + ".orig");
+			if (!databaseFile.renameTo(originalDatabaseFile)) {
+				throw e;
+			}
+			// The original is moved aside before the rename so that the encrypted copy takes its path.
+			if (!encryptedDatabaseFile.renameTo(databaseFile)) {
+				originalDatabaseFile.renameTo(databaseFile);
+				throw e;
+			}
+			originalDatabaseFile.delete();
 
 			// Ya podemos abrir la base de datos encriptada
 			sqliteDatabase = new CryptedSQLiteDatabase (SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), encryptedPassword, null, 0));
