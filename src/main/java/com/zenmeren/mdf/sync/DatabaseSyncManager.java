@@ -210,14 +210,16 @@ public class DatabaseSyncManager {
     }
 
     public void stopSync() {
-        // This only cancels the full sync task. The syncing flag is not reset here; it is cleared
-        // by the completion and error paths.
+        // This only cancels the full sync task. The syncing flag is reset here only when the task
+        // had not begun; otherwise it is cleared by the completion and error paths.
         if (!syncing) {
             return;
         }
 
         if (syncAsyncTask != null) {
-            syncAsyncTask.cancel(true);
+            if (syncAsyncTask.cancel(true) && !syncAsyncTask.started) {
+                syncing = false;
+            }
         }
 
         if(syncListener != null) {
@@ -464,8 +466,11 @@ public class DatabaseSyncManager {
      * outcome; outcomes go through the listener.
      */
     class SyncAsyncTask extends AsyncTask<Void, Integer, Boolean> {
+        volatile boolean started;
+
         @Override
         protected Boolean doInBackground(Void... params) {
+            started = true;
             doStartSync();
             return true;
         }
