@@ -67,7 +67,7 @@ public class AckSyncWebService {
 			
 			createAckXML(sw, syncToken);
 
-			post.setEntity(new StringEntity(sw.toString()));
+			post.setEntity(new StringEntity(sw.toString(), "UTF-8"));
 			
 			// Modificamos la petición para que acepte contenido gzip
 			AndroidHttpClient.modifyRequestToAcceptGzipResponse(post);		
