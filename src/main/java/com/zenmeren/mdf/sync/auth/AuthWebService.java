@@ -80,7 +80,7 @@ public class AuthWebService {
 				createAuthXMLMessage(sw);
 				String test = sw.toString();
 				// Creación de la entidad con el cuerpo del mensaje
-				post.setEntity(new StringEntity(test));
+				post.setEntity(new StringEntity(test, "UTF-8"));
 
 				// Modificamos la petición para que acepte contenido gzip
 				AndroidHttpClient.modifyRequestToAcceptGzipResponse(post);
