@@ -312,6 +312,7 @@ public class SyncChangesServerChangesParser extends BaseServiceHandler {
 				BaseTableObject localObj = serverObj.getCurrentDatabaseObject();
 				SyncConflict conflict = new SyncConflict(serverObj, localObj);					
 				conflicts.add(conflict);
+				currentTableObj = null;
 			}
 		}
 		
