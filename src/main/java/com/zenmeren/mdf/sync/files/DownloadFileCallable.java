@@ -60,13 +60,14 @@ public class DownloadFileCallable implements Callable<Long> {
                 try {
                     File file = new File(downloadItem.getLocalPath());
                     // A stale file is removed before writing. If the delete fails, an error is
-                    // reported but writing still goes on, so that item may report finishing twice.
+                    // reported and the download stops.
                     if (file.exists()) {
                         boolean fileDeletedSuccess = file.delete();
                         if (!fileDeletedSuccess) {
                             if (downloadListener != null) {
                                 downloadListener.downloadItemFinishedWithError(downloadItem, "Error inesperado al eliminar el fichero anterior");
                             }
+                            return null;
                         }
                     }
                     output = new FileOutputStream(downloadItem.getLocalPath());
@@ -92,9 +93,18 @@ public class DownloadFileCallable implements Callable<Long> {
                         downloadListener.downloadItemFinishedWithError(downloadItem, "Error inesperado al guardar el registro");
                     }
                     return null;
-                } finally {
+                } catch (Exception e) {
                     if (output != null) {
-                        output.close();
+                        new File(downloadItem.getLocalPath()).delete();
+                    }
+                    throw e;
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        instream.close();
                     }
                 }
             } else {
