@@ -36,7 +36,7 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
         successDownloadedItems.clear();
         errorDownloadedItems.clear();
         this.fileDownloadItems = fileDownloadItems;
-        // A new pool is made on each run; earlier pools are not shut down here.
+        // A new pool is made on each run; each pool is shut down once its tasks are submitted.
         pool = Executors.newFixedThreadPool(numConcurrentDownloads);
         calculateDownloadSize();
     }
@@ -44,6 +44,7 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
 	private void calculateDownloadSize() {
 		FileDownloadSizeCallable calculateTask = new FileDownloadSizeCallable(fileDownloadItems);
 		final Future<Long> downloadSizeCallable = pool.submit(calculateTask);
+		final ExecutorService runPool = pool;
 		// Blocks on the size future from a separate thread so the caller returns at once. If
 		// sizing fails, no downloads are submitted and only downloadError is raised.
 		Thread t = new Thread() {
@@ -55,6 +56,8 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
 				} catch (Exception e) {
 					LogUtils.e(e);
 					listener.downloadError(e.getMessage());
+				} finally {
+					runPool.shutdown();
 				}
 			}
 		};
