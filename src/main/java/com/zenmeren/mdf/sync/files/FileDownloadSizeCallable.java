@@ -3,6 +3,7 @@ package com.zenmeren.mdf.sync.files;
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.LogUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -66,8 +67,9 @@ public class FileDownloadSizeCallable implements Callable<Long> {
 
 	private Long getContentLengthWithConnection(FileDownloadItem item) throws Exception {
 		URL url = new URL(item.getRemotePath());
+        URLConnection ucon = null;
         try {
-            URLConnection ucon = url.openConnection();
+            ucon = url.openConnection();
             ucon.connect();
             // getContentLength returns -1 when the length is unknown, so this item can lower the
             // total by 1.
@@ -75,6 +77,10 @@ public class FileDownloadSizeCallable implements Callable<Long> {
         } catch (Exception e) {
             LogUtils.e(e);
             return null;
+        } finally {
+            if (ucon instanceof HttpURLConnection) {
+                ((HttpURLConnection) ucon).disconnect();
+            }
         }
 	}
 
