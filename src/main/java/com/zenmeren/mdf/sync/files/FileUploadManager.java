@@ -56,6 +56,7 @@ public class FileUploadManager extends AbstractFileUploadItemListener {
 			UploadFileCallable task = new UploadFileCallable(uploadServiceUrl, uploadItem, this, checkRecordExistence);
 			pool.submit(task);
 		}
+		pool.shutdown();
 	}
 
 	private void calculateBytesToUpload() {
@@ -73,7 +74,7 @@ public class FileUploadManager extends AbstractFileUploadItemListener {
 	}
 
 	@Override
-	public void uploadItemProcessChanged(FileUploadItem uploadItem, Long processedBytes, Long totalBytes) {
+	public synchronized void uploadItemProcessChanged(FileUploadItem uploadItem, Long processedBytes, Long totalBytes) {
 		bytesUploadedPerFileUploadItem.put(uploadItem, processedBytes);
 		Long totalBytesDone = 0L;
 		for (FileUploadItem uItem : fileUploadedItems) {
