@@ -141,6 +141,10 @@ public class UploadFileCallable implements Callable<String>{
 				}		
 			}
 			else{
+				if (response.getEntity() != null){
+					response.getEntity().consumeContent();
+				}
+				httpClient.getConnectionManager().shutdown();
 				if (uploadListener != null){
 					uploadListener.uploadItemFinishedWithError(uploadItem, response.getStatusLine().toString());
 				}
