@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -87,7 +88,11 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
         public void run() {
             LogUtils.d("SynchronizationManager --> Petición periódica de sincronización " + (m_numSincronizacion++) + " Frequency: " + m_iUpdateFrequency);
 
-            doStartNewOperation();
+            synchronized (SynchronizationManager.this) {
+                if (periodicUpdatesActive) {
+                    doStartNewOperation();
+                }
+            }
         }
 
     };
@@ -152,7 +157,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
      * only if m_bPostAlwaysNotification is set; otherwise the call does nothing. A new call
      * replaces m_soOperation without cancelling the previous one.
      */
-    public void doStartNewOperation(){
+    public synchronized void doStartNewOperation(){
         if(this.isInternetReachable()){
 
             this.m_soOperation = new SynchronizationOperation(m_DatabaseSyncManager);
@@ -173,7 +178,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
      * This differs from doStartNewOperation() in two ways. It forces a remote update, and when
      * offline it always reports the error to the listeners.
      */
-    public void doStartNewOperationWithoutQueue(){
+    public synchronized void doStartNewOperationWithoutQueue(){
         if(this.isInternetReachable()){
             LogUtils.d("SynchronizationManager --> doStartNewOperationWithoutQueue");
             this.m_soOperation = new SynchronizationOperation(m_DatabaseSyncManager);
@@ -305,10 +310,10 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
 
         LogUtils.d("SynchronizationManager --> En startPeriodicUpdates(). Synchronization mode = " + this.m_smSynchronizationMode);
 
-        // This only acts when periodic mode is not yet running, or when stopPeriodicUpdates() has
-        // left the scheduler null. Calling it twice while active does nothing, so it never stacks
+        // This only acts when periodic mode is not yet running, or when periodic updates are not
+        // active. Calling it twice while active does nothing, so it never stacks
         // two schedules.
-        if (this.m_smSynchronizationMode != SynchronizationMode.SYNCHRONIZATION_PERIODIC || this.m_Scheduler == null) {
+        if (this.m_smSynchronizationMode != SynchronizationMode.SYNCHRONIZATION_PERIODIC || !periodicUpdatesActive) {
             LogUtils.d("SynchronizationManager --> startPeriodicUpdates(). Frequency: " + this.m_iUpdateFrequency);
 
             // stopPeriodicUpdates() shuts the old executor down and sets it to null. It must run
@@ -362,7 +367,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
     public void startPeriodicUpdatesWithoutFirstInmediateExecution(){
 
 
-        if (this.m_smSynchronizationMode != SynchronizationMode.SYNCHRONIZATION_PERIODIC || this.m_Scheduler == null) {
+        if (this.m_smSynchronizationMode != SynchronizationMode.SYNCHRONIZATION_PERIODIC || !periodicUpdatesActive) {
             LogUtils.d("SynchronizationManager --> startPeriodicUpdatesWithoutFirstInmediateExecution(). Frequency: " + this.m_iUpdateFrequency);
 
             stopPeriodicUpdates();
@@ -420,7 +425,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
         this.startPeriodicUpdates();
     }
 
-    public void stopPeriodicUpdates(){
+    public synchronized void stopPeriodicUpdates(){
 
         periodicUpdatesActive = false;
 
@@ -429,11 +434,16 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
         if(this.m_Scheduler != null){
 
             // shutdownNow() interrupts a sync that is running and returns the runs still queued.
-            // Those runs are only logged and then discarded.
+            // Those runs are logged and cancelled, so any thread waiting on them returns.
             List<Runnable> waiting = this.m_Scheduler.shutdownNow();
 
             if (waiting != null && waiting.size() > 0) {
                 LogUtils.d(String.format("SynchronizationManager --> %d runnabled estaban esperando ejecutarse", waiting.size()));
+                for (Runnable r : waiting) {
+                    if (r instanceof Future) {
+                        ((Future<?>) r).cancel(false);
+                    }
+                }
             }
 
         }
