@@ -321,6 +321,9 @@ public class SynchronizationOperation implements IDatabaseSyncManagerListener, I
 
     @Override
     public void syncFileFinishedWithErrors(int count, int errors) {
+        if (m_syncOperationListener != null) {
+            m_syncOperationListener.onDidFinishFileSynchronization(this);
+        }
         LogUtils.d("SynchronizationOperation --> syncFileFinishedWithErrors");
     }
 
