@@ -55,9 +55,9 @@ public class FloatNumericWheelAdapter extends AbstractWheelTextAdapter implement
 
     @Override
     public int getItemsCount() {
-        // The +1 is in value units, not steps: min 0, max 10, step 0.1 gives (11/0.1) = 110 items,
-        // last value 10.9. A zero step divides by zero.
-        return (int) ((maxValue - minValue+1)/mStep);
+        // The +1 is in steps, so both ends are included: min 0, max 10, step 0.1 gives 101 items,
+        // last value 10. A zero step divides by zero.
+        return (int) ((maxValue - minValue)/mStep + 0.001f) + 1;
     }
 
     @Override
