@@ -55,9 +55,9 @@ public class IntegerNumericWheelAdapter extends AbstractWheelTextAdapter impleme
 
     @Override
     public int getItemsCount() {
-        // Integer division: min 0, max 10, step 3 gives 11/3 = 3 items, showing 0, 3 and 6. A step
+        // Integer division: min 0, max 10, step 3 gives 10/3 + 1 = 4 items, showing 0, 3, 6 and 9. A step
         // of zero throws ArithmeticException.
-        return (maxValue - minValue + 1) / mStep;
+        return (maxValue - minValue) / mStep + 1;
     }
 
     @Override
@@ -120,9 +120,9 @@ public class IntegerNumericWheelAdapter extends AbstractWheelTextAdapter impleme
 
     public void setCurrentValue(int value) {
 
-        // The division is already integer and truncates toward zero, so Math.round changes
-        // nothing: 5 with step 3 gives index 1, value 3, not the nearest.
-        int index = Math.round((value - minValue) / mStep);
+        // The division is done in floating point and rounded, so the nearest value is picked:
+        // 5 with step 3 gives index 2, value 6.
+        int index = Math.round((value - minValue) / (float) mStep);
 
         // Values that map outside the items are ignored, with no notification.
         if (index < 0 || index >= getItemsCount())
