@@ -909,6 +909,8 @@ public class AppTransporteUrbanoApplication extends BaseApplication implements I
 
 	@Override
 	public void dataSyncAuthError(SynchronizationManager pSynchronizationManager) {
+		LogUtils.d("AppTransporteUrbano Application - dataSyncAuthError");
+		failedToLoadInitialData();
 	}
 	
 
