@@ -55,6 +55,9 @@ public class FileDownloadSizeCallable implements Callable<Long> {
 	private Long getContentLengthWithHeader(HttpClient client, FileDownloadItem item) throws Exception {
 		HttpHead httpHead = new HttpHead(item.getRemotePath());
 		HttpResponse httpResponse = client.execute(httpHead);
+		if (httpResponse.getStatusLine().getStatusCode() / 100 != 2) {
+			return null;
+		}
 		Header contentLength = httpResponse.getFirstHeader("Content-Length");
 		if (contentLength == null) {
 			return null;
@@ -71,9 +74,12 @@ public class FileDownloadSizeCallable implements Callable<Long> {
         try {
             ucon = url.openConnection();
             ucon.connect();
-            // getContentLength returns -1 when the length is unknown, so this item can lower the
-            // total by 1.
-            return (long)ucon.getContentLength();
+            if (ucon instanceof HttpURLConnection && ((HttpURLConnection) ucon).getResponseCode() / 100 != 2) {
+                return null;
+            }
+            // getContentLength returns -1 when the length is unknown; the item then adds nothing.
+            long length = ucon.getContentLength();
+            return length < 0 ? null : Long.valueOf(length);
         } catch (Exception e) {
             LogUtils.e(e);
             return null;
