@@ -93,7 +93,7 @@ public class LastChangeSyncWebService
     		StringWriter writer = new StringWriter();
     		createLastSyncXMLMessage(writer, culture);
     		String message = writer.toString();
-    		post.setEntity(new StringEntity(message));
+    		post.setEntity(new StringEntity(message, "UTF-8"));
 			response = client.execute(post);
     		// Any non-200 status gives a generic error, and the body is released in finally.
     		if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK)
