@@ -86,7 +86,9 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
 				// are overwritten later in doStartDownloadItems.
 				stopped = false;
 	
-				// Ejecutar las descargas
+				// Ejecutar las descargas; the last run's pool ends once its queued tasks are done
+				if (pool != null)
+					pool.shutdown();
 				pool = Executors.newFixedThreadPool(5);
 				// Calcula el tamaño de descarga y una vez esté empieza la descarga de los items
 				calculateDownloadSize();
