@@ -108,6 +108,10 @@ public class DownloadFileCallable implements Callable<Long> {
                     }
                 }
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+                httpClient.getConnectionManager().shutdown();
                 if (downloadListener != null) {
                     downloadListener.downloadItemFinishedWithError(downloadItem, response.getStatusLine().toString());
                 }
