@@ -95,7 +95,7 @@ public class CODAccountXMLParser extends DefaultHandler {
 			throws SAXException {
 			
 			// The text buffer holds all character data since the last closing tag.
-			String localNameEndElement = text.toString();
+			String localNameEndElement = text.toString().trim();
 			if(localName.equals("field")){
 				m_alCampos.add(m_codaf);
 				// Null fields keep no value even when text is present.
@@ -111,9 +111,8 @@ public class CODAccountXMLParser extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		
-		// Each chunk is trimmed on its own, so spaces at chunk borders are lost when the parser
-		// splits text into several chunks.
-		this.text.append(new String(ch,start,length).trim());		
+		// Chunks are appended as delivered; the whole text is trimmed when the element ends.
+		this.text.append(new String(ch,start,length));		
 	}
 	
 	@Override
