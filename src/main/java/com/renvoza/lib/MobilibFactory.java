@@ -404,7 +404,8 @@ class MobilibFactory {
                         }
                     } else
                         if (!fechaFijada) {
-                            if (fin.before(new Date())) {
+                            // fin is the start of the last unit, which is still valid
+                            if (GlobalFunctions.fechaInicioFin(inicio, periodo, duracion + 1).before(new Date())) {
                                 ret = new TituloAbono(codigoTitulo, false, fin, false);
                                 ret.estado = "Título caducado. ";
                             } else {
