@@ -300,8 +300,8 @@ public abstract class BaseIncidenceLineStop extends BaseTableObject {
         Long key2 = getIncidenceId();
         
         if (key1 != null) {
-            // A cached Incidence with a null oid throws a NullPointerException here.
-            if (key1.getOid().equals(key2)) {
+            // An unsaved cached Incidence has a null oid and matches only a null id.
+            if (key1.getOid() == null ? key2 == null : key1.getOid().equals(key2)) {
                 return key1;
             }  else {
                  this.setValue(thisTable.incidenceRelationship, null);
@@ -348,8 +348,8 @@ public abstract class BaseIncidenceLineStop extends BaseTableObject {
         
         if (key1 != null) {
             // A cached LineStop is reused only while its oid still matches line_stop_id; a cached
-            // LineStop with a null oid throws here.
-            if (key1.getOid().equals(key2)) {
+            // LineStop with a null oid matches only a null id.
+            if (key1.getOid() == null ? key2 == null : key1.getOid().equals(key2)) {
                 return key1;
             }  else {
                  this.setValue(thisTable.lineStopRelationship, null);

@@ -168,14 +168,14 @@ public abstract class BaseLineStopLine extends BaseTableObject {
 	
 	/**
 	 * A cached stop whose oid differs from the key is dropped and reloaded by primary key; the
-	 * fetched result, possibly null, is cached. If the cached object's oid is null, the equals
-	 * call throws.
+	 * fetched result, possibly null, is cached. If the cached object's oid is null, it matches
+	 * only a null key.
 	 */
 	public LineStop getLineStop(){
 		LineStop objValue = (LineStop) getValue(thisTable.lineStopRelationship);
 		Long keyValue = getLineStopId();
 		if(objValue!=null){
-			if(objValue.getOid().equals(keyValue)) return objValue;
+			if(objValue.getOid() == null ? keyValue == null : objValue.getOid().equals(keyValue)) return objValue;
 			else  setValue(thisTable.lineStopRelationship, null);
 		}
 		if(keyValue!=null){
@@ -217,7 +217,7 @@ public abstract class BaseLineStopLine extends BaseTableObject {
 		Line objValue = (Line) getValue(thisTable.lineRelationship);
 		Long keyValue = getLineId();
 		if(objValue!=null){
-			if(objValue.getOid().equals(keyValue)) return objValue;
+			if(objValue.getOid() == null ? keyValue == null : objValue.getOid().equals(keyValue)) return objValue;
 			else  setValue(thisTable.lineRelationship, null);
 		}
 		if(keyValue!=null){

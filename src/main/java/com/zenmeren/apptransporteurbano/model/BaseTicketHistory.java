@@ -272,9 +272,9 @@ public abstract class BaseTicketHistory extends BaseTableObject {
         final TicketHistoryType ticketHistoryTypeInContext = (TicketHistoryType)getValue(thisTable.ticket_history_typeRelationship);
         final Long fkValue = getTicketHistoryTypeId();
         if (ticketHistoryTypeInContext != null) {
-        	// If the cached type's oid is null this throws; otherwise a mismatch discards the
-        	// cache and reloads by key.
-        	if (ticketHistoryTypeInContext.getOid().equals(fkValue)) {
+        	// If the cached type's oid is null it matches only a null key; otherwise a mismatch
+        	// discards the cache and reloads by key.
+        	if (ticketHistoryTypeInContext.getOid() == null ? fkValue == null : ticketHistoryTypeInContext.getOid().equals(fkValue)) {
         		return ticketHistoryTypeInContext;
         	} else {
         		setValue(thisTable.ticket_history_typeRelationship, null);
@@ -321,9 +321,9 @@ public abstract class BaseTicketHistory extends BaseTableObject {
         final Ticket ticketInContext = (Ticket)getValue(thisTable.ticketRelationship);
         final Long fkValue = getTicketId();
         if (ticketInContext != null) {
-        	// Equality is tested on the cached object's oid, so a cached Ticket not yet saved with
-        	// an oid causes a NullPointerException.
-        	if (ticketInContext.getOid().equals(fkValue)) {
+        	// Equality is tested on the cached object's oid; a cached Ticket not yet saved has a
+        	// null oid and matches only a null key.
+        	if (ticketInContext.getOid() == null ? fkValue == null : ticketInContext.getOid().equals(fkValue)) {
         		return ticketInContext;
         	} else {
         		setValue(thisTable.ticketRelationship, null);
@@ -371,7 +371,7 @@ public abstract class BaseTicketHistory extends BaseTableObject {
         final Long fkValue = getUserTicketId();
         if (userTicketInContext != null) {
         	// A stale cached UserTicket is discarded when the key has since changed.
-        	if (userTicketInContext.getOid().equals(fkValue)) {
+        	if (userTicketInContext.getOid() == null ? fkValue == null : userTicketInContext.getOid().equals(fkValue)) {
         		return userTicketInContext;
         	} else {
         		setValue(thisTable.userTicketRelationship, null);
