@@ -674,17 +674,19 @@ public LatLng getCompanyLocation()
   
 
 /**
- * Writing one coordinate through this setter does not reset company_location. A LatLng that is
- * already cached stays in place until setCompanyLocation is called.
+ * Writing one coordinate through this setter resets company_location, so the next
+ * getCompanyLocation rebuilds it from the columns.
  */
 public void setCompanyLocationLatitude (Double data)
 {
    valuesByColumn.put(thisTable.columnCompanyLocationLatitude, data == null ? null : data);
+   company_location = null;
 }
 
 public void setCompanyLocationLongitude (Double data)
 {
    valuesByColumn.put(thisTable.columnCompanyLocationLongitude, data == null ? null : data);
+   company_location = null;
 }
 
 /**
@@ -911,17 +913,19 @@ public LatLng getExplotacionLocation()
   
 
 /**
- * The single-coordinate setters leave explotacion_location untouched, so a point read earlier
- * stays cached.
+ * The single-coordinate setters reset explotacion_location, so the next read uses the stored
+ * columns.
  */
 public void setExplotacionLocationLatitude (Double data)
 {
    valuesByColumn.put(thisTable.columnExplotacionLocationLatitude, data == null ? null : data);
+   explotacion_location = null;
 }
 
 public void setExplotacionLocationLongitude (Double data)
 {
    valuesByColumn.put(thisTable.columnExplotacionLocationLongitude, data == null ? null : data);
+   explotacion_location = null;
 }
 
 /**
@@ -1072,16 +1076,18 @@ public LatLng getDefaultMapLocation()
   
 
 /**
- * Does not reset default_map_location, so a previously read LatLng keeps being returned.
+ * Resets default_map_location, so the next read rebuilds the LatLng from the columns.
  */
 public void setDefaultMapLocationLatitude (Double data)
 {
    valuesByColumn.put(thisTable.columnDefaultMapLocationLatitude, data == null ? null : data);
+   default_map_location = null;
 }
 
 public void setDefaultMapLocationLongitude (Double data)
 {
    valuesByColumn.put(thisTable.columnDefaultMapLocationLongitude, data == null ? null : data);
+   default_map_location = null;
 }
 
 /**
