@@ -577,10 +577,10 @@ public abstract  class BaseArrivalAlertTable extends BaseTable
         }
         catch(Exception e)
         {
-            // Any exception while reading rows makes the method return null instead of a partly
-            // filled list. Callers must tell null (failure) apart from an empty list (no match).
-            // The cursor is still closed by finally.
-            return null;
+            // Any exception while reading rows is rethrown with its cause instead of returning a
+            // partly filled list. An empty list means no match. The cursor is still closed by
+            // finally.
+            throw new RuntimeException(e);
         }
         finally
         {
@@ -605,8 +605,8 @@ public abstract  class BaseArrivalAlertTable extends BaseTable
         }
         catch(Exception e)
         {
-            // As in findWithColumn, a failure returns null rather than the rows read so far.
-            return null;
+            // As in findWithColumn, a failure is rethrown rather than giving the rows read so far.
+            throw new RuntimeException(e);
         }
         finally
         {

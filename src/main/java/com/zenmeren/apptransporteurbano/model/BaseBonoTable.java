@@ -494,7 +494,7 @@ public abstract class BaseBonoTable extends BaseTable {
 
 	/**
 	 * Returns every non-deleted row matching the value. The list is empty when nothing matches,
-	 * but the method returns null if building any row throws, so callers must handle both cases.
+	 * and if building any row throws, the error is rethrown as a RuntimeException.
 	 */
 	public ArrayList<Bono> findWithColumn(DatabaseColumn column, Object value){
 		ArrayList<Bono> returnObject = new ArrayList<Bono>();
@@ -510,7 +510,7 @@ public abstract class BaseBonoTable extends BaseTable {
 				returnObject.add(buildObjectFromNativeQueryCursor(cursor));
 			}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally{
 			if(cursor!=null){
 				cursor.close();
@@ -522,7 +522,7 @@ public abstract class BaseBonoTable extends BaseTable {
 	
 	/**
 	 * Runs the SQL exactly as given, with no status filter, so deleted rows are included unless
-	 * the query excludes them. Returns null instead of a partial list if building a row fails.
+	 * the query excludes them. Throws instead of returning a partial list if building a row fails.
 	 */
 	public ArrayList<Bono> findWithNativeSql(String sql){
 		ArrayList<Bono> returnObject = new ArrayList<Bono>();
@@ -534,7 +534,7 @@ public abstract class BaseBonoTable extends BaseTable {
 				returnObject.add(buildObjectFromNativeQueryCursor(cursor));
 			}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally{
 			if(cursor!=null){
 				cursor.close();

@@ -446,7 +446,7 @@ public abstract class BaseHelpTable extends BaseTable {
      * Devuelve el listado de objetos cuyo campo indicado por parámetro cumple con el criterio
      * @param column
      * @param fieldValue
-     * @return listado de objetos o null si hay error
+     * @return listado de objetos; si hay error se lanza una RuntimeException
      */
     public ArrayList<Help> findWithColumn(DatabaseColumn column, Object fieldValue){
         ArrayList<Help> listaHelpNativeQuery = new ArrayList<>();
@@ -462,9 +462,9 @@ public abstract class BaseHelpTable extends BaseTable {
             }
             return listaHelpNativeQuery;
         } catch (Exception e){
-            // On any exception the rows read so far are dropped and null is returned. Callers must
-            // therefore tell null (error) apart from an empty list (no matches).
-            return null;
+            // On any exception the rows read so far are dropped and the error is rethrown with its
+            // cause. An empty list means no matches.
+            throw new RuntimeException(e);
         }
         finally {
             if(cursor != null)
@@ -478,7 +478,7 @@ public abstract class BaseHelpTable extends BaseTable {
      * Devuelve el listado de objetos que cumplan con la sentencia sql basada en la propia tabla
      * Para ello será necesario pasar una sentencia que tenga TODOS los campos de la tabla o ninguno para que se generen bien
      * las instancias
-     * @return listado de objetos o null si hay error
+     * @return listado de objetos; si hay error se lanza una RuntimeException
      */
     public ArrayList<Help> findWithNativeSql(String sql){
         ArrayList<Help> listaHelpNativeQuery = new ArrayList<>();
@@ -492,8 +492,8 @@ public abstract class BaseHelpTable extends BaseTable {
             }
             return listaHelpNativeQuery;
         } catch (Exception e){
-            // As in findWithColumn, a failure gives null rather than a partial list.
-            return null;
+            // As in findWithColumn, a failure is rethrown rather than giving a partial list.
+            throw new RuntimeException(e);
         }
         finally {
             if(cursor != null)

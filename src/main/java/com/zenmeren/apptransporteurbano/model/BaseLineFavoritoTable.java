@@ -281,8 +281,8 @@ public abstract class BaseLineFavoritoTable extends BaseTable {
     public ArrayList<LineFavorito> findWithColumn(DatabaseColumn column, Object value) {
         ArrayList<LineFavorito> a = new ArrayList<LineFavorito>();
         // Same soft-delete filter and ordering as findOneWithColumn, but every match is collected.
-        // Any exception while building objects makes the method return null rather than a partial
-        // list, so callers must tell null (failure) from empty (no matches).
+        // Any exception while building objects is rethrown rather than returning a partial list;
+        // an empty list means no matches.
         String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", sqlTableName, column.getSqlName(), getStatusColumn().getSqlName(), "D", getOrderByPart());
         Cursor c = database.executeSelect(sql, new String[] { value.toString() });
         try {
@@ -292,7 +292,7 @@ public abstract class BaseLineFavoritoTable extends BaseTable {
                 a.add(buildObjectFromNativeQueryCursor(c));
             }
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException(e);
         } finally {
             if (c != null) {
                 c.close();
@@ -311,8 +311,8 @@ public abstract class BaseLineFavoritoTable extends BaseTable {
                 a.add(buildObjectFromNativeQueryCursor(c));
             }
         } catch (Exception e) {
-            // Failure yields null, not an empty list, matching findWithColumn.
-            return null;
+            // Failure is rethrown, not turned into an empty list, matching findWithColumn.
+            throw new RuntimeException(e);
         } finally {
             if (c != null) {
                 c.close();

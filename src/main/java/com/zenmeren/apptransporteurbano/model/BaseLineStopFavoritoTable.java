@@ -288,7 +288,7 @@ public abstract class BaseLineStopFavoritoTable extends BaseTable {
 				result.add(buildObjectFromNativeQueryCursor(cursor));
 			}
 		}catch(Exception e){
-			return null;
+			throw new RuntimeException(e);
 		}finally{
 			if(cursor!=null) cursor.close();
 		}
@@ -296,8 +296,8 @@ public abstract class BaseLineStopFavoritoTable extends BaseTable {
 	}
 
 	/**
-	 * Runs the given SQL as is, without any deleted-status filter. Null is returned on a read
-	 * failure and an empty list when nothing matches.
+	 * Runs the given SQL as is, without any deleted-status filter. A read failure is rethrown
+	 * and an empty list is returned when nothing matches.
 	 */
 	public java.util.ArrayList<LineStopFavorito> findWithNativeSql(String nativeSql) {
 		java.util.ArrayList<LineStopFavorito> result = new java.util.ArrayList<LineStopFavorito>();
@@ -307,7 +307,7 @@ public abstract class BaseLineStopFavoritoTable extends BaseTable {
 				result.add(buildObjectFromNativeQueryCursor(cursor));
 			}
 		}catch(Exception e){
-			return null;
+			throw new RuntimeException(e);
 		}finally{
 			if(cursor!=null) cursor.close();
 		}

@@ -498,8 +498,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 
 	/**
 	 * Same filter as findOneWithColumn, but all matches are collected. Any exception while reading
-	 * rows makes this return null instead of a partial list, so callers must tell null (failure)
-	 * apart from empty (no match).
+	 * rows is rethrown instead of returning a partial list; an empty list means no match.
 	 */
 	public ArrayList<LineStop> findWithColumn(DatabaseColumn column, Object value){
 		ArrayList<LineStop> ret=new ArrayList<LineStop>();
@@ -515,7 +514,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 				ret.add((LineStop) this.buildObjectFromNativeQueryCursor(cursor));
 			}
 		} catch (Exception ex) {
-			ret = null;
+			throw new RuntimeException(ex);
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -526,7 +525,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 
 	/**
 	 * Runs the given SQL as written, with no bound arguments and no status filter, so rows marked
-	 * 'D' are returned unless the query excludes them. It returns null on any exception while
+	 * 'D' are returned unless the query excludes them. It rethrows any exception while
 	 * reading. Each row must carry this table's primary key, or a null element is added.
 	 */
 	public ArrayList<LineStop> findWithNativeSql(String sql){
@@ -538,7 +537,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 				ret.add((LineStop) this.buildObjectFromNativeQueryCursor(cursor));
 			}
 		} catch (Exception ex) {
-			ret = null;
+			throw new RuntimeException(ex);
 		} finally {
 			if (cursor != null)
 				cursor.close();

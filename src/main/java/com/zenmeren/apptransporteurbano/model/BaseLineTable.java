@@ -668,7 +668,7 @@ abstract public class BaseLineTable extends BaseTable  {
 		
 	/**
 	 * Returns every matching row that is not marked "D", in getOrderByPart() order. An empty list
-	 * means no match; any exception while reading rows returns null instead of a partial list.
+	 * means no match; any exception while reading rows is rethrown instead of a partial list.
 	 */
 	public ArrayList<Line> findWithColumn(DatabaseColumn column,Object value) {
 		String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", sqlTableName, column.getSqlName(), getStatusColumn().getSqlName(), "D", getOrderByPart());
@@ -683,7 +683,7 @@ abstract public class BaseLineTable extends BaseTable  {
 			result.add(obj);
 		}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (cursor!=null) cursor.close();
 		}
@@ -692,7 +692,7 @@ abstract public class BaseLineTable extends BaseTable  {
 	
 	/**
 	 * The SQL string runs as given, with no status filter and no bound parameters. Rows that
-	 * cannot be built add null entries, and any exception while reading returns null.
+	 * cannot be built add null entries, and any exception while reading is rethrown.
 	 */
 	public ArrayList<Line> findWithNativeSql(String nativeSql) {
 		ArrayList<Line> result=new ArrayList<Line>();
@@ -703,7 +703,7 @@ abstract public class BaseLineTable extends BaseTable  {
 			result.add(obj);
 		}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (cursor!=null) cursor.close();
 		}

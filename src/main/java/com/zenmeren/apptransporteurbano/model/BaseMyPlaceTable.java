@@ -371,9 +371,9 @@ public abstract class BaseMyPlaceTable extends BaseTable
 		}
 		catch(Exception e)
 		{
-			// Any failure while reading rows returns null instead of a partial list, so callers
-			// must tell null (error) apart from an empty list (no match).
-			return null;
+			// Any failure while reading rows is rethrown instead of returning a partial list; an
+			// empty list means no match.
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -403,9 +403,9 @@ public abstract class BaseMyPlaceTable extends BaseTable
 		}
 		catch(Exception e)
 		{
-			// As in findWithColumn, an error while reading yields null rather than the rows read
-			// so far.
-			return null;
+			// As in findWithColumn, an error while reading is rethrown rather than returning the
+			// rows read so far.
+			throw new RuntimeException(e);
 		}
 		finally
 		{

@@ -694,7 +694,7 @@ public abstract class BasePOICategoryTable extends BaseTable {
 
 	/**
 	 * Runs caller-supplied SQL as given, so no status filter is applied and deleted rows come back
-	 * unless the SQL excludes them. Returns null on any exception while reading rows.
+	 * unless the SQL excludes them. Rethrows any exception while reading rows.
 	 */
 	public ArrayList<POICategory> findWithNativeSql(String nativeSql) {
 		POICategory object;
@@ -712,7 +712,7 @@ public abstract class BasePOICategoryTable extends BaseTable {
 			}
 
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (c != null)
 				c.close();

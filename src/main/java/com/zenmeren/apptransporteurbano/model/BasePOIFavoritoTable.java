@@ -319,7 +319,7 @@ public abstract class BasePOIFavoritoTable extends BaseTable {
 			while(cursor.moveToNext())
 				array.add(buildObjectFromNativeQueryCursor(cursor));
 		}catch (Exception e){
-			return null;
+			throw new RuntimeException(e);
 		}finally {
 			if (cursor != null)
 				cursor.close();
@@ -336,7 +336,7 @@ public abstract class BasePOIFavoritoTable extends BaseTable {
             while(cursor.moveToNext())
             	array.add(buildObjectFromNativeQueryCursor(cursor));
         }catch (Exception e){
-        	return null;
+        	throw new RuntimeException(e);
         }finally {
         	if (cursor != null)
 				cursor.close();

@@ -330,7 +330,7 @@ public abstract class BasePOIImagenTable extends BaseTable {
 	 *            A {@link DatabaseColumn} of {@link POIImagen}
 	 * @param value
 	 *            The searching value
-	 * @return A list of {@link POIImagen} objects. Returns {@code null} if an
+	 * @return A list of {@link POIImagen} objects. Throws a RuntimeException if an
 	 *         error occurred.
 	 */
 	public ArrayList<POIImagen> findWithColumn(DatabaseColumn column, Object value) {
@@ -348,7 +348,7 @@ public abstract class BasePOIImagenTable extends BaseTable {
 				result.add(objectRetrieved);
 			}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (nativeQueryCursor != null) {
 				nativeQueryCursor.close();
@@ -363,7 +363,7 @@ public abstract class BasePOIImagenTable extends BaseTable {
 	 * 
 	 * @param nativeSql
 	 *            A native sql
-	 * @return A list of {@link POIImagen} objects. Returns {@code null} if an
+	 * @return A list of {@link POIImagen} objects. Throws a RuntimeException if an
 	 *         error occurred.
 	 */
 	public ArrayList<POIImagen> findWithNativeSql(String nativeSql) {
@@ -378,7 +378,7 @@ public abstract class BasePOIImagenTable extends BaseTable {
 				result.add(objectRetrieved);
 			}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if (nativeQueryCursor != null) {
 				nativeQueryCursor.close();

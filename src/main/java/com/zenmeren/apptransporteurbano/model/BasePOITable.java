@@ -648,10 +648,9 @@ public abstract class BasePOITable extends BaseTable {
                 objects.add(object);
             }
         } catch (Exception ex) {
-            // Any failure while reading rows makes the method return null rather than a partial
-            // list. The finally block still closes the cursor, so callers must check for null as
-            // well as for an empty list.
-            return null;
+            // Any failure while reading rows is rethrown with its cause rather than returning a
+            // partial list. The finally block still closes the cursor.
+            throw new RuntimeException(ex);
         } finally {
 
             if (cursor != null) {
@@ -680,9 +679,9 @@ public abstract class BasePOITable extends BaseTable {
                 objects.add(object);
             }
         } catch (Exception ex) {
-            // As in findWithColumn, an exception while reading yields null, not the rows read so
-            // far.
-            return null;
+            // As in findWithColumn, an exception while reading is rethrown rather than returning
+            // the rows read so far.
+            throw new RuntimeException(ex);
         } finally {
 
             if (cursor != null) {

@@ -298,8 +298,8 @@ public abstract class BasePointOfSaleTable extends BaseTable {
 		return res;
 	}
 	/**
-	 * Returns every matching row that is not marked "D". It returns null rather than a partial
-	 * list if building any row throws.
+	 * Returns every matching row that is not marked "D". It rethrows rather than returning a
+	 * partial list if building any row throws.
 	 */
 	public ArrayList<PointOfSale> findWithColumn(DatabaseColumn column, Object value) {
 		String sql = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s",
@@ -312,9 +312,8 @@ public abstract class BasePointOfSaleTable extends BaseTable {
 			while (cursor.moveToNext())
 				res.add(buildObjectFromNativeQueryCursor(cursor));
 		} catch (Exception e) {
-			// An exception discards the rows read so far, so callers must tell null apart from an
-			// empty list.
-			return null;
+			// An exception discards the rows read so far and is rethrown with its cause.
+			throw new RuntimeException(e);
 		} finally {
 			if(cursor != null)
 				cursor.close();
@@ -334,7 +333,7 @@ public abstract class BasePointOfSaleTable extends BaseTable {
 			while (cursor.moveToNext())
 				res.add(buildObjectFromNativeQueryCursor(cursor));
 		} catch(Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			if(cursor != null)
 				cursor.close();

@@ -497,14 +497,14 @@ public abstract class BasePromotionTable extends BaseTable {
 		}
 		catch(Exception ex)
 		{
-			// Any exception while reading returns null instead of the rows read so far. Callers
-			// must treat null (failure) differently from an empty list (no matches).
-			return null;
+			// Any exception while reading is rethrown instead of returning the rows read so far.
+			// An empty list means no matches.
+			throw new RuntimeException(ex);
 		}
 		finally
 
 		{
-			// The finally block still runs after the catch returns, so the cursor is closed on
+			// The finally block still runs after the catch throws, so the cursor is closed on
 			// every path.
 			if (cursor!=null)
 				cursor.close();
@@ -532,8 +532,8 @@ public abstract class BasePromotionTable extends BaseTable {
 		}
 		catch(Exception ex)
 		{
-			// A failure returns null, not a partial list.
-			return null;
+			// A failure is rethrown, not returned as a partial list.
+			throw new RuntimeException(ex);
 		}
 		finally
 		{
@@ -549,7 +549,7 @@ public abstract class BasePromotionTable extends BaseTable {
 	public ArrayList<Promotion> findWithCriteria(Criteria criteria)
 	{
 		ArrayList<Promotion> returnValues = new ArrayList<Promotion>();
-		// Unlike findWithColumn, no exception is caught here, and the result is never null.
+		// As with findWithColumn, exceptions reach the caller, and the result is never null.
 		fillArrayObjectsWithCriteria(criteria, returnValues);
 		return returnValues;
 	}

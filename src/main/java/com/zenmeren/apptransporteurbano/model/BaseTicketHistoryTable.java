@@ -564,7 +564,7 @@ public abstract class BaseTicketHistoryTable extends BaseTable {
      * @param value
      *            The value of the column
      * 
-     * @return The found elements, or null if reading them fails
+     * @return The found elements; a RuntimeException is thrown if reading them fails
      */
     public ArrayList<TicketHistory> findWithColumn(DatabaseColumn column, Object value) {
       ArrayList<TicketHistory> result = new ArrayList<TicketHistory>();
@@ -580,9 +580,9 @@ public abstract class BaseTicketHistoryTable extends BaseTable {
         }
         return result;
       } catch (Exception e) {
-        // Any exception while reading gives null, not an empty list. Callers must tell null
-        // (failure) apart from empty (no matches).
-        return null;
+        // Any exception while reading is rethrown, not turned into an empty list. An empty list
+        // means no matches.
+        throw new RuntimeException(e);
       } finally {
         if (resultSet != null) {
           resultSet.close();
@@ -596,7 +596,7 @@ public abstract class BaseTicketHistoryTable extends BaseTable {
      * @param sql
      *            The SQL string to perform the native query
      * 
-     * @return The objects found, or null if reading them fails
+     * @return The objects found; a RuntimeException is thrown if reading them fails
      */
     public ArrayList<TicketHistory> findWithNativeSql(String sql) {
       ArrayList<TicketHistory> result = new ArrayList<TicketHistory>();
@@ -609,8 +609,8 @@ public abstract class BaseTicketHistoryTable extends BaseTable {
         }
         return result;
       } catch (Exception e) {
-        // Same rule as findWithColumn: null means a read failure, and an empty list means no rows.
-        return null;
+        // Same rule as findWithColumn: a read failure is rethrown, and an empty list means no rows.
+        throw new RuntimeException(e);
       } finally {
         if (resultSet != null) {
           resultSet.close();

@@ -315,8 +315,8 @@ protected TableRelationship ticket_historiesRelationship;
         ArrayList<TicketHistoryType> objects = new ArrayList<>();
         String query = String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s", sqlTableName,
                 column.getSqlName(), getStatusColumn().getSqlName(), "D", getOrderByPart());
-        // Rows marked "D" are left out. If reading fails, the method returns null instead of a
-        // partial list, so callers must check for null as well as for an empty list.
+        // Rows marked "D" are left out. If reading fails, the error is rethrown instead of
+        // returning a partial list.
         Cursor cursor = database.executeSelect(query, new String[] { value.toString() });
         try {
             while (cursor.moveToNext()) {
@@ -324,7 +324,7 @@ protected TableRelationship ticket_historiesRelationship;
                 objects.add(object);
             }
         } catch (Exception e) {
-            objects = null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -335,7 +335,7 @@ protected TableRelationship ticket_historiesRelationship;
 
     /**
      * The SQL string is run unchanged, with no status filter added. Any exception while reading
-     * gives null.
+     * is rethrown.
      */
     public ArrayList<TicketHistoryType> findWithNativeSql(String sql) {
         ArrayList<TicketHistoryType> objects = new ArrayList<>();
@@ -346,7 +346,7 @@ protected TableRelationship ticket_historiesRelationship;
                 objects.add(object);
             }
         } catch (Exception e) {
-            objects = null;
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

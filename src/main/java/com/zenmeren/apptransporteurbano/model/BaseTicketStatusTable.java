@@ -316,9 +316,9 @@ public abstract class BaseTicketStatusTable extends BaseTable {
                 resultSet.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
-            // A failure while reading rows returns null rather than a partial list, so callers
-            // must tell null (error) apart from an empty list (no matches).
-            resultSet = null;
+            // A failure while reading rows is rethrown rather than returning a partial list; an
+            // empty list means no matches.
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -576,8 +576,8 @@ public abstract class BaseTicketTable extends BaseTable {
                 result.add(obj);
             }
         } catch (Exception e) {
-            // A failure part way through discards the rows already read and returns null.
-            return null;
+            // A failure part way through discards the rows already read and is rethrown.
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -726,7 +726,8 @@ public abstract class BaseUserTicketTable
 
     /**
      * Returns every match with status other than 'D', in getOrderByPart() order. An empty list
-     * means no match. Null means reading the rows threw, and any rows already read are dropped.
+     * means no match. If reading the rows throws, the error is rethrown and any rows already
+     * read are dropped.
      */
     public ArrayList<UserTicket> findWithColumn(DatabaseColumn column, Object value)
     {
@@ -742,7 +743,7 @@ public abstract class BaseUserTicketTable
                 all.add(buildObjectFromNativeQueryCursor(localCursor));
             }
         } catch (Exception e) {
-            all = null;
+            throw new RuntimeException(e);
         } finally {
             if (localCursor != null)
                 localCursor.close();
@@ -753,8 +754,8 @@ public abstract class BaseUserTicketTable
 
     /**
      * Runs the caller's SQL as given, with no status filter and no bound arguments. The rows must
-     * include this table's primary key, or they come back as null entries. The result is null if
-     * reading threw.
+     * include this table's primary key, or they come back as null entries. An exception while
+     * reading is rethrown.
      */
     public ArrayList<UserTicket> findWithNativeSql(String sql)
     {
@@ -767,7 +768,7 @@ public abstract class BaseUserTicketTable
                 all.add(buildObjectFromNativeQueryCursor(localCursor));
             }
         } catch (Exception e) {
-            all = null;
+            throw new RuntimeException(e);
         } finally {
             if (localCursor != null)
                 localCursor.close();
