@@ -118,8 +118,8 @@ public class PlanoLineasFragment extends Fragment {
 
 
     /**
-     * Toggles between fade out and fade in. Visibility changes only when the animation ends, but
-     * the flag and the activity callback change right away.
+     * Toggles between fade out and fade in. The list becomes GONE when the fade-out ends and is
+     * made VISIBLE as the fade-in starts, but the flag and the activity callback change right away.
      */
     public void changeListViewFolding() {
 
@@ -155,6 +155,7 @@ public class PlanoLineasFragment extends Fragment {
                     m_lvLineas.setVisibility(View.VISIBLE);
                 }
             });
+            m_lvLineas.setVisibility(View.VISIBLE);
             m_lvLineas.startAnimation(alphaAnimIn);
         }
 
