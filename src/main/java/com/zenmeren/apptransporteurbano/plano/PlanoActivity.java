@@ -189,9 +189,8 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	/**
 	 * The retrieve* methods fill these lists on AsyncTask worker threads, and
 	 * retrieveMarkersForMap reads them on the UI thread during refreshMapa. Each retrieve method
-	 * clears its list first, except retrieveParadas, which fills a new list and swaps it in, and on
-	 * a query failure swaps in a new empty list, so other code must not keep a reference to the
-	 * old list object.
+	 * fills a new list and swaps it in, and on a query failure swaps in a new empty list, so other
+	 * code must not keep a reference to the old list object.
 	 */
 	private ArrayList<PointOfSale> m_filteredPointsOfSale = new ArrayList<PointOfSale>();
 	private ArrayList<POI> m_filteredPOIs = new ArrayList<POI>();
@@ -2528,12 +2527,13 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	 * camera bounds because this list can be large.
 	 */
 	private void retrievePuntosDeVenta(LatLng location) {
-		m_filteredPointsOfSale.clear();
+		ArrayList<PointOfSale> puntosDeVenta = new ArrayList<PointOfSale>();
 		Criteria pdvQuery = new Criteria(PointOfSaleTable.getCurrent());
 		try
 		{
-			m_filteredPointsOfSale.addAll(PointOfSaleTable.getCurrent()
+			puntosDeVenta.addAll(PointOfSaleTable.getCurrent()
 					.findWithCriteria(pdvQuery));
+			m_filteredPointsOfSale = puntosDeVenta;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -2549,7 +2549,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	 */
 	private void retrievePOIs(LatLng location) {
 
-		m_filteredPOIs.clear();
+		ArrayList<POI> pois = new ArrayList<POI>();
 		// Primero filtramos por una caja alrededor de la posición y despues por distancia
 		ArrayList<LatLng> bBox = DistanciaUtils.getMaxBoundingBox(location.latitude, location.longitude,
 				DEFAULT_GOOGLE_PLACES_DISTANCE);
@@ -2557,6 +2557,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 		if (bBox == null
                 || bBox.size() == 0)
         {
+            m_filteredPOIs = pois;
             return;
         }
 		
@@ -2594,8 +2595,9 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			}
 		}
 		
-		m_filteredPOIs.addAll(DistanciaUtils.orderAndFilterPOIsUsingRealDistanceTo(
+		pois.addAll(DistanciaUtils.orderAndFilterPOIsUsingRealDistanceTo(
 				location, filteredPOIs, 500));
+		m_filteredPOIs = pois;
 	
 		
 	}
@@ -2606,12 +2608,13 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	 */
 	private void retrieveMyPlaces(LatLng location) {
 		
-		m_filteredMyPlaces.clear();
+		ArrayList<MyPlace> myPlaces = new ArrayList<MyPlace>();
 		
 		ArrayList<LatLng> bBox = DistanciaUtils.getMaxBoundingBox(
 				location.latitude, location.longitude,
 				DEFAULT_GOOGLE_PLACES_DISTANCE);
 		if (bBox == null || bBox.size() == 0) {
+			m_filteredMyPlaces = myPlaces;
 			return;
 		}
 		
@@ -2642,9 +2645,10 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			}
 		}
 		
-		m_filteredMyPlaces.addAll(DistanciaUtils
+		myPlaces.addAll(DistanciaUtils
 				.orderAndFilterLugaresUsingRealDistanceTo(location,
 						filteredQuegiones, 500));
+		m_filteredMyPlaces = myPlaces;
 	}
 
 	
@@ -4321,17 +4325,17 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 		protected Boolean doInBackground(Void... params)
 		{
 			// RECUPERAMOS LAS PARADAS PARA LA NUEVA SELECCION
-			m_filteredParadas.clear();
+			ArrayList<LineStop> paradas = new ArrayList<LineStop>();
 			if (m_currentSelectedLine != null)
 			{
-				m_filteredParadas.addAll(LineStopTable.getCurrent()
+				paradas.addAll(LineStopTable.getCurrent()
 					.retrieveParadasForLinea(m_currentSelectedLine));
 			}
 			if (m_bIsLookingForParada && m_currentSelectedParada != null)
 			{
 				// La parada buscada puede no pertenecer a la linea; en ese caso la añadimos
 				boolean exists = false;
-				for (LineStop s : m_filteredParadas)
+				for (LineStop s : paradas)
 				{
 					if (m_currentSelectedParada.getOid()
 						.equals(s.getOid()))
@@ -4343,8 +4347,9 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				
 				// A searched-for stop that the line does not serve is appended, so refreshMapa can
 				// still select and centre on it.
-				if (!exists) m_filteredParadas.add(m_currentSelectedParada);
+				if (!exists) paradas.add(m_currentSelectedParada);
 			}
+			m_filteredParadas = paradas;
 			if (m_currentSelectedLine != null)
 			{
 				// The KML route decides the result. false hides the line panel and shows the route
