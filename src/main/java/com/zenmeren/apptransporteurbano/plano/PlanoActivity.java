@@ -290,6 +290,8 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	// Para controlar si es la primera vez que se consulta el mapa; la primera vez se consulta alrededor de la
 	// posicion y despues sobre la region visible
 	private boolean m_isFirstPickApproach = true;
+	// Diálogo de sin puntos de venta ya pendiente
+	private boolean m_bNoPDVDialogPosted = false;
 	
 	/*************************************
 	 * BROADCASTRECEIVERS
@@ -2412,8 +2414,9 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 							}
 						}
 					}
-				} else
+				} else if (!m_bNoPDVDialogPosted)
 				{
+					m_bNoPDVDialogPosted = true;
 					// Pressing OK in the dialog turns the filter off, stores the choice and
 					// redraws without moving the camera. The dialog is posted because this method
 					// runs inside refreshMapa.
@@ -2434,6 +2437,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 									public void onClick(DialogInterface dialog, int which) {
 										// Desactivamos el filtro de puntos de venta
 										m_bShowPDV = false;
+										m_bNoPDVDialogPosted = false;
 										AppTransporteUrbanoApplicationSecureCache
 											.getInstance().setShowPDV(m_bShowPDV);
 										refreshFunctionButtonsState();
