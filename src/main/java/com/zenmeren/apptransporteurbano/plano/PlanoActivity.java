@@ -4647,9 +4647,15 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 					new InputStreamReader(urlConnection.getInputStream()));
 				String line;
 				StringBuffer stringBuffer = new StringBuffer();
-				while ((line = bufferReader.readLine()) != null)
+				try
 				{
-					stringBuffer.append(line);
+					while ((line = bufferReader.readLine()) != null)
+					{
+						stringBuffer.append(line);
+					}
+				} finally
+				{
+					bufferReader.close();
 				}
 				parseResponse(stringBuffer.toString());
 				return true;
