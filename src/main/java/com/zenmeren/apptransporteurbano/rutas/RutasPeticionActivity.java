@@ -793,18 +793,24 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 						m_bUpdateOriginWithNewLocation = false;
 						m_bUpdateDestinationWithNewLocation = false;
 						m_gpOrigen = geopoint.getLatLng();
-						m_Handler.post(new Runnable() {
+						final LatLng position = m_gpOrigen;
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// Runs on the main thread through m_Handler. If no address is
-								// found, the label keeps its previous text while the coordinate is
-								// already new.
-								Address address = GeoLocationUtils.getAddressByLocation(RutasPeticionActivity.this, m_gpOrigen);
-								if (address != null && address.getMaxAddressLineIndex() != -1) {
-									m_tvOrigenLugar.setText(StringUtils.getStringNullSafe(address.getAddressLine(0)));
-								}
+								// Geocodes on a worker thread; the label is set on the main thread
+								// through m_Handler. If no address is found, the label keeps its
+								// previous text while the coordinate is already new.
+								final Address address = GeoLocationUtils.getAddressByLocation(RutasPeticionActivity.this, position);
+								m_Handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (address != null && address.getMaxAddressLineIndex() != -1) {
+											m_tvOrigenLugar.setText(StringUtils.getStringNullSafe(address.getAddressLine(0)));
+										}
+									}
+								});
 							}
-						});
+						}).start();
 					}
 				} else if (bExtras.containsKey("EXTRA_KEY_GEOPOINT_DESTINO")) {
 					//GeoPoint Destino
@@ -816,17 +822,23 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 						clearPreviousDestination();
 						m_bUpdateDestinationWithNewLocation = false;
 						m_gpDestino = geopoint.getLatLng();
-						m_Handler.post(new Runnable() {
+						final LatLng position = m_gpDestino;
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								Address address = GeoLocationUtils.getAddressByLocation(RutasPeticionActivity.this, m_gpDestino);
-								if (address != null && address.getMaxAddressLineIndex() != -1) {
-									m_tvDestinoLugar.setText(StringUtils.getStringNullSafe(address.getAddressLine(0)));
-									//Hide hasta label
-									hideDestinoLabels();
-								}
+								final Address address = GeoLocationUtils.getAddressByLocation(RutasPeticionActivity.this, position);
+								m_Handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (address != null && address.getMaxAddressLineIndex() != -1) {
+											m_tvDestinoLugar.setText(StringUtils.getStringNullSafe(address.getAddressLine(0)));
+											//Hide hasta label
+											hideDestinoLabels();
+										}
+									}
+								});
 							}
-						});
+						}).start();
 					}
 				}
 				//Check if we can directly request a route
@@ -834,7 +846,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 			}
 			
 			// Posted even for cancelled results, so the hint always matches the current address
-			// suggestions. Being posted, it runs after any geocoding Runnable queued above.
+			// suggestions.
 			m_Handler.post(new Runnable() {
 				@Override
 				public void run() {
