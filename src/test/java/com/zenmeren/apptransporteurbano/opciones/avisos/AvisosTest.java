@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
@@ -54,8 +55,10 @@ import java.util.Map;
 import kankan.wheel.widget.WheelView;
 import server.EstimationHandler;
 import server.StandInServer;
+import server.SyncHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -228,6 +231,31 @@ public class AvisosTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(I18nUtils.getTranslatedResource(R.string.TR_SELECCIONA_UNA_PARADA), message.getText().toString());
         assertEquals(0, ArrivalAlertTable.getCurrent().findAll().size());
+    }
+
+    @Test
+    public void savingAnEditedAlertWhenTheServerRefusesTheUserStillClosesTheScreen() {
+        scheduledAlertForLineAAtAltozano();
+        AvisosActivity avisos = Robolectric.buildActivity(AvisosActivity.class).setup().get();
+        shadowOf((ListView) avisos.findViewById(R.id.avisos_list)).performItemClick(0);
+        AvisosCrearActivity crear = Robolectric.buildActivity(AvisosCrearActivity.class, AppTestSupport.nextStartedActivity(5_000)).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        StandInServer.register(StandInServer.WS + "/sync.php", exchange -> {
+            byte[] body = "<result resultCode=\"AUTH_ERROR\"/>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            crear.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title_right).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+
+            assertTrue(AppTestSupport.idleUntil(crear::isFinishing, 20_000));
+            assertFalse(progress.isShowing());
+        } finally {
+            StandInServer.register(StandInServer.WS + "/sync.php", new SyncHandler());
+        }
     }
 
     @Test
