@@ -16,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -92,6 +94,21 @@ public class SynchronizationTest {
         } finally {
             StandInServer.register(StandInServer.WS + "/sync.php", new SyncHandler());
         }
+    }
+
+    @Test
+    public void aSyncStoppedBeforeItsTaskRanDoesNotBlockTheNextSync() throws Exception {
+        SynchronizationManager manager = AppTransporteUrbanoApplication.getInstance().getSynchronizationManager();
+        // The sync's background task is queued but has not run when the sync is stopped
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        manager.startUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, queued.size());
+        manager.stopPeriodicUpdates();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        assertEquals("dataSynSuccess", sync()[0]);
     }
 
     /**
