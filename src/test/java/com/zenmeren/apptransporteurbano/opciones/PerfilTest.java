@@ -128,12 +128,17 @@ public class PerfilTest {
     }
 
     @Test
-    public void infoShowsTheCompanyAndTheOperatorContacts() {
+    public void infoShowsTheCompanyAndTheOperatorContactsEachOnItsOwnTab() {
         AppTestSupport.startServerAndSync();
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, optionOfPerfil(R.string.TR_INFO)).setup().get();
         TextView phone = info.findViewById(R.id.info_activity_phone).findViewById(R.id.item_buscar_predef_options_text);
         assertEquals("967000000", phone.getText().toString());
+        // Tapping the tab already shown keeps its party
+        info.findViewById(R.id.actionbar_plano_paradasBtn).performClick();
+        assertEquals("967000000", phone.getText().toString());
 
+        info.findViewById(R.id.actionbar_plano_lineasBtn).performClick();
+        assertEquals("967000001", phone.getText().toString());
         info.findViewById(R.id.actionbar_plano_lineasBtn).performClick();
         assertEquals("967000001", phone.getText().toString());
     }
