@@ -114,6 +114,16 @@ public class ConsultaSaldoTest {
     }
 
     @Test
+    public void aCardWhoseSecondTitleSlotIsInactiveShowsOnlyItsFirstTitle() throws Exception {
+        // TGTA marks only title 1 active; the title-2 slot still holds an old "Bono joven mensual"
+        ConsultaSaldoActivity screen = readCard(saldoIntent(), "cards/bono-titulo2-inactivo.txt");
+
+        ViewGroup saldos = screen.findViewById(R.id.frg_saldos_container);
+        assertEquals("the first title's row and its separator", 2, saldos.getChildCount());
+        assertEquals("Bono 10 viajes", text(saldos.getChildAt(0), R.id.item_saldo_title));
+    }
+
+    @Test
     public void aCardLockedWithAnotherKeyGivesTheKeyError() throws Exception {
         readCard(saldoIntent(), "cards/otra-clave.txt");
 
