@@ -1,6 +1,7 @@
 package com.zenmeren.apptransporteurbano.widget;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import server.EstimationHandler;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home-screen widget with the favourite stops' next arrivals (J12). */
@@ -44,7 +46,7 @@ public class EstimacionWidgetTest {
     }
 
     @Test
-    public void favouritingAStopFillsTheWidgetWithARowPerLineAndARowOpensTheStop() {
+    public void favouritingAStopFillsTheWidgetWithARowPerLineAndARowOpensTheStop() throws Exception {
         EstimationHandler.setClock(Clock.fixed(ZonedDateTime.of(2024, 5, 6, 10, 0, 0, 0, EstimationHandler.ZONE).toInstant(), EstimationHandler.ZONE));
         AppTestSupport.startServerAndSync();
         Application app = RuntimeEnvironment.getApplication();
@@ -65,10 +67,11 @@ public class EstimacionWidgetTest {
         assertEquals("4' \u00b7 \u00b7 \u00b7 24'", text(rows, 1, R.id.item_widget_estimacion_title));
         assertEquals("9' \u00b7 \u00b7 \u00b7 21'", text(rows, 2, R.id.item_widget_estimacion_title));
 
-        // a row tap: the list's click template filled in with the row's stop
-        app.sendBroadcast(new Intent(app, EstimacionWidgetProvider.class).setAction("com.zenmeren.apptransporteurbano.ITEM_ROW_CLICK")
-                .putExtra("KEY_ITEM_PARADA_OID", 2L));
+        // a row tap: the host sends the list's click template filled in with the row's intent (its stop)
+        PendingIntent template = (PendingIntent) widgets.getViewFor(widgetId).findViewById(R.id.widget_estimacion_list).getTag();
+        template.send(app, 0, new Intent().putExtra("KEY_ITEM_PARADA_OID", 2L));
         Intent detail = AppTestSupport.nextStartedActivity(5_000);
+        assertNotNull("the row tap opened nothing", detail);
         assertEquals(ParadaDetalleActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2L, detail.getLongExtra("EXTRA_KEY_PARADA_ID", -1));
     }
