@@ -17,6 +17,7 @@ import androidx.core.view.MenuItemCompat;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.favoritos.adapters.FavoritosLineasListAdapter;
 import com.zenmeren.apptransporteurbano.favoritos.adapters.FavoritosMyPlaceListAdapter;
@@ -81,13 +82,13 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 			View customNav = inflater.inflate(R.layout.actionbar_title, null);
 			TextView tTitle = (TextView) customNav.findViewById(R.id.actionbar_title_center);
 			tTitle.setTypeface(FontManager.getInstance().getRobotoTypeface());
-			if(m_iMode==501){
+			if(m_iMode==StaticResources.FAV_TYPE_PARADA){
 				tTitle.setText(I18nUtils.getTranslatedResource(R.string.TR_PARADAS));
-			}else if(m_iMode==502){
+			}else if(m_iMode==StaticResources.FAV_TYPE_LINEA){
 				tTitle.setText(I18nUtils.getTranslatedResource(R.string.TR_LINEAS));
-			}else if(m_iMode==503){
+			}else if(m_iMode==StaticResources.FAV_TYPE_LUGARES){
 				tTitle.setText(I18nUtils.getTranslatedResource(R.string.TR_LUGARES));
-			}else if(m_iMode==504){
+			}else if(m_iMode==StaticResources.FAV_TYPE_PROXIMOS){
 				tTitle.setText(I18nUtils.getTranslatedResource(R.string.TR_PROXIMO_BUS));
 			}
             getAppTransporteUrbanoActionBar().setCustomView(customNav);
@@ -96,7 +97,7 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 		m_lvFavoritos = (ListView)findViewById(R.id.favoritos_activity_list);
 		// Only the lines list draws a 1dp divider. The other lists have their dividers hidden by a
 		// height of zero.
-		if(m_iMode==502){
+		if(m_iMode==StaticResources.FAV_TYPE_LINEA){
 			m_lvFavoritos.setDivider(getResources().getDrawable(R.drawable.line_padding));
 			m_lvFavoritos.setDividerHeight(DimensionUtils.getPixelsFromDPI(1));
 		}else{
@@ -108,7 +109,7 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 			public void onItemClick(AdapterView<?> adapterView, View item, int position, long oid) {
 				// Modes 501 and 504 share the stops adapter, so the cast only holds while
 				// refreshData builds the same adapter type for each mode.
-				if(m_iMode==501 || m_iMode==504){
+				if(m_iMode==StaticResources.FAV_TYPE_PARADA || m_iMode==StaticResources.FAV_TYPE_PROXIMOS){
 					FavoritosParadasListAdapter adapter = (FavoritosParadasListAdapter)m_lvFavoritos.getAdapter();
 					if(adapter != null){
 						LineStop parada = adapter.getItem(position);
@@ -126,14 +127,14 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 						}else{
 							// In 504 a tap opens the stop detail looking for the next bus, not the
 							// map.
-							if(m_iMode==501){
+							if(m_iMode==StaticResources.FAV_TYPE_PARADA){
 								LaunchUtils.launchPlanoActivityWithParada(FavoritosListActivity.this, parada, true,mSectionColorDrawable);
 							}else{
 								LaunchUtils.launchParadaDetalleLookingForNextBus(FavoritosListActivity.this, parada,mSectionColorDrawable);
 							}
 						}
 					}
-				}else if(m_iMode==502){
+				}else if(m_iMode==StaticResources.FAV_TYPE_LINEA){
 					FavoritosLineasListAdapter adapter = (FavoritosLineasListAdapter)m_lvFavoritos.getAdapter();
 					if(adapter != null){
 						// The lines mode has no picking branch, so a tap always opens the map even
@@ -141,7 +142,7 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 						Line linea = adapter.getItem(position);
 						LaunchUtils.launchPlanoActivityWithLinea(FavoritosListActivity.this,linea,true,mSectionColorDrawable);
 					}
-				}else if(m_iMode==503){
+				}else if(m_iMode==StaticResources.FAV_TYPE_LUGARES){
 					FavoritosMyPlaceListAdapter adapter = (FavoritosMyPlaceListAdapter)m_lvFavoritos.getAdapter();
 					if(adapter != null){
 						MyPlace myplace = adapter.getItem(position);
@@ -164,13 +165,13 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 		
 		m_tvMessage = (TextView)findViewById(R.id.favoritos_activity_message);
 		m_tvMessage.setTypeface(FontManager.getInstance().getRobotoTypeface());
-		if(m_iMode==501){
+		if(m_iMode==StaticResources.FAV_TYPE_PARADA){
 			m_tvMessage.setText(I18nUtils.getTranslatedResource(R.string.TR_AUN_NO_TIENES_PARADAS_FAVORITAS));
-		}else if(m_iMode==502){
+		}else if(m_iMode==StaticResources.FAV_TYPE_LINEA){
 			m_tvMessage.setText(I18nUtils.getTranslatedResource(R.string.TR_AUN_NO_TIENES_LINEAS_FAVORITAS));
-		}else if(m_iMode==503){
+		}else if(m_iMode==StaticResources.FAV_TYPE_LUGARES){
 			m_tvMessage.setText(I18nUtils.getTranslatedResource(R.string.TR_AUN_NO_TIENES_LUGARES_FAVORITOS));
-		}else if(m_iMode==504){
+		}else if(m_iMode==StaticResources.FAV_TYPE_PROXIMOS){
 			// The next-bus mode lists stops, so it reuses the no-favourite-stops message.
 			m_tvMessage.setText(I18nUtils.getTranslatedResource(R.string.TR_AUN_NO_TIENES_PARADAS_FAVORITAS));
 		}
@@ -189,7 +190,7 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 	 * shows only when the refreshed list has no rows.
 	 */
 	private void refreshData(){
-		if(m_iMode==501 || m_iMode==504){
+		if(m_iMode==StaticResources.FAV_TYPE_PARADA || m_iMode==StaticResources.FAV_TYPE_PROXIMOS){
 			FavoritosParadasListAdapter adapter = (FavoritosParadasListAdapter)m_lvFavoritos.getAdapter();
 			if(adapter==null){
 				adapter = new FavoritosParadasListAdapter(this,false,this);
@@ -205,7 +206,7 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 			}else{
 				m_tvMessage.setVisibility(View.GONE);
 			}
-		}else if(m_iMode==502){
+		}else if(m_iMode==StaticResources.FAV_TYPE_LINEA){
 			FavoritosLineasListAdapter adapter = (FavoritosLineasListAdapter)m_lvFavoritos.getAdapter();
 			if(adapter==null){
 				adapter = new FavoritosLineasListAdapter(this,false,this);
@@ -219,7 +220,7 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 			}else{
 				m_tvMessage.setVisibility(View.GONE);
 			}
-		}else if(m_iMode==503){
+		}else if(m_iMode==StaticResources.FAV_TYPE_LUGARES){
 			FavoritosMyPlaceListAdapter adapter = (FavoritosMyPlaceListAdapter)m_lvFavoritos.getAdapter();
 			if(adapter==null){
 				adapter = new FavoritosMyPlaceListAdapter(this,false,this);
@@ -286,13 +287,13 @@ public class FavoritosListActivity extends AppTransporteUrbanoActionBarActivity 
 		// disabled so it cannot be selected.
 		final MenuItem fakeITem = menu.findItem(R.id.fake_action);
 		fakeITem.setEnabled(false);
-		if(m_iMode==501){
+		if(m_iMode==StaticResources.FAV_TYPE_PARADA){
 			MenuItemCompat.setContentDescription(fakeITem, I18nUtils.getTranslatedResource(R.string.TR_PARADAS));
-		}else if(m_iMode==502){
+		}else if(m_iMode==StaticResources.FAV_TYPE_LINEA){
 			MenuItemCompat.setContentDescription(fakeITem, I18nUtils.getTranslatedResource(R.string.TR_LINEAS));
-		}else if(m_iMode==503){
+		}else if(m_iMode==StaticResources.FAV_TYPE_LUGARES){
 			MenuItemCompat.setContentDescription(fakeITem, I18nUtils.getTranslatedResource(R.string.TR_LUGARES));
-		}else if(m_iMode==504){
+		}else if(m_iMode==StaticResources.FAV_TYPE_PROXIMOS){
 			MenuItemCompat.setContentDescription(fakeITem, I18nUtils.getTranslatedResource(R.string.TR_PROXIMO_BUS));
 		}
 		

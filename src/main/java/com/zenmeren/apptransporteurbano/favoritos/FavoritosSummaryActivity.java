@@ -69,14 +69,14 @@ public class FavoritosSummaryActivity extends AppTransporteUrbanoActionBarActivi
 				if (adapter != null) {
 					NotificacionesFavoritosListAdapter.ParentItem group = adapter.getGroup(groupPosition);
 					if (group != null) {
-						if (group.getId() == 501) {
-							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 501);
-						} else if (group.getId() == 502) {
-							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 502);
-						} else if (group.getId() == 503) {
-							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 503);
-						} else if (group.getId() == 504) {
-							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 504);
+						if (group.getId() == StaticResources.FAV_TYPE_PARADA) {
+							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_PARADA);
+						} else if (group.getId() == StaticResources.FAV_TYPE_LINEA) {
+							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_LINEA);
+						} else if (group.getId() == StaticResources.FAV_TYPE_LUGARES) {
+							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_LUGARES);
+						} else if (group.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
+							LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_PROXIMOS);
 						}
 					}
 				}
@@ -95,7 +95,7 @@ public class FavoritosSummaryActivity extends AppTransporteUrbanoActionBarActivi
 					if (item != null) {
 						if (item instanceof LineStop) {
 							//si es una busqueda abre el detalle de la parada, sino va al plano
-							if (group != null && group.getId() == 504) {
+							if (group != null && group.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
 								LaunchUtils.launchParadaDetalleLookingForNextBus(FavoritosSummaryActivity.this, (LineStop) item, mSectionColorDrawable);
 							} else {
 								LaunchUtils.launchPlanoActivityWithParada(FavoritosSummaryActivity.this, (LineStop) item, true, mSectionColorDrawable);
@@ -155,14 +155,14 @@ public class FavoritosSummaryActivity extends AppTransporteUrbanoActionBarActivi
 			m_bIsOnlyOneKind = true;
 			NotificacionesFavoritosListAdapter.ParentItem groupItem = adapter.getGroup(0);
 			if (groupItem != null) {
-				if (groupItem.getId() == 501) {
-					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 501);
-				} else if (groupItem.getId() == 502) {
-					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 502);
-				} else if (groupItem.getId() == 503) {
-					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 503);
-				} else if (groupItem.getId() == 504) {
-					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, 504);
+				if (groupItem.getId() == StaticResources.FAV_TYPE_PARADA) {
+					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_PARADA);
+				} else if (groupItem.getId() == StaticResources.FAV_TYPE_LINEA) {
+					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_LINEA);
+				} else if (groupItem.getId() == StaticResources.FAV_TYPE_LUGARES) {
+					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_LUGARES);
+				} else if (groupItem.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
+					LaunchUtils.launchFavoritosListActivity(FavoritosSummaryActivity.this, StaticResources.FAV_TYPE_PROXIMOS);
 				}
 			}
 		} else {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.favoritos.BuscarFavoritosActivity;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosListActivity;
@@ -68,7 +69,7 @@ public class BuscarPlanoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intentFavoritosList = new Intent(BuscarPlanoFragment.this.getActivity(), FavoritosListActivity.class);
-                intentFavoritosList.putExtra("EXTRA_KEY_FAV_TYPE", 501);
+                intentFavoritosList.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_PARADA);
                 intentFavoritosList.putExtra("EXTRA_KEY_PICK_ITEM", true);
                 intentFavoritosList.putExtra("EXTRA_KEY_FROM_PLANO_SECTION", true);
                 // The cast assumes every host is an AppTransporteUrbanoActionBarActivity; another

@@ -34,6 +34,7 @@ import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationCache;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnAutocompletePlacesResponseListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.custom.MyCustomAddressSuggestion;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosListActivity;
@@ -158,7 +159,7 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 							setAddressSelected(address);
 						} else if (option.getId().equals("PRE_OPT_PARADAS_FAVORITAS")) {
 							Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
-							i.putExtra("EXTRA_KEY_FAV_TYPE", 501);
+							i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_PARADA);
 							i.putExtra("EXTRA_KEY_PICK_ITEM", true);
 							startActivityForResult(i, 30002);
 						} else if (option.getId().equals("PRE_OPT_UBICAR_EN_MAPA")) {
@@ -169,7 +170,7 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 							startActivityForResult(UbicarEnMapaIntent, 30002);
 						} else if (option.getId().equals("PRE_OPT_LUGARES_FAVORITOS")) {
 							Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
-							i.putExtra("EXTRA_KEY_FAV_TYPE", 503);
+							i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_LUGARES);
 							i.putExtra("EXTRA_KEY_PICK_ITEM", true);
 							startActivityForResult(i, 30002);
 						} else if (option.getId().equals("PRE_OPT_LECTOR_QR")) {
@@ -253,12 +254,12 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 		super.onResume();
 		if (m_bLaunchForcedParadasList) {
 			Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
-			i.putExtra("EXTRA_KEY_FAV_TYPE", 501);
+			i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_PARADA);
 			i.putExtra("EXTRA_KEY_PICK_ITEM", true);
 			startActivityForResult(i, 30002);
 		} else if (m_bLaunchForcedLugaresList) {
 			Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
-			i.putExtra("EXTRA_KEY_FAV_TYPE", 503);
+			i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_LUGARES);
 			i.putExtra("EXTRA_KEY_PICK_ITEM", true);
 			startActivityForResult(i, 30002);
 		} else 

@@ -49,6 +49,7 @@ import com.zenmeren.apptransporteurbano.IOnAddressEditedListener;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.IOnRutaOpcionSelectedListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.custom.MyCustomAddressSuggestion;
 import com.zenmeren.apptransporteurbano.custom.ParcelableGeoPoint;
@@ -717,9 +718,9 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 	@Override
 	public void onFavoritosChangedForType(int iType) {
 		//501: paradas, 503: lugares
-		if (iType == 501) {
+		if (iType == StaticResources.FAV_TYPE_PARADA) {
 			refreshParadas();
-		} else if (iType == 503) {
+		} else if (iType == StaticResources.FAV_TYPE_LUGARES) {
 			refreshLugares();
 		}
 	}

@@ -12,6 +12,7 @@ import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosManager;
 import com.zenmeren.apptransporteurbano.model.Line;
 import com.zenmeren.apptransporteurbano.model.LineFavoritoTable;
@@ -149,7 +150,7 @@ public class FavoritosLineasListAdapter extends BaseAdapter implements View.OnCl
                     if (mFavChangeListener != null) {
                         // Type 502 tells the listener that line favourites changed; the summary
                         // screen rebuilds its groups in response.
-                        mFavChangeListener.onFavoritosChangedForType(502);
+                        mFavChangeListener.onFavoritosChangedForType(StaticResources.FAV_TYPE_LINEA);
                     }
                 }
                 break;

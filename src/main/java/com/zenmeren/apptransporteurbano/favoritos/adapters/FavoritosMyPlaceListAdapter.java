@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosManager;
 import com.zenmeren.apptransporteurbano.model.MyPlace;
 import com.zenmeren.apptransporteurbano.model.MyPlaceFavoritoTable;
@@ -130,7 +131,7 @@ public class FavoritosMyPlaceListAdapter extends BaseAdapter implements View.OnC
                     if (mFavChangeListener != null) {
                         // Type 503 reports that place favourites changed, so the listener can
                         // refresh.
-                        mFavChangeListener.onFavoritosChangedForType(503);
+                        mFavChangeListener.onFavoritosChangedForType(StaticResources.FAV_TYPE_LUGARES);
                     }
                 }
                 break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosManager;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopFavoritoTable;
@@ -209,7 +210,7 @@ public class FavoritosParadasListAdapter extends BaseAdapter implements View.OnC
 				FavoritosManager.manageFavorito(mContext, parada);
 				if (mFavChangeListener != null) {
 					// Tipo de favorito: paradas
-					mFavChangeListener.onFavoritosChangedForType(501);
+					mFavChangeListener.onFavoritosChangedForType(StaticResources.FAV_TYPE_PARADA);
 				}
 			}
 		}

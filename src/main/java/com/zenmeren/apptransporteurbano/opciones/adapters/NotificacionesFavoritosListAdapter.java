@@ -18,6 +18,7 @@ import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationSecureCach
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosManager;
 import com.zenmeren.apptransporteurbano.model.Line;
 import com.zenmeren.apptransporteurbano.model.LineFavoritoTable;
@@ -115,10 +116,10 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
             // In notification mode the header is always added, so the user sees the section even
             // when it is empty. Otherwise an empty favourites section is hidden completely.
             if (m_bNotificaciones) {
-                m_parents.add(new ParentItem(501, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_PARADA, I18nUtils.getTranslatedResource(R.string
                         .TR_PARADAS_FAVORITAS_BOLDFIRST), R.drawable.ic_paradas_favoritas_grey));
             } else if (m_paradas.size() > 0){
-                m_parents.add(new ParentItem(501, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_PARADA, I18nUtils.getTranslatedResource(R.string
                         .TR_PARADAS_FAVORITAS_BOLDFIRST), R.drawable.ic_paradas_favoritas_white));
             }
         }
@@ -132,7 +133,7 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
                 // This is a separate copy of the list, so group 504 keeps its own list object.
                 // Both groups still point to the same LineStop instances.
                 m_proximosBuses.addAll(m_paradas);
-                m_parents.add(new ParentItem(504, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_PROXIMOS, I18nUtils.getTranslatedResource(R.string
                         .TR_PROXIMO_BUS_BOLDFIRST), R.drawable.ic_proximos_white));
             }
         }
@@ -155,10 +156,10 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
                 }
             }
             if (m_bNotificaciones) {
-                m_parents.add(new ParentItem(502, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_LINEA, I18nUtils.getTranslatedResource(R.string
                         .TR_LINEAS_FAVORITAS_BOLDFIRST), R.drawable.ic_lineas_favoritas_grey));
             } else if (m_lines.size() > 0){
-                m_parents.add(new ParentItem(502, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_LINEA, I18nUtils.getTranslatedResource(R.string
                         .TR_LINEAS_FAVORITAS_BOLDFIRST), R.drawable.ic_lineas_favoritas_white));
             }
         }
@@ -176,10 +177,10 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
             m_lugares.addAll(MyPlaceTable.getCurrent().findWithCriteria(criteria));
 
             if (m_bNotificaciones) {
-                m_parents.add(new ParentItem(503, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_LUGARES, I18nUtils.getTranslatedResource(R.string
                         .TR_LUGARES_FAVORITOS_BOLDFIRST), R.drawable.ic_lugares_favoritos_grey));
             } else if (m_lugares.size() > 0){
-                m_parents.add(new ParentItem(503, I18nUtils.getTranslatedResource(R.string
+                m_parents.add(new ParentItem(StaticResources.FAV_TYPE_LUGARES, I18nUtils.getTranslatedResource(R.string
                         .TR_LUGARES_FAVORITOS_BOLDFIRST), R.drawable.ic_lugares_favoritos_white));
             }
         }
@@ -193,19 +194,19 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
     public Object getChild(int groupPosition, int childPosition) {
         ParentItem parent = getGroup(groupPosition);
         if (parent != null) {
-            if (parent.getId() == 501) {
+            if (parent.getId() == StaticResources.FAV_TYPE_PARADA) {
                 if (childPosition >= 0 && childPosition < m_paradas.size()) {
                     return m_paradas.get(childPosition);
                 }
-            } else if (parent.getId() == 502) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_LINEA) {
                 if (childPosition >= 0 && childPosition < m_lines.size()) {
                     return m_lines.get(childPosition);
                 }
-            } else if (parent.getId() == 503) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_LUGARES) {
                 if (childPosition >= 0 && childPosition < m_lugares.size()) {
                     return m_lugares.get(childPosition);
                 }
-            } else if (parent.getId() == 504) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
                 if (childPosition >= 0 && childPosition < m_proximosBuses.size()) {
                     return m_proximosBuses.get(childPosition);
                 }
@@ -223,22 +224,22 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
         ParentItem parent = getGroup(groupPosition);
 
         if (parent != null) {
-            if (parent.getId() == 501) {
+            if (parent.getId() == StaticResources.FAV_TYPE_PARADA) {
                 if (childPosition >= 0 && childPosition < m_paradas.size()) {
                     LineStop parada = m_paradas.get(childPosition);
                     return parada.hashCode();
                 }
-            } else if (parent.getId() == 502) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_LINEA) {
                 if (childPosition >= 0 && childPosition < m_lines.size()) {
                     Line line = m_lines.get(childPosition);
                     return line.hashCode();
                 }
-            } else if (parent.getId() == 503) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_LUGARES) {
                 if (childPosition >= 0 && childPosition < m_lugares.size()) {
                     MyPlace place = m_lugares.get(childPosition);
                     return place.hashCode();
                 }
-            } else if (parent.getId() == 504) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
                 if (childPosition >= 0 && childPosition < m_proximosBuses.size()) {
                     LineStop parada = m_proximosBuses.get(childPosition);
                     return parada.hashCode();
@@ -259,21 +260,21 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
                              ViewGroup parent) {
         ParentItem parentItem = getGroup(groupPosition);
         if (parentItem != null) {
-            if (parentItem.getId() == 501) {
+            if (parentItem.getId() == StaticResources.FAV_TYPE_PARADA) {
                 if (m_bNotificaciones) {
                     return getParadaNotificacionView(groupPosition, childPosition, isLastChild, convertView, parent);
                 } else {
                     return getParadaFavoritaView(groupPosition, childPosition, isLastChild, convertView, parent);
                 }
-            } else if(parentItem.getId() == 502) {
+            } else if(parentItem.getId() == StaticResources.FAV_TYPE_LINEA) {
                 if (m_bNotificaciones) {
                     return getLineaNotificacionView(groupPosition, childPosition, isLastChild, convertView, parent);
                 } else {
                     return getLineaFavoritaView(groupPosition, childPosition, isLastChild, convertView, parent);
                 }
-            } else if (parentItem.getId() == 503) {
+            } else if (parentItem.getId() == StaticResources.FAV_TYPE_LUGARES) {
                 return getLugarView(groupPosition, childPosition, isLastChild, convertView, parent);
-            } else if (parentItem.getId() == 504) {
+            } else if (parentItem.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
                 return getParadaFavoritaView(groupPosition, childPosition, isLastChild, convertView, parent);
             }
         }
@@ -594,13 +595,13 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
         ParentItem parent = getGroup(groupPosition);
 
         if (parent != null) {
-            if (parent.getId() == 501) {
+            if (parent.getId() == StaticResources.FAV_TYPE_PARADA) {
                 return m_paradas.size();
-            } else if (parent.getId() == 502) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_LINEA) {
                 return m_lines.size();
-            } else if (parent.getId() == 503) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_LUGARES) {
                 return m_lugares.size();
-            } else if (parent.getId() == 504) {
+            } else if (parent.getId() == StaticResources.FAV_TYPE_PROXIMOS) {
                 return m_proximosBuses.size();
             }
         }
@@ -700,7 +701,7 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
             if (parada != null) {
                 FavoritosManager.manageFavorito(mContext, parada);
                 if (mFavChangeListener != null) {
-                    mFavChangeListener.onFavoritosChangedForType(501);
+                    mFavChangeListener.onFavoritosChangedForType(StaticResources.FAV_TYPE_PARADA);
                 }
             }
         } else if (v.getId() == R.id.ipil_favi_icon) {
@@ -708,7 +709,7 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
             if (line != null) {
                 FavoritosManager.manageFavorito(mContext, line);
                 if (mFavChangeListener != null) {
-                    mFavChangeListener.onFavoritosChangedForType(502);
+                    mFavChangeListener.onFavoritosChangedForType(StaticResources.FAV_TYPE_LINEA);
                 }
             }
         } else if (v.getId() == R.id.ipfl_favi_icon) {
@@ -716,7 +717,7 @@ public class NotificacionesFavoritosListAdapter extends BaseExpandableListAdapte
             if (place != null) {
                 FavoritosManager.manageFavorito(mContext, place);
                 if (mFavChangeListener != null) {
-                    mFavChangeListener.onFavoritosChangedForType(503);
+                    mFavChangeListener.onFavoritosChangedForType(StaticResources.FAV_TYPE_LUGARES);
                 }
             }
         }

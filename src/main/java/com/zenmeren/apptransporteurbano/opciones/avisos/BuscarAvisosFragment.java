@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosListActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
@@ -81,7 +82,7 @@ public class BuscarAvisosFragment extends Fragment {
 				
 				Intent intent = new Intent(getActivity(), FavoritosListActivity.class);
 				
-				intent.putExtra("EXTRA_KEY_FAV_TYPE", 501);
+				intent.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_PARADA);
 				intent.putExtra("EXTRA_KEY_PICK_ITEM", true);
 				intent.putExtra("EXTRA_KEY_FROM_AVISOS_SECTION", true);
 				// The cast requires the host to be an AppTransporteUrbanoActionBarActivity. Its
