@@ -191,7 +191,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			// Change colors when we are browsing favoritos
 			if (!m_bFavoritosMode)
 			{
-				if (m_iMapMode != 2003)
+				if (m_iMapMode != StaticResources.MAP_MODE_POI)
 				{
 					if (m_bIsLookingForNextBus)
 					{
@@ -201,35 +201,35 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 						m_btnBackToMyPosition.setBackgroundResource(R.drawable.ccs_white_to_section_favoritos);
 					}
 					// Modo ubicando
-					else if (m_iMapMode == 2005)
+					else if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM)
 					{
 						// Set icon and change background
-						if (m_iPickFrom == 3003)
+						if (m_iPickFrom == StaticResources.MAP_PICK_FROM_RUTAS)
 						{
 							m_btnBackToMyPosition.setImageDrawable(GenericUtils.getIconGoToPositionColorStateListForMapMode(this,
 									getResources().getColor(R.color.section_rutas)));
 							m_btnBackToMyPosition.setBackgroundResource(R.drawable.ccs_white_to_section_rutas);
 						}
-						else if (m_iPickFrom == 3001)
+						else if (m_iPickFrom == StaticResources.MAP_PICK_FROM_AVISOS)
 						{
 							m_btnBackToMyPosition.setImageDrawable(GenericUtils.getIconGoToPositionColorStateListForMapMode(this,
 									getResources().getColor(R.color.section_rutas)));
 							m_btnBackToMyPosition.setBackgroundResource(R.drawable.ccs_white_to_section_rutas);
 						}
-						else if (m_iPickFrom == 3002)
+						else if (m_iPickFrom == StaticResources.MAP_PICK_FROM_PROXIMO)
 						{
 							m_btnBackToMyPosition.setImageDrawable(GenericUtils.getIconGoToPositionColorStateListForMapMode(this,
 									getResources().getColor(R.color.section_favoritos)));
 							m_btnBackToMyPosition.setBackgroundResource(R.drawable.ccs_white_to_section_favoritos);
 						}
 					}
-					else if (m_iMapMode == 2006 || m_iMapMode == 2007)
+					else if (m_iMapMode == StaticResources.MAP_MODE_RUTAS || m_iMapMode == StaticResources.MAP_MODE_GUIADO)
 					{
 						m_btnBackToMyPosition.setImageDrawable(GenericUtils.getIconGoToPositionColorStateListForMapMode(this,
 								getResources().getColor(R.color.section_rutas)));
 						m_btnBackToMyPosition.setBackgroundResource(R.drawable.ccs_white_to_section_rutas);
 					}
-					else if (m_iMapMode == 2002)
+					else if (m_iMapMode == StaticResources.MAP_MODE_LINEAS)
 					{
 						m_btnBackToMyPosition.setImageDrawable(GenericUtils.getIconGoToPositionColorStateListForMapMode(this,
 								getResources().getColor(R.color.section_lineas)));
@@ -369,7 +369,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 		// Request place to recenter
 		AppTransporteUrbanoApplication.getCurrent().getGpsLocationUpdater().startUpdatesForLocation(1000, 100);
 		// Si estamos modo ubicación de órigen porque hemos pulsado el mapa, cuando llega la ubicación actual queremos ver la que es exactamete
-		if (m_iMapMode == 2005)
+		if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM)
 		{
 			m_isIncludeMyPositionOnBounds = true;
 		}
@@ -385,22 +385,22 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 		// Change colors when we are browsing favoritos
 		if (!m_bFavoritosMode)
 		{
-			if (m_iMapMode != 2003)
+			if (m_iMapMode != StaticResources.MAP_MODE_POI)
 			{
-				if (m_iMapMode == 2005)
+				if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM)
 				{
-					if (m_iPickFrom == 3003)
+					if (m_iPickFrom == StaticResources.MAP_PICK_FROM_RUTAS)
 					{
 						btn.setImageDrawable(GenericUtils.getIconPDVColorStateListForMapMode(this, getResources().getColor(R.color.section_rutas)));
 						m_btnViewPDV.setBackgroundResource(R.drawable.ccs_white_to_section_rutas);
 					}
 				}
-				else if (m_iMapMode == 2006 || m_iMapMode == 2007)
+				else if (m_iMapMode == StaticResources.MAP_MODE_RUTAS || m_iMapMode == StaticResources.MAP_MODE_GUIADO)
 				{
 					btn.setImageDrawable(GenericUtils.getIconPDVColorStateListForMapMode(this, getResources().getColor(R.color.section_rutas)));
 					m_btnViewPDV.setBackgroundResource(R.drawable.ccs_white_to_section_rutas);
 				}
-				else if (m_iMapMode == 2002)
+				else if (m_iMapMode == StaticResources.MAP_MODE_LINEAS)
 				{
 					btn.setImageDrawable(GenericUtils.getIconPDVColorStateListForMapMode(this, getResources().getColor(R.color.section_lineas)));
 					m_btnViewPDV.setBackgroundResource(R.drawable.ccs_white_to_section_lineas);
@@ -861,7 +861,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			if (StringUtils.getStringNullSafe(m.getTitle()).equalsIgnoreCase("MARKER_LINE_STOP"))
 			{
 				// If we are browsing favoritos
-				if (m_bFavoritosMode || m_iMapMode == 2003)
+				if (m_bFavoritosMode || m_iMapMode == StaticResources.MAP_MODE_POI)
 				{
 					BitmapDescriptor iconDescriptor = getMarkerDecodedFromResourceInRightSize(R.drawable.ic_mapicon_parada_sel_favorita, true);
 
@@ -893,12 +893,12 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 					}
 					else
 					{
-						if (m_iMapMode == 2005)
+						if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM)
 						{
 
 							BitmapDescriptor iconDescriptor = null;
 
-							if (m_iPickFrom == 3001)
+							if (m_iPickFrom == StaticResources.MAP_PICK_FROM_AVISOS)
 							{
 								iconDescriptor = getMarkerDecodedFromResourceInRightSize(R.drawable.ic_mapicon_parada_ubicando_sel, true);
 							}
@@ -937,7 +937,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			else if (StringUtils.getStringNullSafe(m.getTitle()).equalsIgnoreCase("MARKER_PDV"))
 			{
 
-				if (m_iMapMode == 2005 || m_iMapMode == 2006)
+				if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM || m_iMapMode == StaticResources.MAP_MODE_RUTAS)
 				{
 					BitmapDescriptor iconDescriptor = getMarkerDecodedFromResourceInRightSize(R.drawable.ic_mapicon_pdv_ubicando_sel, true);
 
@@ -951,7 +951,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 					}
 
 				}
-				else if (m_iMapMode == 2003)
+				else if (m_iMapMode == StaticResources.MAP_MODE_POI)
 				{
 					BitmapDescriptor iconDescriptor = getMarkerDecodedFromResourceInRightSize(R.drawable.ic_mapicon_pdv_poi_sel, true);
 
@@ -1368,14 +1368,14 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 		{
 			// In mode 2005 with pick source 3003 the origin changes at once; every other case asks
 			// for confirmation first.
-			if (m_iMapMode == 2005 && m_iPickFrom == 3003)
+			if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM && m_iPickFrom == StaticResources.MAP_PICK_FROM_RUTAS)
 			{
 				// Set the new origin directly and inform the subclass
 				m_gpAlternativeOriginPosition = new LatLng(point.latitude, point.longitude);
 				refreshData();
 
 				// This condition is always true here because the mode was already checked.
-				if (m_iMapMode == 2005 || getCurrentOriginPosition() == null)
+				if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM || getCurrentOriginPosition() == null)
 				{
 					onCustomLocationSet();
 				}
@@ -1395,7 +1395,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 								m_gpAlternativeOriginPosition = new LatLng(point.latitude, point.longitude);
 								refreshData();
 
-								if (m_iMapMode == 2005)
+								if (m_iMapMode == StaticResources.MAP_MODE_PICK_ITEM)
 								{
 									onCustomLocationSet();
 								}

@@ -755,7 +755,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			});
 		
 		// Botón de los filtros
-		if (!m_bIsLookingForNextBus && m_iPickFrom != 3001)
+		if (!m_bIsLookingForNextBus && m_iPickFrom != StaticResources.MAP_PICK_FROM_AVISOS)
 		{
 			// The points-of-sale filter button is configured only outside next-bus mode and when
 			// m_iPickFrom is not 3001. retrieveMarkersForMap applies the same two exclusions
@@ -1847,7 +1847,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			MarkerOptions m = new MarkerOptions();
 			// Caso especial en el que el marker será diferente, ya que estamos escogiendo un lugar manualmente
 			if (m_iMapMode == EXTRA_MAP_MODE_PICK_A_PLACE && m_placeBeingSelected != null
-					&& m_iPickFrom == 3003)
+					&& m_iPickFrom == StaticResources.MAP_PICK_FROM_RUTAS)
 			{
 				// Estamos escogiendo un myplace
 				m.icon(this.getMarkerDecodedFromResourceInRightSize(
@@ -2237,11 +2237,11 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 					R.drawable.ic_mapicon_my_alternative_location, false);
 		} else if (m_iMapMode == EXTRA_MAP_MODE_PICK_A_PLACE)
 		{
-			if (m_iPickFrom == 3002)
+			if (m_iPickFrom == StaticResources.MAP_PICK_FROM_PROXIMO)
 			{
 				return this.getMarkerDecodedFromResourceInRightSize(
 					R.drawable.ic_mapicon_my_location_favoritos, false);
-			} else if (m_iPickFrom == 3001) {
+			} else if (m_iPickFrom == StaticResources.MAP_PICK_FROM_AVISOS) {
 				return this.getMarkerDecodedFromResourceInRightSize(
 					R.drawable.ic_mapicon_my_alternative_location, false);
 				
@@ -2380,8 +2380,8 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			
 			// Puntos de venta si es el caso
 			if (this.m_bShowPDV && !m_bIsLookingForNextBus
-					&& (m_iPickFrom != 3001)
-					&& (m_iPickFrom != 3003)) {
+					&& (m_iPickFrom != StaticResources.MAP_PICK_FROM_AVISOS)
+					&& (m_iPickFrom != StaticResources.MAP_PICK_FROM_RUTAS)) {
 				// Points of sale are drawn only when the filter is on, outside next-bus mode and
 				// when m_iPickFrom is neither 3001 nor 3003. An empty list with the filter on
 				// posts a dialog instead.

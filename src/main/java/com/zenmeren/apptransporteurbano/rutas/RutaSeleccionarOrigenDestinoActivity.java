@@ -164,8 +164,8 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 							startActivityForResult(i, 30002);
 						} else if (option.getId().equals("PRE_OPT_UBICAR_EN_MAPA")) {
 							Intent UbicarEnMapaIntent = new Intent(RutaSeleccionarOrigenDestinoActivity.this, PlanoActivity.class);
-							UbicarEnMapaIntent.putExtra("EXTRA_KEY_MAP_MODE", 2005);
-							UbicarEnMapaIntent.putExtra("EXTRA_KEY_MAP_PICK_FROM", 3003);
+							UbicarEnMapaIntent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_PICK_ITEM);
+							UbicarEnMapaIntent.putExtra("EXTRA_KEY_MAP_PICK_FROM", StaticResources.MAP_PICK_FROM_RUTAS);
 							UbicarEnMapaIntent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", mSectionColorDrawable);
 							startActivityForResult(UbicarEnMapaIntent, 30002);
 						} else if (option.getId().equals("PRE_OPT_LUGARES_FAVORITOS")) {

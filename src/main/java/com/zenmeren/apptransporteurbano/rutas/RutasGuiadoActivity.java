@@ -164,7 +164,7 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
             }
         }
         // Preparamos el mapa
-        m_iMapMode = 2007;
+        m_iMapMode = StaticResources.MAP_MODE_GUIADO;
         // Controles UI
         m_tvStepTitle = (TextView) findViewById(R.id.ruta_guiado_header_step_title);
         m_tvStepTitle.setTypeface(FontManager.getInstance().getOpenSansSemibold());

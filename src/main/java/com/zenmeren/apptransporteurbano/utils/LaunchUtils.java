@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.activities.CO2Activity;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosListActivity;
@@ -141,14 +142,14 @@ public class LaunchUtils {
 	
 	public static void launchPlanoActivity(Context context, int sectionColorDrawableResourceId){
 		Intent intent = new Intent(context, PlanoActivity.class);
-		intent.putExtra("EXTRA_KEY_MAP_MODE", 2002);
+		intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_LINEAS);
 		intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 		context.startActivity(intent);
 	}
 
 	public static void launchPlanoActivityLookingForNextBus(Context context, int sectionColorDrawableResourceId){
 		Intent intent = new Intent(context, PlanoActivity.class);
-		intent.putExtra("EXTRA_KEY_MAP_MODE", 2001);
+		intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_PARADAS);
 		intent.putExtra("EXTRA_KEY_LOOKING_FOR_NEXT_BUS", true);
 		intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 		context.startActivity(intent);
@@ -161,7 +162,7 @@ public class LaunchUtils {
 		if(lineStop != null){
 			Intent intent = new Intent(context, PlanoActivity.class);
 			intent.putExtra("EXTRA_KEY_PARADA_ID", lineStop.getOid());
-			intent.putExtra("EXTRA_KEY_MAP_MODE", 2001);
+			intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_PARADAS);
 			intent.putExtra("EXTRA_KEY_IS_FAVORITOS", isCameFromFavoritos);
 			intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 			context.startActivity(intent);
@@ -172,7 +173,7 @@ public class LaunchUtils {
 		if(line != null){
 			Intent intent = new Intent(context, PlanoActivity.class);
 			intent.putExtra("EXTRA_KEY_LINEA_ID", line.getOid());
-			intent.putExtra("EXTRA_KEY_MAP_MODE", 2002);
+			intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_LINEAS);
 			intent.putExtra("EXTRA_KEY_IS_FAVORITOS", isCameFromFavoritos);
 			intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 			context.startActivity(intent);
@@ -183,7 +184,7 @@ public class LaunchUtils {
 		if(myPlace != null){
 			Intent intent = new Intent(context, PlanoActivity.class);
 			intent.putExtra("EXTRA_KEY_MYPLACE_ID", myPlace.getOid());
-			intent.putExtra("EXTRA_KEY_MAP_MODE", 2004);
+			intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_MYPLACES);
 			intent.putExtra("EXTRA_KEY_IS_FAVORITOS", isCameFromFavoritos);
 			intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 			context.startActivity(intent);
@@ -195,7 +196,7 @@ public class LaunchUtils {
 		if(route != null){
 			Intent intent = new Intent(context, PlanoActivity.class);
 			intent.putExtra("EXTRA_KEY_RUTA_ID", route.getOid());
-			intent.putExtra("EXTRA_KEY_MAP_MODE", 2006);
+			intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_RUTAS);
 			intent.putExtra("EXTRA_KEY_IS_FAVORITOS", false);
 			intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 			context.startActivity(intent);
@@ -204,7 +205,7 @@ public class LaunchUtils {
 	
 	public static void launchPlanoPOIActivity(Context context, int sectionColorDrawableResourceId){
 		Intent intent = new Intent(context, PlanoActivity.class);
-		intent.putExtra("EXTRA_KEY_MAP_MODE", 2003);
+		intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_POI);
 		intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", sectionColorDrawableResourceId);
 		context.startActivity(intent);
 	}	
@@ -242,7 +243,7 @@ public class LaunchUtils {
 			Intent intent = new Intent(context, ParadaDetalleActivity.class);
 			intent.putExtra("EXTRA_KEY_PARADA_ID", lineStop.getOid());
 			intent.putExtra("EXTRA_KEY_LOOKING_FOR_NEXT_BUS", true);
-			intent.putExtra("EXTRA_KEY_MAP_PICK_FROM", 3002);
+			intent.putExtra("EXTRA_KEY_MAP_PICK_FROM", StaticResources.MAP_PICK_FROM_PROXIMO);
 
 
 			// Here only positive ids are forwarded, so both 0 and -1 leave the extra unset. The

@@ -128,8 +128,8 @@ public class BuscarAvisosFragment extends Fragment {
 				
 				Intent intent = new Intent(getActivity(), PlanoActivity.class);
 				
-				intent.putExtra("EXTRA_KEY_MAP_MODE", 2005);
-				intent.putExtra("EXTRA_KEY_MAP_PICK_FROM", 3001);
+				intent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_PICK_ITEM);
+				intent.putExtra("EXTRA_KEY_MAP_PICK_FROM", StaticResources.MAP_PICK_FROM_AVISOS);
 				intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", ((AppTransporteUrbanoActionBarActivity) getActivity()).getSectionColorDrawableResourceId());
 				
 				getActivity().startActivityForResult(intent, 30002);
