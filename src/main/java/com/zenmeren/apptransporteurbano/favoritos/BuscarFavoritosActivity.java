@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
@@ -58,7 +59,7 @@ public class BuscarFavoritosActivity extends AppTransporteUrbanoActionBarActivit
 		Intent i = new Intent(activity, BuscarFavoritosActivity.class);
 		// The caller receives this screen's result under request code 30006 in its own
 		// onActivityResult.
-		activity.startActivityForResult(i,30006);
+		activity.startActivityForResult(i,StaticResources.REQUEST_CODE_GET_FAVORITO);
 	}
 	
 	@Override
@@ -216,7 +217,7 @@ public class BuscarFavoritosActivity extends AppTransporteUrbanoActionBarActivit
 		
 		// Only request 30003 is handled; results for any other request code are ignored.
 		switch ( requestCode ){
-			case 30003:
+			case StaticResources.REQUEST_CODE_SCAN_QR:
 				
 				if (resultCode == RESULT_OK && data != null){
 					

@@ -219,7 +219,7 @@ public class FavoritosSummaryActivity extends AppTransporteUrbanoActionBarActivi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 30006 with RESULT_OK refreshes; any other result leaves the list as it
 		// was, and onResume refreshes anyway.
-		if (requestCode == 30006) {
+		if (requestCode == StaticResources.REQUEST_CODE_GET_FAVORITO) {
 			if (resultCode == RESULT_OK) {
 				refreshData();
 			}

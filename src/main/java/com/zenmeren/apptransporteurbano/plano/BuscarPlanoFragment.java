@@ -78,7 +78,7 @@ public class BuscarPlanoFragment extends Fragment {
                         ((AppTransporteUrbanoActionBarActivity) BuscarPlanoFragment.this.getActivity()).getSectionColorDrawableResourceId());
                 // The result for request 30002 goes to the host activity, not to this fragment,
                 // because startActivityForResult is called on the activity.
-                BuscarPlanoFragment.this.getActivity().startActivityForResult(intentFavoritosList, 30002);
+                BuscarPlanoFragment.this.getActivity().startActivityForResult(intentFavoritosList, StaticResources.REQUEST_CODE_PICK_ITEM);
 
                 // Forzar el cierre del teclado si la activity es PlanoActivity
                 if (BuscarPlanoFragment.this.getActivity() instanceof PlanoActivity) {
@@ -104,7 +104,7 @@ public class BuscarPlanoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Request code 30003 is handled by the host activity's result callback.
-                LaunchUtils.launchScanQRActivityForResult(BuscarPlanoFragment.this.getActivity(), 30003);
+                LaunchUtils.launchScanQRActivityForResult(BuscarPlanoFragment.this.getActivity(), StaticResources.REQUEST_CODE_SCAN_QR);
 
                 // Forzar el cierre del teclado si la activity es PlanoActivity
                 if (BuscarPlanoFragment.this.getActivity() instanceof PlanoActivity) {

@@ -4041,7 +4041,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 	{
 		// Only RESULT_OK results with request code 30003 or 30002 that carry a stop id are
 		// handled. The stop is then shown through makeSelectionOverParada.
-		if (resultCode == RESULT_OK && (requestCode == 30003 || requestCode == 30002))
+		if (resultCode == RESULT_OK && (requestCode == StaticResources.REQUEST_CODE_SCAN_QR || requestCode == StaticResources.REQUEST_CODE_PICK_ITEM))
 		{
 			if (data != null)
 			{

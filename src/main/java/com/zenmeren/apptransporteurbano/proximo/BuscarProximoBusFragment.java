@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.plano.adapters.BuscarParadasAdapter;
@@ -79,7 +80,7 @@ public class BuscarProximoBusFragment extends Fragment {
 			public void onClick(View view) {
 				// The scanner is started on the host activity with request code 30003, the same
 				// code ProximoActivity checks in onActivityResult.
-				LaunchUtils.launchScanQRActivityForResult(BuscarProximoBusFragment.this.getActivity(), 30003);
+				LaunchUtils.launchScanQRActivityForResult(BuscarProximoBusFragment.this.getActivity(), StaticResources.REQUEST_CODE_SCAN_QR);
 			}
 		});
 		

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnFavoritosChangeListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.favoritos.adapters.FavoritosParadasListAdapter;
 import com.zenmeren.apptransporteurbano.model.LineStop;
@@ -235,7 +236,7 @@ public class ProximoActivity extends AppTransporteUrbanoActionBarActivity implem
         // Only a successful result for request code 30003, the QR scan started by
         // BuscarProximoBusFragment, is handled; every other result is ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 30003) {
+            if (requestCode == StaticResources.REQUEST_CODE_SCAN_QR) {
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     // The containsKey check keeps a missing extra from being read as getLong's

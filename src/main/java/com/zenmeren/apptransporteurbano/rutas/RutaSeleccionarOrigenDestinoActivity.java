@@ -161,20 +161,20 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 							Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
 							i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_PARADA);
 							i.putExtra("EXTRA_KEY_PICK_ITEM", true);
-							startActivityForResult(i, 30002);
+							startActivityForResult(i, StaticResources.REQUEST_CODE_PICK_ITEM);
 						} else if (option.getId().equals("PRE_OPT_UBICAR_EN_MAPA")) {
 							Intent UbicarEnMapaIntent = new Intent(RutaSeleccionarOrigenDestinoActivity.this, PlanoActivity.class);
 							UbicarEnMapaIntent.putExtra("EXTRA_KEY_MAP_MODE", StaticResources.MAP_MODE_PICK_ITEM);
 							UbicarEnMapaIntent.putExtra("EXTRA_KEY_MAP_PICK_FROM", StaticResources.MAP_PICK_FROM_RUTAS);
 							UbicarEnMapaIntent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", mSectionColorDrawable);
-							startActivityForResult(UbicarEnMapaIntent, 30002);
+							startActivityForResult(UbicarEnMapaIntent, StaticResources.REQUEST_CODE_PICK_ITEM);
 						} else if (option.getId().equals("PRE_OPT_LUGARES_FAVORITOS")) {
 							Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
 							i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_LUGARES);
 							i.putExtra("EXTRA_KEY_PICK_ITEM", true);
-							startActivityForResult(i, 30002);
+							startActivityForResult(i, StaticResources.REQUEST_CODE_PICK_ITEM);
 						} else if (option.getId().equals("PRE_OPT_LECTOR_QR")) {
-							LaunchUtils.launchScanQRActivityForResult(RutaSeleccionarOrigenDestinoActivity.this, 30003);
+							LaunchUtils.launchScanQRActivityForResult(RutaSeleccionarOrigenDestinoActivity.this, StaticResources.REQUEST_CODE_SCAN_QR);
 						}
 					}
 				}
@@ -256,12 +256,12 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 			Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
 			i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_PARADA);
 			i.putExtra("EXTRA_KEY_PICK_ITEM", true);
-			startActivityForResult(i, 30002);
+			startActivityForResult(i, StaticResources.REQUEST_CODE_PICK_ITEM);
 		} else if (m_bLaunchForcedLugaresList) {
 			Intent i = new Intent(RutaSeleccionarOrigenDestinoActivity.this, FavoritosListActivity.class);
 			i.putExtra("EXTRA_KEY_FAV_TYPE", StaticResources.FAV_TYPE_LUGARES);
 			i.putExtra("EXTRA_KEY_PICK_ITEM", true);
-			startActivityForResult(i, 30002);
+			startActivityForResult(i, StaticResources.REQUEST_CODE_PICK_ITEM);
 		} else 
 			refreshData();
 	}
@@ -471,8 +471,8 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 	 * the picker returned.
 	 */
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 30002 || 
-				requestCode == 30003) {
+		if (requestCode == StaticResources.REQUEST_CODE_PICK_ITEM || 
+				requestCode == StaticResources.REQUEST_CODE_SCAN_QR) {
 			if (resultCode == RESULT_OK) { 
 				// An OK result with no extras is ignored and this screen stays open.
 				if (data!=null && data.getExtras()!=null) {

@@ -493,7 +493,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 				Intent i = new Intent(RutasPeticionActivity.this, RutaSeleccionarOrigenDestinoActivity.class);
     			i.putExtra("EXTRA_KEY_GET_ORIGEN", false);
     			i.putExtra("EXTRA_KEY_OPEN_PARADAS_FAV", true);
-				startActivityForResult(i, 30001);
+				startActivityForResult(i, StaticResources.REQUEST_CODE_GET_ADDRESS);
 			}
 		});
 		m_rlParadas.setBackgroundColor(Color.WHITE);
@@ -533,7 +533,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 				Intent i = new Intent(RutasPeticionActivity.this, RutaSeleccionarOrigenDestinoActivity.class);
     			i.putExtra("EXTRA_KEY_GET_ORIGEN", false);
     			i.putExtra("EXTRA_KEY_OPEN_LUGARES_FAV", true);
-				startActivityForResult(i, 30001);
+				startActivityForResult(i, StaticResources.REQUEST_CODE_GET_ADDRESS);
 			}
 		});
 		m_rlLugares.setBackgroundColor(Color.WHITE);
@@ -588,13 +588,13 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 	private void launchIntentForOrigen() {
 		Intent i = new Intent(RutasPeticionActivity.this, RutaSeleccionarOrigenDestinoActivity.class);
 		i.putExtra("EXTRA_KEY_GET_ORIGEN", true);
-		RutasPeticionActivity.this.startActivityForResult(i, 30001);
+		RutasPeticionActivity.this.startActivityForResult(i, StaticResources.REQUEST_CODE_GET_ADDRESS);
 	}
 	
 	private void launchIntentForDestino() {
 		Intent i = new Intent(RutasPeticionActivity.this, RutaSeleccionarOrigenDestinoActivity.class);
 		i.putExtra("EXTRA_KEY_GET_ORIGEN", false);
-		RutasPeticionActivity.this.startActivityForResult(i, 30001);
+		RutasPeticionActivity.this.startActivityForResult(i, StaticResources.REQUEST_CODE_GET_ADDRESS);
 	}
 	
 	/**
@@ -729,7 +729,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only selector results are handled here. Results with other request codes get no handling
 		// in this method.
-		if (requestCode == 30001) {
+		if (requestCode == StaticResources.REQUEST_CODE_GET_ADDRESS) {
 			if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
 				boolean bIsOrigen = false;
 				Bundle bExtras = data.getExtras();

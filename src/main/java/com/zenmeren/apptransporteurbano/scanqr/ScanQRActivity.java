@@ -17,6 +17,7 @@ import androidx.core.view.MotionEventCompat;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
@@ -77,7 +78,7 @@ public class ScanQRActivity extends AppTransporteUrbanoActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 30003 is the request code this screen expects back from the scanner; results with any
         // other code are ignored.
-        if (requestCode == 30003) {
+        if (requestCode == StaticResources.REQUEST_CODE_SCAN_QR) {
             if (resultCode == Activity.RESULT_OK) {
                 String scanResult = intent.getStringExtra("SCAN_RESULT");
                 System.out.println(scanResult);

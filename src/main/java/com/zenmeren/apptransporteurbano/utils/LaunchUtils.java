@@ -435,7 +435,7 @@ public class LaunchUtils {
 
 		// The result arrives in the calling Activity's onActivityResult under request code 30003.
 		// A caller must match that exact value.
-		context.startActivityForResult(intent, 30003);
+		context.startActivityForResult(intent, StaticResources.REQUEST_CODE_SCAN_QR);
 	}
 	
 	/**

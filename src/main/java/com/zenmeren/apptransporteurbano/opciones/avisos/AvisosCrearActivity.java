@@ -441,7 +441,7 @@ public class AvisosCrearActivity extends AppTransporteUrbanoActionBarActivity
 				// returns in onActivityResult with request code 30004.
 				intent.putExtra("EXTRA_KEY_DIAS_PICKED", m_currentSchedule);
 				intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", mSectionColorDrawable);
-				startActivityForResult(intent, 30004);
+				startActivityForResult(intent, StaticResources.REQUEST_CODE_PICK_DAYS);
 			}
 		});
 
@@ -917,7 +917,7 @@ public class AvisosCrearActivity extends AppTransporteUrbanoActionBarActivity
 		// returns the repeat days from the repetition screen. Canceled results are ignored.
 		if (resultCode == Activity.RESULT_OK)
 		{
-			if (requestCode == 30003 || requestCode == 30002)
+			if (requestCode == StaticResources.REQUEST_CODE_SCAN_QR || requestCode == StaticResources.REQUEST_CODE_PICK_ITEM)
 			{
 				if (data != null)
 				{
@@ -939,7 +939,7 @@ public class AvisosCrearActivity extends AppTransporteUrbanoActionBarActivity
 					}
 				}
 			}
-			else if (requestCode == 30004)
+			else if (requestCode == StaticResources.REQUEST_CODE_PICK_DAYS)
 			{
 				if (data != null)
 				{

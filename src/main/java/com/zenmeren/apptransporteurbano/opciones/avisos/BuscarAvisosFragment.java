@@ -92,7 +92,7 @@ public class BuscarAvisosFragment extends Fragment {
 				// The picker is started from the activity rather than the fragment, so the result
 				// for request code 30002 goes to the activity. The map picker below uses the same
 				// code.
-				getActivity().startActivityForResult(intent, 30002);
+				getActivity().startActivityForResult(intent, StaticResources.REQUEST_CODE_PICK_ITEM);
 			}
 		});
         
@@ -108,7 +108,7 @@ public class BuscarAvisosFragment extends Fragment {
 			public void onClick(View v) {
 				// The QR scanner uses its own request code, 30003, so the host can tell its result
 				// apart.
-				LaunchUtils.launchScanQRActivityForResult(getActivity(), 30003);
+				LaunchUtils.launchScanQRActivityForResult(getActivity(), StaticResources.REQUEST_CODE_SCAN_QR);
 			}
 		});
 		
@@ -132,7 +132,7 @@ public class BuscarAvisosFragment extends Fragment {
 				intent.putExtra("EXTRA_KEY_MAP_PICK_FROM", StaticResources.MAP_PICK_FROM_AVISOS);
 				intent.putExtra("EXTRA_KEY_SECTION_COLOR_DRAWABLE", ((AppTransporteUrbanoActionBarActivity) getActivity()).getSectionColorDrawableResourceId());
 				
-				getActivity().startActivityForResult(intent, 30002);
+				getActivity().startActivityForResult(intent, StaticResources.REQUEST_CODE_PICK_ITEM);
 			}
 		});
 		
