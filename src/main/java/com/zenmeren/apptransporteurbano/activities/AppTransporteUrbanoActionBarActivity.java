@@ -20,6 +20,7 @@ import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnSynchronizationPerformedListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.help.LocationAdviceFragment;
 import com.zenmeren.apptransporteurbano.notifications.ActivitiyNotificationBroadcastMessageReceiver;
 import com.zenmeren.apptransporteurbano.opciones.avisos.ArrivalToLineStopReceiver;
@@ -380,7 +381,7 @@ public class AppTransporteUrbanoActionBarActivity extends AppCompatActivity impl
 				@Override
 				public void onLocationAdviceFragmentClosed() {
 					mbShowingLocationAdviceFragment = false;
-					ActivityCompat.requestPermissions(AppTransporteUrbanoActionBarActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 40002);
+					ActivityCompat.requestPermissions(AppTransporteUrbanoActionBarActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, StaticResources.REQUEST_PERMISSION_LOCATION);
 				}
 			});
 			// Repeated calls while the dialog is open create a new fragment each time but do not
@@ -403,7 +404,7 @@ public class AppTransporteUrbanoActionBarActivity extends AppCompatActivity impl
 		if(ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CALL_PHONE)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 40003);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, StaticResources.REQUEST_PERMISSION_CALL);
 			return false;
 		} else {
 			return true;

@@ -1540,7 +1540,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 		// 40002 is the request code that this activity handles for the location permission.
 		switch (requestCode)
 		{
-		case 40002:
+		case StaticResources.REQUEST_PERMISSION_LOCATION:
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.model.Splash;
 import com.zenmeren.apptransporteurbano.model.SplashTable;
 import com.zenmeren.apptransporteurbano.notifications.IManualSynchronizationListener;
@@ -341,7 +342,7 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the external storage permission requests are handled here
-        if (requestCode != 40005 && requestCode != 40004) {
+        if (requestCode != StaticResources.REQUEST_PERMISSION_WRITE_EXTERNAL && requestCode != StaticResources.REQUEST_PERMISSION_READ_EXTERNAL) {
             return;
         }
 

@@ -603,7 +603,7 @@ public class MainMenuActivity extends AppTransporteUrbanoActionBarActivity
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Codigo de la peticion de permiso de notificaciones
-		if (requestCode == 40006) {
+		if (requestCode == StaticResources.PERMISSION_NOTIFICATIONS_REQUEST_CODE) {
 			if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
 				// The rationale flag is true after a plain denial, when asking again is still
 				// possible. In that case the user is told notifications are off. After a permanent

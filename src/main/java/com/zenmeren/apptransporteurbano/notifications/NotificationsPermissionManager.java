@@ -9,6 +9,7 @@ import android.os.Handler;
 import androidx.core.app.ActivityCompat;
 
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.commons.i18n.I18nUtils;
 import com.zenmeren.commons.utils.InfoAlertManager;
 
@@ -51,7 +52,7 @@ public class NotificationsPermissionManager {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
                 showPermissionRationaleDialog(activity, listener);
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 40006);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, StaticResources.PERMISSION_NOTIFICATIONS_REQUEST_CODE);
             }
         }
     }
@@ -62,7 +63,7 @@ public class NotificationsPermissionManager {
      */
     public void showPermissionRationaleDialog(Activity activity, INotificationPermissionManagerListener listener) {
         InfoAlertManager.showInfoDialogWithCustomListener(activity, String.format(I18nUtils.getTranslatedResourceForFormat(R.string.TR_AVISO_ACEPTACION_PERMISO_NOTIFICACIONES), I18nUtils.getTranslatedResource(R.string.app_name)), I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR), (dialog, which) ->
-            ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, 40006));
+            ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.POST_NOTIFICATIONS }, StaticResources.PERMISSION_NOTIFICATIONS_REQUEST_CODE));
     }
 
     /**

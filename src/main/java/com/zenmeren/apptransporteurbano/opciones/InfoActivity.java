@@ -35,6 +35,7 @@ import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationSecureCache;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.activities.AppTransporteUrbanoActionBarActivity;
 import com.zenmeren.apptransporteurbano.model.AppInfo;
 import com.zenmeren.apptransporteurbano.model.AppInfoTable;
@@ -689,7 +690,7 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 40002: permiso de ubicación, 40003: permiso de llamada
-        if (requestCode == 40002) {
+        if (requestCode == StaticResources.REQUEST_PERMISSION_LOCATION) {
             // On a location grant, updates are started and manageComoLlegar runs straight away. It
             // therefore uses whatever location the cache already holds, and a later fix only fills
             // the cache for the next tap.
@@ -707,7 +708,7 @@ public class InfoActivity extends AppTransporteUrbanoActionBarActivity implement
                         I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
             }
         }
-        else if (requestCode == 40003) {
+        else if (requestCode == StaticResources.REQUEST_PERMISSION_CALL) {
             // On a call grant, the call goes to the party selected at the time the grant arrives.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // llamada

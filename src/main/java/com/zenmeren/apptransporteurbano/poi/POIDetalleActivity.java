@@ -628,7 +628,7 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Location granted: start GPS updates so an origin can be cached, then continue with the
         // directions flow.
-        if (requestCode == 40002) {
+        if (requestCode == StaticResources.REQUEST_PERMISSION_LOCATION) {
             // An empty result array means the request was interrupted; it is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Nos registramos al proveedor GPS para actualizar la #localizacion de partida
@@ -642,7 +642,7 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
                 InfoAlertManager
                         .showInfoDialog(this, I18nUtils.getTranslatedResource(R.string.TR_LOCATION_PERMISSION_NEEDED), I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
             }
-        } else if (requestCode == 40003) {
+        } else if (requestCode == StaticResources.REQUEST_PERMISSION_CALL) {
             // The phone number is checked again, since m_POI can change after the permission
             // prompt.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1563,7 +1563,7 @@ public class RutasPeticionActivity extends AppTransporteUrbanoActionBarActivity 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		//Location permission request
-		if (requestCode == 40002) {
+		if (requestCode == StaticResources.REQUEST_PERMISSION_LOCATION) {
 			// Only the first grant result is checked. On a grant, updates start with the same
 			// arguments as in onResume. A denial shows a dialog, and the GPS-following sides keep
 			// their cached value.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenmeren.apptransporteurbano.FontManager;
 import com.zenmeren.apptransporteurbano.IOnRutaOpcionSelectedListener;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.commons.i18n.I18nUtils;
 
 public class RutasPeticionOpcionesDialog extends Dialog{
@@ -65,7 +66,7 @@ public class RutasPeticionOpcionesDialog extends Dialog{
                     // Code 40001 goes with the walking label. The label is fetched from I18nUtils
                     // again rather than read back from the TextView, so the listener gets the same
                     // translation the row was given.
-                    mOptionSelectedListener.onRutaOpcionSelected(40001,
+                    mOptionSelectedListener.onRutaOpcionSelected(StaticResources.RUTA_PETICION_OPT_WALKING,
                             I18nUtils.getTranslatedResource(R.string.TR_MENOR_RECORRIDO_A_PIE));
                     dismiss();
                 }
@@ -81,7 +82,7 @@ public class RutasPeticionOpcionesDialog extends Dialog{
                 if(mOptionSelectedListener != null) {
                     // Code 40002 pairs with the fastest-route label, following the same pattern as
                     // the walking choice.
-                    mOptionSelectedListener.onRutaOpcionSelected(40002,
+                    mOptionSelectedListener.onRutaOpcionSelected(StaticResources.RUTA_PETICION_OPT_FAST,
                             I18nUtils.getTranslatedResource(R.string.TR_MAS_RAPIDA));
                     dismiss();
                 }
@@ -98,7 +99,7 @@ public class RutasPeticionOpcionesDialog extends Dialog{
                     // Code 40003 pairs with the fewest-transfers label. dismiss runs only after
                     // the listener returns, so an exception thrown by the listener leaves the
                     // dialog open.
-                    mOptionSelectedListener.onRutaOpcionSelected(40003,
+                    mOptionSelectedListener.onRutaOpcionSelected(StaticResources.RUTA_PETICION_OPT_LESS_SWAP,
                             I18nUtils.getTranslatedResource(R.string.TR_CON_MENOS_TRANSBORDOS));
                     dismiss();
                 }

@@ -1233,7 +1233,7 @@ public class AvisosCrearActivity extends AppTransporteUrbanoActionBarActivity
 		super.onRequestPermissionsResult(iRequestCode, sPermissions, iGrantResults);
 		// For request 40006, a denial shows a notice and continues the save once the notice is
 		// dismissed. A grant, or an empty result array, continues at once.
-		if (iRequestCode == 40006)
+		if (iRequestCode == StaticResources.PERMISSION_NOTIFICATIONS_REQUEST_CODE)
 		{
 			if (iGrantResults.length > 0 && iGrantResults[0] != PackageManager.PERMISSION_GRANTED)
 			{
