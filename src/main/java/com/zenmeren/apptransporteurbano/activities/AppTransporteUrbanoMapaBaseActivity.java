@@ -526,7 +526,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			return;
 		}
 
-		float defaultZoom = 15;
+		float defaultZoom = StaticResources.ZOOM_NEIGHBOURHOOD_LEVEL;
 
 		try
 		{
@@ -551,7 +551,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 				else
 				{
 					LatLng p = new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE);
-					m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(p, miMapZoom != -1 ? miMapZoom : 14), m_cancelableCallback);
+					m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(p, miMapZoom != -1 ? miMapZoom : StaticResources.ZOOM_CITY_LEVEL), m_cancelableCallback);
 
 				}
 			}
@@ -577,21 +577,21 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 						{
 							// The retry always uses zoom 15 or 14 and ignores miMapZoom.
 							m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(
-									new LatLng(m_gpAlternativeOriginPosition.latitude, m_gpAlternativeOriginPosition.longitude), 15), m_cancelableCallback);
+									new LatLng(m_gpAlternativeOriginPosition.latitude, m_gpAlternativeOriginPosition.longitude), StaticResources.ZOOM_NEIGHBOURHOOD_LEVEL), m_cancelableCallback);
 
 							m_isCameraMoving = true;
 
 						}
 						else if (m_gpCurrentPosition != null)
 						{
-							m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(m_gpCurrentPosition.latitude, m_gpCurrentPosition.longitude), 15), m_cancelableCallback);
+							m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(m_gpCurrentPosition.latitude, m_gpCurrentPosition.longitude), StaticResources.ZOOM_NEIGHBOURHOOD_LEVEL), m_cancelableCallback);
 							m_isCameraMoving = true;
 
 						}
 						else
 						{
 							m_gmMapa.animateCamera(
-									CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE), 14), m_cancelableCallback);
+									CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE), StaticResources.ZOOM_CITY_LEVEL), m_cancelableCallback);
 							m_isCameraMoving = true;
 
 						}
@@ -613,7 +613,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			{
 				// Unlike centerMapOnMyPosition, this method needs m_gmMapa to be set before it is
 				// called.
-				m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(position.latitude, position.longitude), miMapZoom != -1 ? miMapZoom : 15), m_cancelableCallback);
+				m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(position.latitude, position.longitude), miMapZoom != -1 ? miMapZoom : StaticResources.ZOOM_NEIGHBOURHOOD_LEVEL), m_cancelableCallback);
 				// Flag the camera as moving until the callback fires
 				m_isCameraMoving = true;
 
@@ -621,7 +621,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			else
 			{
 				m_gmMapa.animateCamera(
-						CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE), miMapZoom != -1 ? miMapZoom : 14), m_cancelableCallback);
+						CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE), miMapZoom != -1 ? miMapZoom : StaticResources.ZOOM_CITY_LEVEL), m_cancelableCallback);
 				m_isCameraMoving = true;
 			}
 
@@ -644,14 +644,14 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 						if (position != null)
 						{
 							m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(
-									new LatLng(position.latitude, position.longitude), miMapZoom != -1 ? miMapZoom : 15), m_cancelableCallback);
+									new LatLng(position.latitude, position.longitude), miMapZoom != -1 ? miMapZoom : StaticResources.ZOOM_NEIGHBOURHOOD_LEVEL), m_cancelableCallback);
 							m_isCameraMoving = true;
 
 						}
 						else
 						{
 							m_gmMapa.animateCamera(
-									CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE), miMapZoom != -1 ? miMapZoom : 14),
+									CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE), miMapZoom != -1 ? miMapZoom : StaticResources.ZOOM_CITY_LEVEL),
 									m_cancelableCallback);
 							m_isCameraMoving = true;
 
@@ -693,7 +693,7 @@ public abstract class AppTransporteUrbanoMapaBaseActivity extends AppTransporteU
 			if (StringUtils.getStringNullSafe(ex.getMessage()).contains("no included"))
 			{
 				m_gmMapa.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(StaticResources.DEFAULT_MAP_CENTER_LATITUDE, StaticResources.DEFAULT_MAP_CENTER_LONGITUDE),
-						miMapZoom != -1 ? miMapZoom : 14), m_cancelableCallback);
+						miMapZoom != -1 ? miMapZoom : StaticResources.ZOOM_CITY_LEVEL), m_cancelableCallback);
 				m_isCameraMoving = true;
 			}
 			else

@@ -52,7 +52,7 @@ import retrofit2.Response;
 public class SplashActivity extends AppTransporteUrbanoActionBarActivity implements IApplicationUpdaterListener {
     /**
      * Minimum time in milliseconds the splash stays up, counted from initTime; doLaunchMenu
-     * compares elapsed time against the literal 3000, which equals this value.
+     * compares elapsed time against this value.
      */
     private final int SPLASH_DISPLAY_LENGHT = 3000;
     /**
@@ -188,7 +188,7 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
         // have passed the delay is 0 or 6000.
         long splashTime = System.currentTimeMillis() - initTime;
         long delay = 0;
-        if (splashTime < 3000) {
+        if (splashTime < SPLASH_DISPLAY_LENGHT) {
             delay = SPLASH_DISPLAY_LENGHT - splashTime;
         }
         if (misSplashActive) {

@@ -268,7 +268,7 @@ public class MainMenuActivity extends AppTransporteUrbanoActionBarActivity
 		
 		// The help dialog appears on the first three creations of this activity. The counter rises
 		// on every onCreate, including recreation after rotation.
-		if (AppTransporteUrbanoApplicationSecureCache.getInstance().getTimesInApp()<3) {
+		if (AppTransporteUrbanoApplicationSecureCache.getInstance().getTimesInApp()<StaticResources.MAX_TIMES_SHOWING_HELP_DIALOG) {
 			HelpDialog helpDialog = new HelpDialog(this);
 			helpDialog.show();
 			AppTransporteUrbanoApplicationSecureCache.getInstance().setTimesInApp(AppTransporteUrbanoApplicationSecureCache.getInstance().getTimesInApp() + 1);

@@ -2600,7 +2600,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 		}
 		
 		pois.addAll(DistanciaUtils.orderAndFilterPOIsUsingRealDistanceTo(
-				location, filteredPOIs, 500));
+				location, filteredPOIs, StaticResources.DEFAULT_MAX_ITEMS_LIMIT));
 		m_filteredPOIs = pois;
 	
 		
@@ -2651,7 +2651,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 		
 		myPlaces.addAll(DistanciaUtils
 				.orderAndFilterLugaresUsingRealDistanceTo(location,
-						filteredQuegiones, 500));
+						filteredQuegiones, StaticResources.DEFAULT_MAX_ITEMS_LIMIT));
 		m_filteredMyPlaces = myPlaces;
 	}
 

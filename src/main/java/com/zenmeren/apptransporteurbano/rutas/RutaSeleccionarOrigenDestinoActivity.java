@@ -222,7 +222,7 @@ public class RutaSeleccionarOrigenDestinoActivity extends AppTransporteUrbanoAct
 											appInfo.getDefaultMapLocationLatitude(), 
 											appInfo.getDefaultMapLocationLongitude(), 
 											sLugarBuscado,
-											10000, 
+											StaticResources.DEFAULT_SEARCH_PLACES_RADIUS, 
 											AppTransporteUrbanoApplication.getInstance().getLanguage()),
 											this);
 		}
