@@ -13,11 +13,11 @@ public class WrapperLineStop {
 	
 	/**
 	 * 
-	 * @param search
+	 * @param lineStop
 	 * @param isOrigin
 	 */
-	public WrapperLineStop(LineStop search, boolean isOrigin){
-		this.lineStop = search;
+	public WrapperLineStop(LineStop lineStop, boolean isOrigin){
+		this.lineStop = lineStop;
 		this.isOrigin = isOrigin;
 	
 	}

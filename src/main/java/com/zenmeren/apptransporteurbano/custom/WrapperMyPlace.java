@@ -1,5 +1,5 @@
 /*
- * Pairs a MyPlace with an origin flag. The field named lineStop holds the MyPlace and is read and
+ * Pairs a MyPlace with an origin flag. The field myPlace holds the MyPlace and is read and
  * written through getMyPlace and setMyPlace.
  */
 package com.zenmeren.apptransporteurbano.custom;
@@ -8,26 +8,26 @@ import com.zenmeren.apptransporteurbano.model.MyPlace;
 
 public class WrapperMyPlace {
 
-	private MyPlace lineStop;
+	private MyPlace myPlace;
 	private boolean isOrigin;
 	
 	/**
 	 * 
-	 * @param search
+	 * @param myPlace
 	 * @param isOrigin
 	 */
-	public WrapperMyPlace(MyPlace search, boolean isOrigin){
-		this.lineStop = search;
+	public WrapperMyPlace(MyPlace myPlace, boolean isOrigin){
+		this.myPlace = myPlace;
 		this.isOrigin = isOrigin;
 	
 	}
 
 	public MyPlace getMyPlace() {
-		return lineStop;
+		return myPlace;
 	}
 
-	public void setMyPlace(MyPlace lineStop) {
-		this.lineStop = lineStop;
+	public void setMyPlace(MyPlace myPlace) {
+		this.myPlace = myPlace;
 	}
 
 	public boolean isOrigin() {

@@ -25,8 +25,8 @@ public class LineStop extends BaseLineStop {
     public Double getDistance(LatLng userLocation) {
         if (getLocation() != null && userLocation != null && !userLocation.equals(m_userLocation)) {
             m_userLocation = userLocation;
-            LatLng stopLevatlng = new LatLng(getLocation().latitude, getLocation().longitude);
-            m_distance = GeoUtils.getDistance(userLocation.latitude, userLocation.longitude, stopLevatlng.latitude, stopLevatlng.longitude);
+            LatLng stopLatLng = new LatLng(getLocation().latitude, getLocation().longitude);
+            m_distance = GeoUtils.getDistance(userLocation.latitude, userLocation.longitude, stopLatLng.latitude, stopLatLng.longitude);
         }
         return m_distance;
     }

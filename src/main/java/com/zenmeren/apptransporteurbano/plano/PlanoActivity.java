@@ -2622,36 +2622,36 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 			return;
 		}
 		
-		Criteria quegionBBox = new Criteria(MyPlaceTable.getCurrent());
+		Criteria myPlaceQueryBBox = new Criteria(MyPlaceTable.getCurrent());
 		if (m_bFavoritosMode) {
-			quegionBBox.addInnerJoin(MyPlaceTable.getCurrent().getMyPlaceFavoritosRelationship());
+			myPlaceQueryBBox.addInnerJoin(MyPlaceTable.getCurrent().getMyPlaceFavoritosRelationship());
 		}
-		quegionBBox.addWhereBetween(
+		myPlaceQueryBBox.addWhereBetween(
 				MyPlaceTable.getCurrent().columnLocationLatitude,
 				bBox.get(0).latitude, bBox.get(1).latitude); // SW && NE
-		quegionBBox.addWhereBetween(
+		myPlaceQueryBBox.addWhereBetween(
 				MyPlaceTable.getCurrent().columnLocationLongitude,
 				bBox.get(0).longitude, bBox.get(1).longitude); // SW && NE
 		
-		quegionBBox.setOrderBy(String.format("abs(%s - (%s)) + abs(%s - (%s)) ASC, %s ASC",
+		myPlaceQueryBBox.setOrderBy(String.format("abs(%s - (%s)) + abs(%s - (%s)) ASC, %s ASC",
 				MyPlaceTable.getCurrent().columnLocationLatitude.getSqlColumnNameWithTableName(),
 				location.latitude, 
 				MyPlaceTable.getCurrent().columnLocationLongitude.getSqlColumnNameWithTableName(),
 				location.longitude,
 				MyPlaceTable.getCurrent().columnName));
 		
-		ArrayList<MyPlace> filteredQuegiones = new ArrayList<MyPlace>();
+		ArrayList<MyPlace> filteredMyPlaces = new ArrayList<MyPlace>();
 		
-		for (MyPlace query : MyPlaceTable.getCurrent().findWithCriteria(
-				quegionBBox)) {
-			if (query.getDistance(location) < DEFAULT_GOOGLE_PLACES_DISTANCE) {
-				filteredQuegiones.add(query);
+		for (MyPlace myPlace : MyPlaceTable.getCurrent().findWithCriteria(
+				myPlaceQueryBBox)) {
+			if (myPlace.getDistance(location) < DEFAULT_GOOGLE_PLACES_DISTANCE) {
+				filteredMyPlaces.add(myPlace);
 			}
 		}
 		
 		myPlaces.addAll(DistanciaUtils
 				.orderAndFilterLugaresUsingRealDistanceTo(location,
-						filteredQuegiones, StaticResources.DEFAULT_MAX_ITEMS_LIMIT));
+						filteredMyPlaces, StaticResources.DEFAULT_MAX_ITEMS_LIMIT));
 		m_filteredMyPlaces = myPlaces;
 	}
 
@@ -3320,11 +3320,11 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				ivArrow.setVisibility(View.INVISIBLE);
 			} else {
 				ivArrow.setVisibility(View.VISIBLE);
-				RelativeLayout.LayoutParams rlErrowParams = (RelativeLayout.LayoutParams) ivArrow
+				RelativeLayout.LayoutParams rlArrowParams = (RelativeLayout.LayoutParams) ivArrow
 						.getLayoutParams();
-				rlErrowParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-				rlErrowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				ivArrow.setLayoutParams(rlErrowParams);
+				rlArrowParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+				rlArrowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				ivArrow.setLayoutParams(rlArrowParams);
 			}
 			TextView tvName = (TextView) m_rlInfoContainer
 					.findViewById(R.id.ipip_info_name);

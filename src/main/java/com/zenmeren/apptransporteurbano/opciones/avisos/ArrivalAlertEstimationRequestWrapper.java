@@ -60,13 +60,13 @@ public class ArrivalAlertEstimationRequestWrapper implements IEstimationTimeResp
     private void launchEstimacionesService() {
         // With no alert or no stop nothing is requested, and no response callback follows.
         if (m_aviso != null) {
-            LineStop aviso = m_aviso.getLineStop();
+            LineStop parada = m_aviso.getLineStop();
 
-            if (aviso != null) {
-                LogUtils.d("AVISO - Comprobamos estimación para: " + aviso.getName());
+            if (parada != null) {
+                LogUtils.d("AVISO - Comprobamos estimación para: " + parada.getName());
                 EstimationTimeRequest request = new EstimationTimeRequest();
                 // The response comes back to this object through onEstimationTimeResponse.
-                AppTransporteUrbanoApplication.getInstance().getEstimacionService().getEstimacionesByNodeAsync(request, this, aviso);
+                AppTransporteUrbanoApplication.getInstance().getEstimacionService().getEstimacionesByNodeAsync(request, this, parada);
             }
         }
     }

@@ -545,15 +545,15 @@ public class ConsultaSaldoActivity extends AppTransporteUrbanoActionBarActivity 
 			// the error message branch.
 			if (Boolean.TRUE.equals(infoTarifaResponse.getSuccess())) {
 				if (infoTarifaResponse.getInfoTarifa() != null) {
-							final InfoTarifaWrapper taifa = infoTarifaResponse.getInfoTarifa();
+							final InfoTarifaWrapper infoTarifa = infoTarifaResponse.getInfoTarifa();
 							
 							if (m_currentInfoTarifaWrapper != null) {
-								taifa.setOperadorCode(m_currentInfoTarifaWrapper.getOperadorCode());
-								taifa.setRedCode(m_currentInfoTarifaWrapper.getRedCode());
-								taifa.setTituloCode(m_currentInfoTarifaWrapper.getTituloCode());
-								taifa.setTarjeta(m_currentInfoTarifaWrapper.getTarjeta());
+								infoTarifa.setOperadorCode(m_currentInfoTarifaWrapper.getOperadorCode());
+								infoTarifa.setRedCode(m_currentInfoTarifaWrapper.getRedCode());
+								infoTarifa.setTituloCode(m_currentInfoTarifaWrapper.getTituloCode());
+								infoTarifa.setTarjeta(m_currentInfoTarifaWrapper.getTarjeta());
 							}
-							taifa.print();
+							infoTarifa.print();
 							// The pending request is cleared, so a later reply cannot merge into
 							// it again.
 							m_currentInfoTarifaWrapper = null;
@@ -566,7 +566,7 @@ public class ConsultaSaldoActivity extends AppTransporteUrbanoActionBarActivity 
 									
 									@Override
 									public void run() {
-										m_saldoFragment.updateCardValues(taifa.getTarjeta(), taifa);
+										m_saldoFragment.updateCardValues(infoTarifa.getTarjeta(), infoTarifa);
 									}
 								});
 							}

@@ -165,8 +165,8 @@ public class ParadaDetalleRecyclerAdapter extends RecyclerView.Adapter<ViewHolde
      * children under the group header.
      */
     private View getConexionesChildView(final int groupPosition, final int childPosition, boolean isLastChild) {
-        LayoutInflater infalInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = infalInflater.inflate(R.layout.item_lines_list, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.item_lines_list, null);
         ImageView ivIcon = (ImageView) view.findViewById(R.id.lines_list_item_icon);
         TextView tvName = (TextView) view.findViewById(R.id.lines_list_item_name);
         tvName.setTypeface(FontManager.getInstance().getRobotoTypeface());
@@ -197,8 +197,8 @@ public class ParadaDetalleRecyclerAdapter extends RecyclerView.Adapter<ViewHolde
     }
 
     private View getTiemposChildView(final int groupPosition, final int childPosition, boolean isLastChild) {
-        LayoutInflater infalInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = infalInflater.inflate(R.layout.item_proximo_bus_list, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.item_proximo_bus_list, null);
         TextView tvTiempoVHFirst = (TextView) view.findViewById(R.id.proximo_bus_item_tiempo_vh_first);
         tvTiempoVHFirst.setTypeface(FontManager.getInstance().getRobotoTypeface());
         TextView tvTiempoVHSecond = (TextView) view.findViewById(R.id.proximo_bus_item_tiempo_vh_second);
@@ -272,8 +272,8 @@ public class ParadaDetalleRecyclerAdapter extends RecyclerView.Adapter<ViewHolde
     }
 
     private View getIncidenciasChildView(final int groupPosition, final int childPosition, boolean isLastChild) {
-        LayoutInflater infalInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = infalInflater.inflate(R.layout.item_incidencia_resumen, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.item_incidencia_resumen, null);
         ImageView ivIcon = (ImageView) view.findViewById(R.id.item_incidencia_resumen_icon);
         TextView tvTexto = (TextView) view.findViewById(R.id.item_incidencia_resumen_text);
         tvTexto.setTypeface(FontManager.getInstance().getRobotoTypeface());

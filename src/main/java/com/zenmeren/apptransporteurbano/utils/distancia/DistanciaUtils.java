@@ -19,14 +19,14 @@ public class DistanciaUtils {
 
     /**
      * Orders the stops by straight line distance from myLatLng, computed by
-     * Location.distanceBetween in metres, and keeps the nearest numPratosToFilter through
+     * Location.distanceBetween in metres, and keeps the nearest maxResults through
      * ResultsHelper.filterFirstMin.
      */
-    public static List<LineStop> orderAndFilterParadasUsingRealDistanceTo(final LatLng myLatLng, ArrayList<LineStop> paradas, int numPratosToFilter) {
+    public static List<LineStop> orderAndFilterParadasUsingRealDistanceTo(final LatLng myLatLng, ArrayList<LineStop> paradas, int maxResults) {
         final double lat1 = myLatLng.latitude;
         final double lon1 = myLatLng.longitude;
 
-        return ResultsHelper.filterFirstMin(numPratosToFilter,
+        return ResultsHelper.filterFirstMin(maxResults,
             paradas,
             DistanceComparator.create(new DistanceCalculator<LineStop>() {
 
@@ -47,11 +47,11 @@ public class DistanciaUtils {
     /**
      * Same as the stops version, for points of sale.
      */
-    public static List<PointOfSale> orderAndFilterPuntosDeVentaUsingRealDistanceTo(final LatLng myLatLng, ArrayList<PointOfSale> puntosDeVentaCercanos, int numPratosToFilter) {
+    public static List<PointOfSale> orderAndFilterPuntosDeVentaUsingRealDistanceTo(final LatLng myLatLng, ArrayList<PointOfSale> puntosDeVentaCercanos, int maxResults) {
         final double lat1 = myLatLng.latitude;
         final double lon1 = myLatLng.longitude;
 
-        return ResultsHelper.filterFirstMin(numPratosToFilter, puntosDeVentaCercanos, DistanceComparator.create(new DistanceCalculator<PointOfSale>() {
+        return ResultsHelper.filterFirstMin(maxResults, puntosDeVentaCercanos, DistanceComparator.create(new DistanceCalculator<PointOfSale>() {
 
             @Override
             public Double calculateDistanceTo(PointOfSale puntoDeVenta) {
@@ -67,11 +67,11 @@ public class DistanciaUtils {
     /**
      * Same as the stops version, for POIs.
      */
-    public static List<POI> orderAndFilterPOIsUsingRealDistanceTo(final LatLng myLatLng, ArrayList<POI> POIsInRange, int numPratosToFilter) {
+    public static List<POI> orderAndFilterPOIsUsingRealDistanceTo(final LatLng myLatLng, ArrayList<POI> POIsInRange, int maxResults) {
         final double lat1 = myLatLng.latitude;
         final double lon1 = myLatLng.longitude;
 
-        return ResultsHelper.filterFirstMin(numPratosToFilter, POIsInRange, DistanceComparator.create(new DistanceCalculator<POI>() {
+        return ResultsHelper.filterFirstMin(maxResults, POIsInRange, DistanceComparator.create(new DistanceCalculator<POI>() {
 
             @Override
             public Double calculateDistanceTo(POI poi) {
@@ -87,11 +87,11 @@ public class DistanciaUtils {
     /**
      * Same as the stops version, for saved places.
      */
-    public static List<MyPlace> orderAndFilterLugaresUsingRealDistanceTo(final LatLng myLatLng, ArrayList<MyPlace> lugares, int numPratosToFilter ) {
+    public static List<MyPlace> orderAndFilterLugaresUsingRealDistanceTo(final LatLng myLatLng, ArrayList<MyPlace> lugares, int maxResults ) {
         final double lat1 = myLatLng.latitude;
         final double lon1 = myLatLng.longitude;
 
-        return ResultsHelper.filterFirstMin(numPratosToFilter, lugares, DistanceComparator.create(new DistanceCalculator<MyPlace>() {
+        return ResultsHelper.filterFirstMin(maxResults, lugares, DistanceComparator.create(new DistanceCalculator<MyPlace>() {
 
             @Override
             public Double calculateDistanceTo(MyPlace lugar) {

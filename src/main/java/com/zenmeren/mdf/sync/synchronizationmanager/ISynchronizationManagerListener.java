@@ -18,7 +18,7 @@ public interface ISynchronizationManagerListener {
 
     void failRetrieveSyncTimestamp(SynchronizationManager synchronizationManager, String errorMessage);
 
-    void dataSynSuccess(SynchronizationManager synchronizationManager, int numDownloadedChanges, int numUploadedChanges);
+    void dataSynSuccess(SynchronizationManager synchronizationManager, int numSentChanges, int numReceivedChanges);
 
     void dataSyncError(SynchronizationManager synchronizationManager, String errorMessage);
 

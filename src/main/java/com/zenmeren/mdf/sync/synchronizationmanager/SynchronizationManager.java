@@ -599,7 +599,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
      * onDidFinishSynchronization().
      */
     @Override
-    public void onDataSyncSuccess(SynchronizationOperation operation, int iNumDownloadedChanges, int iNumUploadedChanges){
+    public void onDataSyncSuccess(SynchronizationOperation operation, int iNumSentChanges, int iNumReceivedChanges){
         // Si es sincronización periódica no avisamos a los registrados
         if (this.m_smSynchronizationMode == SynchronizationMode.SYNCHRONIZATION_PERIODIC) {
             return;
@@ -607,7 +607,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
 
         ArrayList<ISynchronizationManagerListener> alListeners = new ArrayList<ISynchronizationManagerListener>(this.m_alListeners);
         for(ISynchronizationManagerListener listener : alListeners){
-            listener.dataSynSuccess(this, iNumDownloadedChanges, iNumUploadedChanges);
+            listener.dataSynSuccess(this, iNumSentChanges, iNumReceivedChanges);
         }
     }
 

@@ -18,7 +18,7 @@ public interface ISynchronizationOperationListener {
 
     void onDidStartSynchronization(SynchronizationOperation operation);
 
-    void onDataSyncSuccess(SynchronizationOperation operation, int numDownloadedChanges, int numUploadedChanges);
+    void onDataSyncSuccess(SynchronizationOperation operation, int numSentChanges, int numReceivedChanges);
 
     void onDataSyncError(SynchronizationOperation operation, String message);
 
