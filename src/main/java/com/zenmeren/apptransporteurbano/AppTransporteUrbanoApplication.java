@@ -35,7 +35,7 @@ import com.zenmeren.apptransporteurbano.model.AppTransporteUrbanoDatabase;
 import com.zenmeren.apptransporteurbano.model.ArrivalAlert;
 import com.zenmeren.apptransporteurbano.model.ArrivalAlertTable;
 import com.zenmeren.apptransporteurbano.model.RouteTable;
-import com.zenmeren.apptransporteurbano.notifications.ActivitiyNotificationBroadcastMessageReceiver;
+import com.zenmeren.apptransporteurbano.notifications.ActivityNotificationBroadcastMessageReceiver;
 import com.zenmeren.apptransporteurbano.notifications.IManualSynchronizationListener;
 import com.zenmeren.apptransporteurbano.notifications.ManualSynchronizationHelper;
 import com.zenmeren.apptransporteurbano.opciones.avisos.AvisosUtils;
@@ -1237,7 +1237,7 @@ public class AppTransporteUrbanoApplication extends BaseApplication implements I
 	public void manageNotificationInOnCreate(final Activity activity, final Intent intent) {
 		if (activity.getClass().equals(AppTransporteUrbanoApplication.getInstance().getSessionMainActivityClass())) {
 			if (intent.hasExtra("EXTRA_NOTIFICATION_TYPE")) {
-				final ActivitiyNotificationBroadcastMessageReceiver notificationMessageReceiver = new ActivitiyNotificationBroadcastMessageReceiver(activity, new Handler());
+				final ActivityNotificationBroadcastMessageReceiver notificationMessageReceiver = new ActivityNotificationBroadcastMessageReceiver(activity, new Handler());
 
 				handler.post(new Runnable() {
 

@@ -212,7 +212,7 @@ public abstract class BaseDatabase {
 				Long columnVersion = column.getDatabaseSchemaVersion() != null ? column.getDatabaseSchemaVersion() : table.getDatabaseSchemaVersion();
 				boolean newerThanDevice = deviceVersion == null || columnVersion == null || columnVersion > deviceVersion;
 				if (newerThanDevice && !existingColumns.contains(column.getSqlName())) {
-					table.tableSqlManager.alertTableAddingColumn(column);
+					table.tableSqlManager.alterTableAddingColumn(column);
 				}
 			}
 		}

@@ -38,7 +38,7 @@ public class BaseTableSqlManager {
 		return table.getDatabase().executeUpdate(createTableCommand);
 	}
 
-	public QueryResult alertTableAddingColumn(DatabaseColumn column) {
+	public QueryResult alterTableAddingColumn(DatabaseColumn column) {
 		return table.getDatabase().executeUpdate(String.format(
 				"ALTER TABLE %s ADD COLUMN %s %s", table.getSqlTableName(), column.getSqlName(), column.getSqliteType().sqliteName));
 	}

@@ -22,7 +22,7 @@ import com.zenmeren.apptransporteurbano.IOnSynchronizationPerformedListener;
 import com.zenmeren.apptransporteurbano.R;
 import com.zenmeren.apptransporteurbano.StaticResources;
 import com.zenmeren.apptransporteurbano.help.LocationAdviceFragment;
-import com.zenmeren.apptransporteurbano.notifications.ActivitiyNotificationBroadcastMessageReceiver;
+import com.zenmeren.apptransporteurbano.notifications.ActivityNotificationBroadcastMessageReceiver;
 import com.zenmeren.apptransporteurbano.opciones.avisos.ArrivalToLineStopReceiver;
 import com.zenmeren.apptransporteurbano.utils.AppTransporteUrbanoApplicationSessionManager;
 import com.zenmeren.commons.i18n.I18nUtils;
@@ -47,7 +47,7 @@ public class AppTransporteUrbanoActionBarActivity extends AppCompatActivity impl
 
 	private ActionBar mActionBar;
 	private Handler handler = new Handler();
-	private ActivitiyNotificationBroadcastMessageReceiver notificationMessageReceiver;
+	private ActivityNotificationBroadcastMessageReceiver notificationMessageReceiver;
 	private ArrivalToLineStopReceiver arrivalReceiver;
 
 	private AppTransporteUrbanoApplicationSessionManager applicationSessionManager;
@@ -96,7 +96,7 @@ public class AppTransporteUrbanoActionBarActivity extends AppCompatActivity impl
 		}
 		// The receivers are created once and only registered between onResume and onPause, so
 		// broadcasts are ignored while the activity is in the background.
-		notificationMessageReceiver = new ActivitiyNotificationBroadcastMessageReceiver(this, new Handler());
+		notificationMessageReceiver = new ActivityNotificationBroadcastMessageReceiver(this, new Handler());
 		arrivalReceiver = new ArrivalToLineStopReceiver(this, new Handler());
 	}
 

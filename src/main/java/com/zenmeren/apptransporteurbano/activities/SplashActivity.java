@@ -54,7 +54,7 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
      * Minimum time in milliseconds the splash stays up, counted from initTime; doLaunchMenu
      * compares elapsed time against this value.
      */
-    private final int SPLASH_DISPLAY_LENGHT = 3000;
+    private final int SPLASH_DISPLAY_LENGTH = 3000;
     /**
      * Extra milliseconds added to the delay when a splash record exists, so a configured splash
      * image stays visible longer.
@@ -188,8 +188,8 @@ public class SplashActivity extends AppTransporteUrbanoActionBarActivity impleme
         // have passed the delay is 0 or 6000.
         long splashTime = System.currentTimeMillis() - initTime;
         long delay = 0;
-        if (splashTime < SPLASH_DISPLAY_LENGHT) {
-            delay = SPLASH_DISPLAY_LENGHT - splashTime;
+        if (splashTime < SPLASH_DISPLAY_LENGTH) {
+            delay = SPLASH_DISPLAY_LENGTH - splashTime;
         }
         if (misSplashActive) {
             delay += SPLASH_DISPLAY_LONG_LENGTH;

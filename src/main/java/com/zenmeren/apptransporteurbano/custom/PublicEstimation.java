@@ -1,7 +1,7 @@
 /*
  * Groups the upcoming arrivals for one line: the line, the destination, a list of
  * PublicEstimationVH entries and a flag that marks a fictitious estimation. Each entry's seconds
- * are formatted through GenericUtils.secondsToHourMinuteSecons. Its boolean argument picks the
+ * are formatted through GenericUtils.secondsToHourMinuteSeconds. Its boolean argument picks the
  * plain form or the accessibility form. The object owns its own list: the constructor and
  * setEstimations copy entries into it. getEstimations hands back that internal list directly, so
  * callers who change it change this object.
@@ -77,7 +77,7 @@ public class PublicEstimation {
 		StringBuilder sb = new StringBuilder();
 		if (getEstimations() != null){
 			for (int i=0; i< getEstimations().size(); i++){
-				String estimationATime = GenericUtils.secondsToHourMinuteSecons(getEstimations().get(i).getSeconds(), false);
+				String estimationATime = GenericUtils.secondsToHourMinuteSeconds(getEstimations().get(i).getSeconds(), false);
 				sb.append(estimationATime);
 				if (i!=getEstimations().size()-1){
 					sb.append(" \u00b7 \u00b7 \u00b7 ");//añadimos el punto separador si no es el último
@@ -97,7 +97,7 @@ public class PublicEstimation {
 	public String getEstimationVHFirst(){
 		if (getEstimations() != null && getEstimations().size()>0){
 			try{
-				return GenericUtils.secondsToHourMinuteSecons(getEstimations().get(0).getSeconds(),false);
+				return GenericUtils.secondsToHourMinuteSeconds(getEstimations().get(0).getSeconds(),false);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -112,7 +112,7 @@ public class PublicEstimation {
 	public String getEstimationVHSecond(){
 		if (getEstimations() != null && getEstimations().size()>1){
 			try{
-				return GenericUtils.secondsToHourMinuteSecons(getEstimations().get(1).getSeconds(),false);
+				return GenericUtils.secondsToHourMinuteSeconds(getEstimations().get(1).getSeconds(),false);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -131,7 +131,7 @@ public class PublicEstimation {
 	public String getEstimationVHFirstAccesible(){
 		if (getEstimations() != null && getEstimations().size()>0){
 			try{
-				return GenericUtils.secondsToHourMinuteSecons(getEstimations().get(0).getSeconds(),true);
+				return GenericUtils.secondsToHourMinuteSeconds(getEstimations().get(0).getSeconds(),true);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -150,7 +150,7 @@ public class PublicEstimation {
 	public String getEstimationVHSecondAccesible(){
 		if (getEstimations() != null && getEstimations().size()>1){
 			try{
-				return GenericUtils.secondsToHourMinuteSecons(getEstimations().get(1).getSeconds(),true);
+				return GenericUtils.secondsToHourMinuteSeconds(getEstimations().get(1).getSeconds(),true);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

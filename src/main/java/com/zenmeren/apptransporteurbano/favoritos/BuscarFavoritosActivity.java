@@ -3,7 +3,7 @@
  * code 30006. It hosts a BuscarPlanoFragment and sends the search view's text to it through
  * updateParadasList. A result for request 30003 that carries a stop id is looked up in
  * LineStopTable. If that stop is not yet a favourite, it is added through FavoritosManager and the
- * screen closes. Back and the home button both leave through closeAndPropague, which always sets
+ * screen closes. Back and the home button both leave through closeAndPropagate, which always sets
  * RESULT_OK.
  */
 package com.zenmeren.apptransporteurbano.favoritos;
@@ -185,7 +185,7 @@ public class BuscarFavoritosActivity extends AppTransporteUrbanoActionBarActivit
 		
 		// Up navigation closes the screen the same way the back button does.
 		if (item.getItemId() == android.R.id.home){
-			closeAndPropague();
+			closeAndPropagate();
 			return true;
 		}
 		
@@ -195,10 +195,10 @@ public class BuscarFavoritosActivity extends AppTransporteUrbanoActionBarActivit
 	
 	@Override
 	public void onBackPressed() {
-		closeAndPropague();
+		closeAndPropagate();
 	}
 	
-	public void closeAndPropague(){
+	public void closeAndPropagate(){
 		
 		// The result is RESULT_OK on every close, whether or not a favourite was added, so the
 		// code alone cannot tell the two cases apart.
@@ -238,7 +238,7 @@ public class BuscarFavoritosActivity extends AppTransporteUrbanoActionBarActivit
 									FavoritosManager.manageFavorito(this, parada);
 									// Closes right after adding, so the caller's 30006 result
 									// arrives once the favourite is stored.
-									closeAndPropague();
+									closeAndPropagate();
 								}
 								
 							}	

@@ -50,14 +50,14 @@ public class HelpActivity extends AppTransporteUrbanoActionBarActivity implement
 			this.getAppTransporteUrbanoActionBar().setDisplayHomeAsUpEnabled(true);
 			this.getAppTransporteUrbanoActionBar().setDisplayShowCustomEnabled(true);
 			this.getAppTransporteUrbanoActionBar().setDisplayShowTitleEnabled(false);
-			final View viewAtionbar = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.actionbar_title, null);
-			final TextView titleTextView = (TextView) viewAtionbar.findViewById(R.id.actionbar_title_center);
+			final View viewActionbar = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.actionbar_title, null);
+			final TextView titleTextView = (TextView) viewActionbar.findViewById(R.id.actionbar_title_center);
 			titleTextView.setTypeface(FontManager.getInstance().getRobotoTypeface());
 			titleTextView.setText(I18nUtils.getTranslatedResource(R.string.TR_AYUDA));
 			// MATCH_PARENT with centre gravity lets the custom title span the bar, so the text
 			// sits in its middle.
-			viewAtionbar.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-			this.getAppTransporteUrbanoActionBar().setCustomView(viewAtionbar);
+			viewActionbar.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+			this.getAppTransporteUrbanoActionBar().setCustomView(viewActionbar);
 		}
 
 		this.m_viewFlow = (ViewFlow) this.findViewById(R.id.help_activity_viewflow);

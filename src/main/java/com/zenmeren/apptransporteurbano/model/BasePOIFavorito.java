@@ -198,12 +198,12 @@ public abstract class BasePOIFavorito extends BaseTableObject {
 		// Cached relationship, if any
 		POI object = (POI)getValue(thisTable.poiRelationship);
 		// Current foreign key
-		Long objectForeingKey = getPOIId();
+		Long objectForeignKey = getPOIId();
 		// A cached POI is kept only while its oid equals the current foreign key. Example: the
 		// cache holds POI 5 and the key is now 7, so POI 7 is fetched again.
 		if(object != null) {
 			// Checks that key hasn't changed
-			if(object.getOid() == null ? objectForeingKey != null : object.getOid().equals(objectForeingKey) == false) {
+			if(object.getOid() == null ? objectForeignKey != null : object.getOid().equals(objectForeignKey) == false) {
 				// Clear the relationship and retrieve again below
 				setValue(thisTable.poiRelationship, null);
 			} else {
@@ -212,10 +212,10 @@ public abstract class BasePOIFavorito extends BaseTableObject {
 		}
 		// At this point the relationship is null
 
-		if(objectForeingKey != null) {
-			POITable foreingTable = POITable.getCurrent();
+		if(objectForeignKey != null) {
+			POITable foreignTable = POITable.getCurrent();
 			// findOneByPk may find nothing, and that null result is cached and returned.
-			object = (POI)foreingTable.findOneByPk(objectForeingKey);
+			object = (POI)foreignTable.findOneByPk(objectForeignKey);
 			setValue(thisTable.poiRelationship, object);
 			return object;
 		} else {

@@ -135,13 +135,13 @@ public class BuscarPlanoFragment extends Fragment {
                         } else if(BuscarPlanoFragment.this.getActivity() instanceof BuscarFavoritosActivity){
                             // Gestionamos el favorito de la parada seleccionada
                             FavoritosManager.manageFavorito(BuscarPlanoFragment.this.getActivity(), lineStop);
-                            // The keyboard is closed before closeAndPropague, while the activity
+                            // The keyboard is closed before closeAndPropagate, while the activity
                             // and its search view are still available.
                             GenericUtils.forceKeyboardClosing(BuscarPlanoFragment.this.getActivity(),
                                     ((BuscarFavoritosActivity)BuscarPlanoFragment.this.getActivity()).getSearchView());
 
                             // Cerrar la BuscarFavoritosActivity y propagar el evento
-                            ((BuscarFavoritosActivity) BuscarPlanoFragment.this.getActivity()).closeAndPropague();
+                            ((BuscarFavoritosActivity) BuscarPlanoFragment.this.getActivity()).closeAndPropagate();
                         }
                     }
                 }

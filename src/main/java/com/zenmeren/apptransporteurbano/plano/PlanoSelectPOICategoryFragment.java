@@ -83,7 +83,7 @@ public class PlanoSelectPOICategoryFragment extends Fragment implements IOnPOICa
                         adapter.managePOICategorySelection(category);
                         // The whole current selection is written to the cache after each toggle,
                         // so the cache always matches the adapter.
-                        AppTransporteUrbanoApplicationCache.getInstance().setPOICategoriesSelected(adapter.getCatgeoriesSelected());
+                        AppTransporteUrbanoApplicationCache.getInstance().setPOICategoriesSelected(adapter.getCategoriesSelected());
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class PlanoSelectPOICategoryFragment extends Fragment implements IOnPOICa
         adapter.notifyDataSetChanged();
 
         // Brings the dot in line with any selection loaded by populateAdapter.
-        if (adapter.getCatgeoriesSelected().size() > 0) {
+        if (adapter.getCategoriesSelected().size() > 0) {
             m_ivDot.setVisibility(View.VISIBLE);
         } else {
             m_ivDot.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class PlanoSelectPOICategoryFragment extends Fragment implements IOnPOICa
         POICategoryListAdapter adapter = (POICategoryListAdapter) m_lvCategorias.getAdapter();
 
         if (adapter != null) {
-            if (adapter.getCatgeoriesSelected().size() > 0) {
+            if (adapter.getCategoriesSelected().size() > 0) {
                 m_ivDot.setVisibility(View.VISIBLE);
             } else {
                 m_ivDot.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class GenericUtils {
 	 * readers in the current language: "45 segundos", "5 minutos", "1 hora y 5 minutos".
 	 * Negative values count as 0.
 	 */
-	public static String secondsToHourMinuteSecons(int seconds, boolean accessible) {
+	public static String secondsToHourMinuteSeconds(int seconds, boolean accessible) {
 		int total = Math.max(seconds, 0);
 		int hours = total / 3600;
 		int minutes = (total % 3600) / 60;

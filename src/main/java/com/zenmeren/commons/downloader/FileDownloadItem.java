@@ -57,7 +57,7 @@ public class FileDownloadItem {
 	 * @return true si el fichero local ya existe con el checksum esperado, y no hace falta
 	 *         descargarlo. Sin checksum conocido siempre es false.
 	 */
-	public boolean existsWithWithSameChecksum() {
+	public boolean existsWithSameChecksum() {
 		if (checksum == null || localFile == null || !localFile.exists()) {
 			return false;
 		}

@@ -56,7 +56,7 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
 	 */
 	public void addDownloadItem(FileDownloadItem downloadItem) {
 		// Guarda en la lista de items de descarga si ese item todavia no existe en local con el mismo checksum
-		if (!downloadItem.existsWithWithSameChecksum())
+		if (!downloadItem.existsWithSameChecksum())
 			this.fileDownloadItems.add(downloadItem);
 	}
 

@@ -27,7 +27,7 @@ public class BitmapUtils {
     private static final int DEFAULT_HEIGHT = 640;
 
     public static Bitmap createScaledBitmapDependingOnRatio(File bitmapFile) {
-        Bitmap newScaledBitamp = null;
+        Bitmap newScaledBitmap = null;
         Bitmap bitmap = null;
         
         try {
@@ -47,17 +47,17 @@ public class BitmapUtils {
             // come out 640x640.
             if (bitmapWidth > bitmapHeight) {
                 float ratio = (float) bitmapHeight / (float) bitmapWidth;
-                newScaledBitamp = Bitmap.createScaledBitmap(bitmap, fixSize, (int)(fixSize * ratio), false);  
+                newScaledBitmap = Bitmap.createScaledBitmap(bitmap, fixSize, (int)(fixSize * ratio), false);  
             } else {
                 float ratio = (float) bitmapWidth / (float) bitmapHeight;
-                newScaledBitamp = Bitmap.createScaledBitmap(bitmap, (int)(fixSize * ratio), fixSize, false);    
+                newScaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)(fixSize * ratio), fixSize, false);    
             }
             
         } catch (Exception e) {
             e.printStackTrace();
         }
         
-        return newScaledBitamp;
+        return newScaledBitmap;
     }
     
     /**

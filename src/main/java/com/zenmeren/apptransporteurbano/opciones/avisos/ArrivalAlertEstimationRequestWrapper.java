@@ -39,7 +39,7 @@ public class ArrivalAlertEstimationRequestWrapper implements IEstimationTimeResp
      */
     private static final int PENDING_INTENT_ID_SPLASH = 1;
     private static final int PENDING_INTENT_ID_CANCEL_SERVICE = 2;
-    private static final int PENDING_INTENT_ID_POSTPOSE_SERVICE = 3;
+    private static final int PENDING_INTENT_ID_POSTPONE_SERVICE = 3;
 
     private ArrivalAlert m_aviso;
     private Context m_context;
@@ -129,7 +129,7 @@ public class ArrivalAlertEstimationRequestWrapper implements IEstimationTimeResp
         // cancel actions below repeat the same value.
         int mId = 1010;
 
-        String timeFormatted = GenericUtils.secondsToHourMinuteSecons(seconds, true);
+        String timeFormatted = GenericUtils.secondsToHourMinuteSeconds(seconds, true);
 
         NotificationManager mNotificationManager = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -145,7 +145,7 @@ public class ArrivalAlertEstimationRequestWrapper implements IEstimationTimeResp
         // Discard carries the alert id so the cancel service reschedules the alarm; postpone below
         // carries only the notification id.
         PendingIntent piCancelService = PendingIntent.getService(m_context, PENDING_INTENT_ID_CANCEL_SERVICE, new Intent(m_context, ArrivalAlertCancelService.class).putExtra("EXTRA_KEY_AVISO_ID", m_aviso.getOid()).putExtra("EXTRA_KEY_NOTIFICATION_ID", 1010), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent piPostposeService = PendingIntent.getService(m_context, PENDING_INTENT_ID_POSTPOSE_SERVICE, new Intent(m_context, ArrivalAlertCancelService.class).putExtra("EXTRA_KEY_NOTIFICATION_ID", 1010), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent piPostponeService = PendingIntent.getService(m_context, PENDING_INTENT_ID_POSTPONE_SERVICE, new Intent(m_context, ArrivalAlertCancelService.class).putExtra("EXTRA_KEY_NOTIFICATION_ID", 1010), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(m_context, "ALERT_NOTIFICATIONS_CHANNEL")
@@ -154,7 +154,7 @@ public class ArrivalAlertEstimationRequestWrapper implements IEstimationTimeResp
                         .setContentText(String.format(I18nUtils.getTranslatedResource(R.string.TR_AVISO_DE_LLEGADA_MESSAGE_PLACEHOLDERS), m_aviso.getLine().getAlias(), timeFormatted, m_aviso.getLineStop().getName()))
                         .setContentIntent(contentIntent)
                         .addAction(R.drawable.ic_stat_navigation_close, I18nUtils.getTranslatedResource(R.string.TR_DESCARTAR_AVISOS), piCancelService)
-                        .addAction(R.drawable.ic_stat_action_history, I18nUtils.getTranslatedResource(R.string.TR_POSTPONER_AVISOS), piPostposeService);
+                        .addAction(R.drawable.ic_stat_action_history, I18nUtils.getTranslatedResource(R.string.TR_POSTPONER_AVISOS), piPostponeService);
 
         // --> CREAMOS CANAL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -45,7 +45,7 @@ public class ArrivalToLineStopReceiver extends BroadcastReceiver {
 
                 arrivalMinutes = "";
                 if (seconds != null) {
-                    arrivalMinutes = GenericUtils.secondsToHourMinuteSecons(seconds, true);
+                    arrivalMinutes = GenericUtils.secondsToHourMinuteSeconds(seconds, true);
                 }
 
                 if (bundle.containsKey("EXTRA_KEY_AVISO_ID")) {

@@ -4,7 +4,7 @@
  * fills the rows from the category table and seeds the checked set from the secure cache. getView
  * reads the checked set to draw each row's mark. managePOICategorySelection toggles one oid,
  * redraws the list and informs the listener. Callers read the result through
- * getCatgeoriesSelected.
+ * getCategoriesSelected.
  */
 package com.zenmeren.apptransporteurbano.poi.adapters;
 
@@ -195,7 +195,7 @@ public class POICategoryListAdapter extends BaseAdapter {
      * Returns the adapter's own list rather than a copy, so changes made by the caller alter which
      * rows show as checked.
      */
-    public ArrayList<Long> getCatgeoriesSelected(){
+    public ArrayList<Long> getCategoriesSelected(){
         return m_alCategoriesSelected;
     }
 }

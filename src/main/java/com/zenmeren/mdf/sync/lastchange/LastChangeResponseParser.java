@@ -81,7 +81,7 @@ public class LastChangeResponseParser extends BaseServiceHandler
 				// into an error result.
 				if (attributes.getValue(ATTR_LAST_CHANGE) != null && attributes.getValue(ATTR_CURRENT_TIMESTAMP) != null)
 				{
-					authResult = LastChangeSyncResult.successResultWithLastChangeAndCurrentTiemstamp(Long.parseLong(attributes.getValue(ATTR_LAST_CHANGE)),
+					authResult = LastChangeSyncResult.successResultWithLastChangeAndCurrentTimestamp(Long.parseLong(attributes.getValue(ATTR_LAST_CHANGE)),
 																									 Long.parseLong(attributes.getValue(ATTR_CURRENT_TIMESTAMP)));	
 				}					
 				else

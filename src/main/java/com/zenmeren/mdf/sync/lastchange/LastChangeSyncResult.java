@@ -15,7 +15,7 @@ public class LastChangeSyncResult {
 		this.type = type;
 	}
 
-	public static LastChangeSyncResult successResultWithLastChangeAndCurrentTiemstamp(long lastChange, long currentTimestamp) {
+	public static LastChangeSyncResult successResultWithLastChangeAndCurrentTimestamp(long lastChange, long currentTimestamp) {
 		LastChangeSyncResult result = new LastChangeSyncResult(LastChangeSyncResultType.SUCCESS);
 		result.lastChange = lastChange;
 		result.currentTimestamp = currentTimestamp;

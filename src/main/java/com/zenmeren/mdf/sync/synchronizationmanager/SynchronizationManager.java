@@ -561,7 +561,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
     }
 
     @Override
-    public void onFailtRetrieveSyncTimestamp(SynchronizationOperation operation, String message){
+    public void onFailRetrieveSyncTimestamp(SynchronizationOperation operation, String message){
 
         if (this.m_smSynchronizationMode == SynchronizationMode.SYNCHRONIZATION_MANUAL && restartPeriodicUpdatesAfterManualSync) {
             restartPeriodicUpdates();

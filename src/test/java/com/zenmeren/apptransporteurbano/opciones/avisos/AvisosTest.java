@@ -151,7 +151,7 @@ public class AvisosTest {
         Notification notification = shadowOf(notifications()).getNotification(1010);
         assertEquals("ALERT_NOTIFICATIONS_CHANNEL", notification.getChannelId());
         assertEquals(String.format(I18nUtils.getTranslatedResource(R.string.TR_AVISO_DE_LLEGADA_MESSAGE_PLACEHOLDERS), "B",
-                GenericUtils.secondsToHourMinuteSecons(480, true), alert.getLineStop().getName()),
+                GenericUtils.secondsToHourMinuteSeconds(480, true), alert.getLineStop().getName()),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
@@ -166,7 +166,7 @@ public class AvisosTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(String.format(I18nUtils.getTranslatedResource(R.string.TR_AVISO_DE_LLEGADA_MESSAGE_PLACEHOLDERS), "A",
-                GenericUtils.secondsToHourMinuteSecons(360, true), alert.getLineStop().getName()),
+                GenericUtils.secondsToHourMinuteSeconds(360, true), alert.getLineStop().getName()),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, shadowOf(notifications()).size());
     }

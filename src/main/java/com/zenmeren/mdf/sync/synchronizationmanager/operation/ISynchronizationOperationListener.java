@@ -14,7 +14,7 @@ public interface ISynchronizationOperationListener {
 
     void onDataIsUpToDate(SynchronizationOperation operation);
 
-    void onFailtRetrieveSyncTimestamp(SynchronizationOperation operation, String message);
+    void onFailRetrieveSyncTimestamp(SynchronizationOperation operation, String message);
 
     void onDidStartSynchronization(SynchronizationOperation operation);
 

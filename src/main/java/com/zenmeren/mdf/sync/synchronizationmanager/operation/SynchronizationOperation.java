@@ -137,7 +137,7 @@ public class SynchronizationOperation implements IDatabaseSyncManagerListener, I
     @Override
     public void errorObtainingLastChange(String errorMessage) {
         if (m_syncOperationListener != null){
-            m_syncOperationListener.onFailtRetrieveSyncTimestamp(this,errorMessage);
+            m_syncOperationListener.onFailRetrieveSyncTimestamp(this,errorMessage);
         }
     }
     @Override

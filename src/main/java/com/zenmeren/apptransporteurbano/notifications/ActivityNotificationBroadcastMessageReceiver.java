@@ -28,13 +28,13 @@ import org.json.JSONObject;
  * Shows an incoming push as a dialog over the given activity, and on confirmation syncs data
  * before opening the referenced line, stop or promotion.
  */
-public class ActivitiyNotificationBroadcastMessageReceiver extends BroadcastReceiver {
+public class ActivityNotificationBroadcastMessageReceiver extends BroadcastReceiver {
 
     private Activity activity;
     private Handler handler;
     private ProgressDialog currentDialog;
 
-    public ActivitiyNotificationBroadcastMessageReceiver(Activity activity, Handler handler) {
+    public ActivityNotificationBroadcastMessageReceiver(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }
