@@ -1309,7 +1309,7 @@ public abstract class BaseAppInfoTable extends BaseTable {
 		// column.
 		if (!this.cursorHasPrimaryKeyAndAlias(cursor))
 			return null;
-		AppInfo object=(AppInfo)this.createNewObject();
+		AppInfo object=this.createNewObject();
 		this.fillObjectWithNativeQueryCursor(object, cursor);
 		return object;
 	}
@@ -1319,7 +1319,7 @@ public abstract class BaseAppInfoTable extends BaseTable {
 		// prefixed with the given alias, for example in joined queries.
 		if (!this.cursorHasPrimaryKeyAndAlias(cursor, alias))
 			return null;
-		AppInfo object=(AppInfo)this.createNewObject();
+		AppInfo object=this.createNewObject();
 		this.fillObjectWithNativeQueryCursor(object, cursor, alias);
 		return object;
 	}

@@ -540,7 +540,7 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
         }
 
         // createNewObject always returns a FAQQuestion, so this cast cannot fail.
-        FAQQuestion object = (FAQQuestion) createNewObject();
+        FAQQuestion object = createNewObject();
         fillObjectWithNativeQueryCursor(object, cursor);
         return object;
     }
@@ -556,7 +556,7 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
             return null;
         }
 
-        FAQQuestion object = (FAQQuestion) createNewObject();
+        FAQQuestion object = createNewObject();
         fillObjectWithNativeQueryCursor(object, cursor, alias);
         return object;
     }
@@ -586,7 +586,7 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
             if (cursor.moveToNext()) {
                 // This can be null when the cursor lacks the primary key column, so a matching row
                 // may still give a null result.
-                object = (FAQQuestion) buildObjectFromNativeQueryCursor(cursor);
+                object = buildObjectFromNativeQueryCursor(cursor);
             }
         } finally {
             if (cursor != null) {
@@ -617,7 +617,7 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
             while (cursor.moveToNext()) {
                 // A row without the primary key yields null, and that null is still added to the
                 // list.
-                object = (FAQQuestion) buildObjectFromNativeQueryCursor(cursor);
+                object = buildObjectFromNativeQueryCursor(cursor);
                 collection.add(object);
             }
         } catch (Exception e) {
@@ -649,7 +649,7 @@ abstract public class BaseFAQQuestionTable extends BaseTable {
         Cursor cursor = database.executeSelect(sql);
         try {
             while (cursor.moveToNext()) {
-                object = (FAQQuestion) buildObjectFromNativeQueryCursor(cursor);
+                object = buildObjectFromNativeQueryCursor(cursor);
                 collection.add(object);
             }
         } catch (Exception e) {

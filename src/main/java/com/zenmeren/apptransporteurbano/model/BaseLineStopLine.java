@@ -28,7 +28,7 @@ public abstract class BaseLineStopLine extends BaseTableObject {
 	public Long getOid(){
 		MDFTableKey keyValue = (MDFTableKey) valuesByColumn.get(thisTable.columnOid);
 		if(keyValue==null) return null;
-		return (Long) keyValue.getValue();
+		return keyValue.getValue();
 	}
 	public MDFTableKey getOidAsMDFTableKey(){
 		return (MDFTableKey) valuesByColumn.get(thisTable.columnOid);
@@ -52,7 +52,7 @@ public abstract class BaseLineStopLine extends BaseTableObject {
 		if(keyValue==null){
 			Line objValue = (Line) getValue(thisTable.lineRelationship);
 			return (objValue==null) ? null : objValue.getOid();
-		}else return (Long) keyValue.getValue();
+		}else return keyValue.getValue();
 	}
 	public MDFTableKey getLineIdAsMDFTableKey(){
 		return (MDFTableKey) valuesByColumn.get(thisTable.columnLineId);
@@ -75,7 +75,7 @@ public abstract class BaseLineStopLine extends BaseTableObject {
 		if(keyValue==null){
 			LineStop objValue = (LineStop) getValue(thisTable.lineStopRelationship);
 			return (objValue==null) ? null : objValue.getOid();
-		}else return (Long) keyValue.getValue();
+		}else return keyValue.getValue();
 	}
 	public MDFTableKey getLineStopIdAsMDFTableKey(){
 		return (MDFTableKey) valuesByColumn.get(thisTable.columnLineStopId);

@@ -154,8 +154,8 @@ public abstract class BaseLineStopLineTable extends BaseTable {
         // stop changes.
         lineStopRelationship = new TableRelationship();
 
-        lineStopRelationship.setForeignKeyTable((LineStopLineTable) LineStopLineTable.getCurrent());
-        lineStopRelationship.setPrimaryKeyTable((LineStopTable) LineStopTable.getCurrent());
+        lineStopRelationship.setForeignKeyTable(LineStopLineTable.getCurrent());
+        lineStopRelationship.setPrimaryKeyTable(LineStopTable.getCurrent());
 
         //Set the logical and inverse names of the relationship
         lineStopRelationship.setName(LINESTOPLINE_LINESTOP_RELATIONSHIP_NAME);
@@ -176,8 +176,8 @@ public abstract class BaseLineStopLineTable extends BaseTable {
         // lineStop relationship.
         lineRelationship = new TableRelationship();
 
-        lineRelationship.setForeignKeyTable((LineStopLineTable) LineStopLineTable.getCurrent());
-        lineRelationship.setPrimaryKeyTable((LineTable) LineTable.getCurrent());
+        lineRelationship.setForeignKeyTable(LineStopLineTable.getCurrent());
+        lineRelationship.setPrimaryKeyTable(LineTable.getCurrent());
 
         //Set the logical and inverse names of the relationship
         lineRelationship.setName(LINESTOPLINE_LINE_RELATIONSHIP_NAME);

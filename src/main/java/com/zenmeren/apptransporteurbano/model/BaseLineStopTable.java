@@ -487,7 +487,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 			// Only the first row is read even when several match, so the ordering decides which
 			// one is returned.
 			if (cursor.moveToNext()) {
-				ret = (LineStop) this.buildObjectFromNativeQueryCursor(cursor);
+				ret = this.buildObjectFromNativeQueryCursor(cursor);
 			}	
 		}finally{
 			if(cursor!=null)cursor.close();
@@ -511,7 +511,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 			while (cursor.moveToNext()) {
 				// A row whose primary key is missing from the cursor adds a null element to the
 				// list.
-				ret.add((LineStop) this.buildObjectFromNativeQueryCursor(cursor));
+				ret.add(this.buildObjectFromNativeQueryCursor(cursor));
 			}
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
@@ -534,7 +534,7 @@ public abstract class BaseLineStopTable extends BaseTable {
 		Cursor cursor = database.executeSelect(sql);
 		try {
 			while (cursor.moveToNext()) {
-				ret.add((LineStop) this.buildObjectFromNativeQueryCursor(cursor));
+				ret.add(this.buildObjectFromNativeQueryCursor(cursor));
 			}
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);

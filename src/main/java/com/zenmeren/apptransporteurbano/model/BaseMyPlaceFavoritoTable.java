@@ -110,8 +110,8 @@ public abstract class BaseMyPlaceFavoritoTable extends BaseTable {
         my_placeRelationship = new TableRelationship();
         // Both ends come from the current table instances, so those instances must already exist
         // when initRelationships runs.
-        my_placeRelationship.setForeignKeyTable((MyPlaceFavoritoTable)MyPlaceFavoritoTable.getCurrent());
-        my_placeRelationship.setPrimaryKeyTable((MyPlaceTable) MyPlaceTable.getCurrent());
+        my_placeRelationship.setForeignKeyTable(MyPlaceFavoritoTable.getCurrent());
+        my_placeRelationship.setPrimaryKeyTable(MyPlaceTable.getCurrent());
         my_placeRelationship.setName("my_place");
         // The inverse name is the same as the forward name, "my_place". A lookup by either name
         // points to this relationship.

@@ -53,7 +53,7 @@ public abstract class BasePOI extends BaseTableObject
             return null;
         }
         
-    	return ((java.lang.Long)value.getValue());
+    	return value.getValue();
     }
     
     public MDFTableKey getOidAsMDFTableKey()
@@ -191,7 +191,7 @@ public abstract class BasePOI extends BaseTableObject
             return null;
         }
         
-    	return ((java.lang.Long)value.getValue());
+    	return value.getValue();
     }
     
     public MDFTableKey getPoiCategoryIdAsMDFTableKey()

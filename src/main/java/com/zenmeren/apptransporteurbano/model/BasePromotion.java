@@ -46,7 +46,7 @@ public abstract class BasePromotion extends BaseTableObject {
 		// Keys are stored as MDFTableKey wrappers, not bare Longs.
 		MDFTableKey fk = (MDFTableKey) this.valuesByColumn.get(thisTable.columnOid);
 		if(fk == null) return null;
-		return (Long)fk.getValue();
+		return fk.getValue();
 	}
 
 	public MDFTableKey getOidAsMDFTableKey()
@@ -84,7 +84,7 @@ public abstract class BasePromotion extends BaseTableObject {
 			if(obj == null) return null;
 			return obj.getOid();
 		}
-		return (Long)fk.getValue();
+		return fk.getValue();
 	}
 
 	public MDFTableKey getPoiIdAsMDFTableKey()

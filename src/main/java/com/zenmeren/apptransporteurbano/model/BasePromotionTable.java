@@ -580,7 +580,7 @@ public abstract class BasePromotionTable extends BaseTable {
 		// All matching rows are loaded and only the first is kept, so the criteria should narrow
 		// or order the result. No match returns null.
 		if (list.size() > 0)
-			return (Promotion) list.get(0);
+			return list.get(0);
 		return null;
 	}
 

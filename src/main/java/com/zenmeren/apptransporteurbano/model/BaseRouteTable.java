@@ -668,7 +668,7 @@ public abstract class BaseRouteTable extends BaseTable {
             while (cursor.moveToNext()) {
                 // Each entry in the list may be null when the cursor row fails the primary key
                 // check, so callers must allow for null elements.
-                resultArray.add((Route) buildObjectFromNativeQueryCursor(cursor));
+                resultArray.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
             // Any failure while reading rows returns null instead of a partial list. Callers must
@@ -692,7 +692,7 @@ public abstract class BaseRouteTable extends BaseTable {
         Cursor cursor = database.executeSelect(query);
         try {
             while (cursor.moveToNext()) {
-                resultArray.add((Route) buildObjectFromNativeQueryCursor(cursor));
+                resultArray.add(buildObjectFromNativeQueryCursor(cursor));
             }
         } catch (Exception e) {
             // As in findWithColumn, a read failure gives null and not a partial list.

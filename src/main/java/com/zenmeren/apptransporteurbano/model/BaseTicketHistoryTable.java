@@ -671,7 +671,7 @@ public abstract class BaseTicketHistoryTable extends BaseTable {
       ArrayList<TicketHistory> result = new ArrayList<TicketHistory>();
       this.fillArrayObjectsWithCriteria(criteria, result);
       // Loads every match and keeps only the first. An empty result gives null.
-      return result.size() > 0 ? (TicketHistory) result.get(0) : null;
+      return result.size() > 0 ? result.get(0) : null;
     }
 
 }

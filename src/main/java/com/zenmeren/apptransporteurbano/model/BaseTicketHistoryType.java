@@ -59,7 +59,7 @@ public abstract class BaseTicketHistoryType extends BaseTableObject {
         if (key == null) {
             return null;
         }
-        return (Long) key.getValue();
+        return key.getValue();
     }
 
     public MDFTableKey getOidAsMDFTableKey() {

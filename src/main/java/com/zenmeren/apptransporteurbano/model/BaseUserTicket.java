@@ -502,7 +502,7 @@ public abstract class BaseUserTicket extends BaseTableObject {
 	public ArrayList<TicketHistory> retrieveTicket_histories() {
 		TicketHistoryTable relatedTable = TicketHistoryTable.getCurrent();
 		
-		return (ArrayList<TicketHistory>) relatedTable.findWithColumn(TicketHistoryTable.getCurrent().columnUserTicketId, getOid());
+		return relatedTable.findWithColumn(TicketHistoryTable.getCurrent().columnUserTicketId, getOid());
 	}
 	
 	public ArrayList<TicketHistory> ticket_historiesWithoutFetch() {
@@ -574,7 +574,7 @@ public abstract class BaseUserTicket extends BaseTableObject {
 	public ArrayList<UserTicket> retrieveUser_ticket() {
 		UserTicketTable relatedTable = UserTicketTable.getCurrent();
 		
-		return (ArrayList<UserTicket>) relatedTable.findWithColumn(UserTicketTable.getCurrent().columnBonoAsociadoId, getOid());
+		return relatedTable.findWithColumn(UserTicketTable.getCurrent().columnBonoAsociadoId, getOid());
 	}
 	
 	public ArrayList<UserTicket> user_ticketWithoutFetch() {

@@ -827,7 +827,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				// shown whenever the setting is on.
 				if (m_ruta != null && m_kmlParser != null 
 						&& m_kmlParser.getGuidedRoutes() != null && m_kmlParser.getGuidedRoutes().get(m_ruta) != null) {
-					GuidedRoute guidedRoute = (GuidedRoute) m_kmlParser.getGuidedRoutes().get(m_ruta);
+					GuidedRoute guidedRoute = m_kmlParser.getGuidedRoutes().get(m_ruta);
 					
 					
 					for (GuidedRouteStep guidedRouteStep : guidedRoute.getSteps()) 
@@ -1896,7 +1896,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 				}
 				
 				if (m_ruta != null) {
-					ArrayList<KMLPoint> puntos = (ArrayList<KMLPoint>) m_kmlParser.getKmlPoints().get(
+					ArrayList<KMLPoint> puntos = m_kmlParser.getKmlPoints().get(
 							m_ruta);
 					if (puntos != null && puntos.size() > 0) {
 						addKmlPoints(puntos);
@@ -1908,7 +1908,7 @@ public class PlanoActivity extends AppTransporteUrbanoMapaBaseActivity implement
 					
 				} else {
 					for (Route ruta : m_kmlParser.getRoutes()) {
-						ArrayList<KMLPoint> puntos2 = (ArrayList<KMLPoint>) m_kmlParser.getKmlPoints()
+						ArrayList<KMLPoint> puntos2 = m_kmlParser.getKmlPoints()
 								.get(ruta);
 						if (puntos2 != null && puntos2.size() > 0) {
 							addKmlPoints(puntos2);

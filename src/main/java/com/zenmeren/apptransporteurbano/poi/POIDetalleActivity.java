@@ -545,7 +545,7 @@ public class POIDetalleActivity extends AppTransporteUrbanoActionBarActivity imp
         Iterator<Entry<Integer, StringBuilder>> it = hmHorario.entrySet().iterator();
 
         while (it.hasNext()) {
-            Map.Entry<Integer, StringBuilder> pair = (Map.Entry<Integer, StringBuilder>) it.next();
+            Map.Entry<Integer, StringBuilder> pair = it.next();
 
             // The key is safe as an index because parseOpenClosedNode only stores days below
             // PLACES_WEEK_DAYS.length.

@@ -179,7 +179,7 @@ public class RutasGuiadoActivity extends AppTransporteUrbanoMapaBaseActivity imp
             finish();
             return;
         }
-        mGuidedRoute = (GuidedRoute) mKMLParser.getGuidedRoutes().get(m_ruta);
+        mGuidedRoute = mKMLParser.getGuidedRoutes().get(m_ruta);
         if (mGuidedRoute == null) {
             InfoAlertManager
                     .showInfoDialogWithActivityToFinish(this, I18nUtils.getTranslatedResource(R.string.TR_RUTA_GUIADA_NO_DISPONIBLE),

@@ -25,7 +25,7 @@ public class KMLGroundOverlay {
 				Double llBoxEast = Double.valueOf(llBox.getEast());
 				m_llbBounds = new LatLngBounds(new LatLng(llBoxSouth, llBoxWest), new LatLng(llBoxNorth, llBoxEast));
 				// The KML rotation is negated; for example, 30 becomes -30.0f.
-				m_fRotation = (float) (llBox.getRotation() * -1);
+				m_fRotation = llBox.getRotation() * -1;
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtils.d("Alphabet - Error al parsear GroundOverlay");

@@ -92,7 +92,7 @@ public class SeleccionarDireccionAdapter extends BaseAdapter {
         if (currentLugar != null) {
             // A null name goes through StringUtils.getStringNullSafe, so the builder is never
             // given null.
-            SpannableStringBuilder sb = new SpannableStringBuilder(StringUtils.getStringNullSafe(((MyCustomAddressSuggestion)currentLugar).getName()));
+            SpannableStringBuilder sb = new SpannableStringBuilder(StringUtils.getStringNullSafe(currentLugar.getName()));
             try {
                 // Bold covers the characters from the offset up to offset plus length. For
                 // example, the name Calle Mayor with offset 6 and length 5 bolds Mayor. An
@@ -108,8 +108,8 @@ public class SeleccionarDireccionAdapter extends BaseAdapter {
             holder.tvLugar.setText(sb);
             // The description line is hidden when empty. Visibility is set in both branches, so a
             // recycled row never keeps the previous item's state.
-            if (!StringUtils.isEmpty(((MyCustomAddressSuggestion)currentLugar).getDescription())) {
-                holder.tvCiudad.setText(StringUtils.getStringNullSafe(((MyCustomAddressSuggestion)currentLugar).getDescription()));
+            if (!StringUtils.isEmpty(currentLugar.getDescription())) {
+                holder.tvCiudad.setText(StringUtils.getStringNullSafe(currentLugar.getDescription()));
                 holder.tvCiudad.setVisibility(View.VISIBLE);
             } else {
                 holder.tvCiudad.setVisibility(View.GONE);

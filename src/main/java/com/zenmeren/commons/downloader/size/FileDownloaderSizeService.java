@@ -107,7 +107,7 @@ public class FileDownloaderSizeService {
 					Set<Entry<String, Long>> entrySet = result.getSizesMap().entrySet();
 					Iterator<Entry<String, Long>> entryIterator = entrySet.iterator();
 					while (entryIterator.hasNext()) {
-						Entry<String, Long> entry = (Entry<String, Long>) entryIterator.next();
+						Entry<String, Long> entry = entryIterator.next();
 						// The total is the sum of every returned size, for example sizes 100 and
 						// 250 give 350.
 						totalSize += entry.getValue();

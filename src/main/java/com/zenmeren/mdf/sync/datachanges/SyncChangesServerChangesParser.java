@@ -121,7 +121,7 @@ public class SyncChangesServerChangesParser extends BaseServiceHandler {
 			BaseTable table = database.getTableBySqlName(keyChange.tableName);
 			
 			//UPDATE PRIMARY KEY OF THE TABLE ITSELF
-			String sqlPkName = ((DatabaseColumn) table.getPrimaryKeysColumns().get(0)).getSqlName();
+			String sqlPkName = table.getPrimaryKeysColumns().get(0).getSqlName();
 			// Only the first primary key column is used, so this assumes tables with a single
 			// numeric key.
 			sql = String.format("UPDATE %s SET %s = ? WHERE %s = ?", table.getSqlTableName(), sqlPkName, sqlPkName);
@@ -129,7 +129,7 @@ public class SyncChangesServerChangesParser extends BaseServiceHandler {
 			
 			//MANAGE FOREIGN KEY RELATIONSHIPS
 			for (TableRelationship relFKByPk : table.getPrimaryKeyRelationships()) {
-				String sqlFkName = ((DatabaseColumn) relFKByPk.getForeignKeyColumns().get(0)).getSqlName();
+				String sqlFkName = relFKByPk.getForeignKeyColumns().get(0).getSqlName();
 				sql = String.format("UPDATE %s SET %s = ? WHERE %s = ?", relFKByPk.getForeignKeyTable().getSqlTableName(), sqlFkName, sqlFkName);
 				database.executeUpdate(sql, new Object[]{keyChange.newPK, keyChange.oldPK});				
 			}				

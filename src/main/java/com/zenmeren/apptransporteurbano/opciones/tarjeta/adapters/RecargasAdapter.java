@@ -156,7 +156,7 @@ public class RecargasAdapter extends BaseAdapter {
             // The amount is stored in cents and shown in euros through a float, for example 1250
             // gives "12.5". String.valueOf prints float form, so trailing zeros are dropped and
             // very large values may lose precision.
-            holder.importeValue.setText(String.format(I18nUtils.getTranslatedResourceForFormat(R.string.TR_EUROS_PLACEHOLDER),String.valueOf((float)(item.getImporteEnCentimos()*1.00f/100f))));
+            holder.importeValue.setText(String.format(I18nUtils.getTranslatedResourceForFormat(R.string.TR_EUROS_PLACEHOLDER),String.valueOf(item.getImporteEnCentimos()*1.00f/100f)));
 
             if (item.getEmpresa() != null){
                 // show the operator under the network's brand name
