@@ -319,8 +319,7 @@ public class CO2Activity extends AppTransporteUrbanoActionBarActivity implements
 		c.set(Calendar.MILLISECOND, 0);
 		long millisInCurrentYear = c.getTimeInMillis();
 		// Divides by 1000 and truncates to whole seconds.
-		long millisSinceYear = (long)((System.currentTimeMillis() - millisInCurrentYear) / 1000f);
-		return millisSinceYear;
+		return (long)((System.currentTimeMillis() - millisInCurrentYear) / 1000f);
 	}
 
 	/**

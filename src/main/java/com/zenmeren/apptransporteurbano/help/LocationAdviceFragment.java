@@ -41,8 +41,7 @@ public class LocationAdviceFragment extends DialogFragment {
 	private IOnLocationAdviceFragmentListener mListener;
 
 	public static LocationAdviceFragment newInstance() {
-		LocationAdviceFragment mSmallLocationAdviceFragment = new LocationAdviceFragment();
-		return mSmallLocationAdviceFragment;
+		return new LocationAdviceFragment();
 	}
 
 	public LocationAdviceFragment() {

@@ -35,8 +35,7 @@ public class LineStop extends BaseLineStop {
      * True if the stop itself, or any line serving it, has an active incidence.
      */
     public boolean hasIncidences() {
-        boolean retval = hasIncidencesItself() || hasIncidencesInLine();
-        return retval;
+        return hasIncidencesItself() || hasIncidencesInLine();
     }
 
     /**

@@ -45,9 +45,7 @@ public class LineStopTable extends BaseLineStopTable {
 
         criteria.addWhereEquals(columnImportationId, importationId);
         criteria.addWhereEquals(columnVisible, true);
-        LineStop lineStop = findOneWithCriteria(criteria);
-
-        return lineStop;
+        return findOneWithCriteria(criteria);
     }
 
 }

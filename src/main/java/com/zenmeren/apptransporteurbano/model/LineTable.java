@@ -26,8 +26,7 @@ public class LineTable extends BaseLineTable {
 
         criteria.addWhereLikeIgnoreCaseIgnoringAccents(columnAlias, lineAlias);
         criteria.addWhereEquals(columnVisible, true);
-        Line result = CURRENT.findOneWithCriteria(criteria);
-        return result;
+        return CURRENT.findOneWithCriteria(criteria);
     }
 
     /**
@@ -39,8 +38,7 @@ public class LineTable extends BaseLineTable {
 
         criteria.addWhereLikeIgnoreCaseIgnoringAccents(columnImportationId, importationIdAlias);
         criteria.addWhereEquals(columnVisible, true);
-        Line result = CURRENT.findOneWithCriteria(criteria);
-        return result;
+        return CURRENT.findOneWithCriteria(criteria);
     }
 
 }

@@ -102,8 +102,6 @@ public class CO2Service extends BaseService {
         InputStream result = AndroidHttpClient.getUngzippedContent(response.getEntity());
 
         CO2ResponseParser parser = new CO2ResponseParser();
-        CO2Response loginResponse = parser.parseResponse(result);
-
-        return loginResponse;	
+        return parser.parseResponse(result);
     }
 }

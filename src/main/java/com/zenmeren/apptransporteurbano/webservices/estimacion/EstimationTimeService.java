@@ -75,9 +75,7 @@ public class EstimationTimeService extends BaseService {
 		InputStream result = AndroidHttpClient.getUngzippedContent(response.getEntity());
 
         EstimationTimeResponseParser parser = new EstimationTimeResponseParser();
-        EstimationTimeResponse loginResponse = parser.parseResponse(result);
-
-		return loginResponse;
+        return parser.parseResponse(result);
 	}
 
     /**

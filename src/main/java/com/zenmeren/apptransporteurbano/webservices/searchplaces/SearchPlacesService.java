@@ -60,8 +60,7 @@ public class SearchPlacesService extends BaseService {
 	 * @throws IOException excepción de posibles errores de IOException
 	 */
 	public SearchPlacesResponse getSearchPlacesSync(SearchPlacesRequest request) throws IOException {
-		SearchPlacesResponse response = processRequest(request);
-		return response;
+		return processRequest(request);
 	}
 
 	/**
@@ -138,9 +137,7 @@ public class SearchPlacesService extends BaseService {
 
 		InputStream ungzippedResponse = AndroidHttpClient.getUngzippedContent(httpResponse.getEntity());
 		// The parser may return null; the async thread turns a null response into an onError call.
-		SearchPlacesResponse response = new SearchPlacesResponseParser().parseResponse(ungzippedResponse);
-
-		return response;
+		return new SearchPlacesResponseParser().parseResponse(ungzippedResponse);
 
 	}
 

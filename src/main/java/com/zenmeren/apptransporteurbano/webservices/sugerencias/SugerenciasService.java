@@ -104,8 +104,7 @@ public class SugerenciasService extends BaseService {
 		InputStream ucontent = AndroidHttpClient.getUngzippedContent(response.getEntity());
 		try {
 			// A null result from the parser is reported through onError by the async thread.
-			SugerenciasResponse sugerenciasResponse = new SugerenciasResponseParser().parseResponse(ucontent);
-			return sugerenciasResponse;
+			return new SugerenciasResponseParser().parseResponse(ucontent);
 		} finally {
 			if (ucontent != null) {
 				ucontent.close();
