@@ -97,24 +97,26 @@ public class ZoomableImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		if (zoomMatrix != null) {
-			zoomMatrix.reset();
-			updateBaseMatrix();
-		}
+		resetZoomForNewImage();
 	}
 
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
-		if (zoomMatrix != null) {
-			zoomMatrix.reset();
-			updateBaseMatrix();
-		}
+		resetZoomForNewImage();
 	}
 
 	@Override
 	public void setImageURI(Uri uri) {
 		super.setImageURI(uri);
+		resetZoomForNewImage();
+	}
+
+	/**
+	 * Una imagen nueva se muestra entera, sin la ampliación de la anterior (zoomMatrix es null
+	 * mientras el constructor de ImageView pone la imagen del layout).
+	 */
+	private void resetZoomForNewImage() {
 		if (zoomMatrix != null) {
 			zoomMatrix.reset();
 			updateBaseMatrix();
