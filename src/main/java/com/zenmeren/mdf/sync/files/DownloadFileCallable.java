@@ -4,6 +4,7 @@ import android.net.http.AndroidHttpClient;
 
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.LogUtils;
+import com.zenmeren.commons.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,9 +109,7 @@ public class DownloadFileCallable implements Callable<Long> {
                     }
                 }
             } else {
-                if (response.getEntity() != null) {
-                    response.getEntity().consumeContent();
-                }
+                NetworkUtils.consumeEntity(response.getEntity());
                 httpClient.getConnectionManager().shutdown();
                 if (downloadListener != null) {
                     downloadListener.downloadItemFinishedWithError(downloadItem, response.getStatusLine().toString());

@@ -5,6 +5,7 @@ import android.net.http.AndroidHttpClient;
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.IOUtils;
 import com.zenmeren.commons.utils.LogUtils;
+import com.zenmeren.commons.utils.NetworkUtils;
 import com.zenmeren.mdf.DatabaseColumn;
 
 import java.io.File;
@@ -141,9 +142,7 @@ public class UploadFileCallable implements Callable<String>{
 				}		
 			}
 			else{
-				if (response.getEntity() != null){
-					response.getEntity().consumeContent();
-				}
+				NetworkUtils.consumeEntity(response.getEntity());
 				httpClient.getConnectionManager().shutdown();
 				if (uploadListener != null){
 					uploadListener.uploadItemFinishedWithError(uploadItem, response.getStatusLine().toString());
