@@ -1,8 +1,8 @@
 /*
  * Non-cancelable dialog that warns about geolocation. It formats a translated template with the
  * app name and bolds the first occurrence of that name, falling back to plain text if styling
- * fails. The only way out is the accept button, which tells the registered listener and then
- * dismisses the dialog.
+ * fails. The only way out is the accept button, which tells the registered listener, if any, and
+ * then dismisses the dialog.
  */
 package com.zenmeren.apptransporteurbano.help;
 
@@ -92,12 +92,12 @@ public class LocationAdviceFragment extends DialogFragment {
 		tvContinue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The listener is notified before dismissal; with no listener the click does
-				// nothing and the dialog stays open.
+				// The listener is notified before dismissal; a dialog restored without a listener
+				// still closes.
 				if (mListener != null) {
 					mListener.onLocationAdviceFragmentClosed();
-					dismiss();
 				}
+				dismiss();
 			}
 		});
 

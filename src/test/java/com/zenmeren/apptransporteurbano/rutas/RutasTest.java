@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -25,6 +26,7 @@ import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplication;
 import com.zenmeren.apptransporteurbano.AppTransporteUrbanoApplicationCache;
 import com.zenmeren.apptransporteurbano.R;
+import com.zenmeren.apptransporteurbano.help.LocationAdviceFragment;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
 import com.zenmeren.apptransporteurbano.model.Route;
@@ -177,6 +179,24 @@ public class RutasTest {
         shadowOf(peticion).clickMenuItem(R.id.sugerir_action_send);
 
         assertEquals(I18nUtils.getTranslatedResource(R.string.TR_NO_HA_SIDO_POSIBLE_CALCULAR_LA_RUTA), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutLocationTheNoticeStillClosesWithItsButtonAfterTheScreenIsRecreated() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<RutasPeticionActivity> screen = Robolectric.buildActivity(RutasPeticionActivity.class,
+                AppTestSupport.fromMainMenu("MENU_OPTION_RUTAS")).setup();
+        // Turning the device restores the notice, and the screen asks again
+        screen.recreate();
+
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocationAdviceFragment) {
+                fragment.requireView().findViewById(R.id.frg_location_continue).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof LocationAdviceFragment).count());
     }
 
     private static RutasPeticionActivity openRutasFromMainMenu() {
