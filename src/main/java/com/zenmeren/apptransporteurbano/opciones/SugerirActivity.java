@@ -256,9 +256,11 @@ public class SugerirActivity extends AppTransporteUrbanoActionBarActivity implem
 			
 			@Override
 			public void run() {
-				InfoAlertManager.showInfoDialog(SugerirActivity.this,
-						String.format(I18nUtils.getTranslatedResource(R.string.TR_ERROR_NO_HA_SIDO_POSIBLE_ENVIAR_LA_SUGERENCIA_PLACEHOLDER), I18nUtils.getTranslatedResource(R.string.TR_ERROR_INESPERADO)),
-						I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
+				// The user may have left the screen before the answer came
+				if (!isFinishing())
+					InfoAlertManager.showInfoDialog(SugerirActivity.this,
+							String.format(I18nUtils.getTranslatedResource(R.string.TR_ERROR_NO_HA_SIDO_POSIBLE_ENVIAR_LA_SUGERENCIA_PLACEHOLDER), I18nUtils.getTranslatedResource(R.string.TR_ERROR_INESPERADO)),
+							I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
 			}
 		});
 	}
@@ -297,10 +299,11 @@ public class SugerirActivity extends AppTransporteUrbanoActionBarActivity implem
 					
 					@Override
 					public void run() {
-						InfoAlertManager.showInfoDialog(SugerirActivity.this,
-								String.format(I18nUtils.getTranslatedResource(R.string.TR_ERROR_NO_HA_SIDO_POSIBLE_ENVIAR_LA_SUGERENCIA_PLACEHOLDER), 
-										StringUtils.getStringNullSafe(sugerenciasResponse.getMessageKO())),
-								I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
+						if (!isFinishing())
+							InfoAlertManager.showInfoDialog(SugerirActivity.this,
+									String.format(I18nUtils.getTranslatedResource(R.string.TR_ERROR_NO_HA_SIDO_POSIBLE_ENVIAR_LA_SUGERENCIA_PLACEHOLDER), 
+											StringUtils.getStringNullSafe(sugerenciasResponse.getMessageKO())),
+									I18nUtils.getTranslatedResource(R.string.TR_ACEPTAR));
 					}
 				});				
 			}

@@ -13,6 +13,7 @@ import com.zenmeren.apptransporteurbano.AppTestRunner;
 import com.zenmeren.apptransporteurbano.AppTestSupport;
 import com.zenmeren.apptransporteurbano.R;
 import com.zenmeren.apptransporteurbano.activities.CO2Activity;
+import com.zenmeren.apptransporteurbano.custom.CustomProgressDialog;
 import com.zenmeren.apptransporteurbano.favoritos.FavoritosManager;
 import com.zenmeren.apptransporteurbano.model.LineStop;
 import com.zenmeren.apptransporteurbano.model.LineStopTable;
@@ -31,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import server.StandInServer;
+import server.SuggestionHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,31 @@ public class PerfilTest {
         Map<String, String> received = StandInServer.data().suggestions().get(0);
         assertEquals("Más buses los domingos", received.get("text"));
         assertEquals(String.valueOf(user.getOid()), received.get("user_id"));
+    }
+
+    @Test
+    public void aSuggestionTheServerFailsAfterTheUserLeftShowsNoMessageOnTheClosedScreen() {
+        AppTestSupport.startServerAndSync();
+        logInThroughTheAccountService("viajero@example.com", "password");
+        StandInServer.register(StandInServer.WS + "/send-suggestion", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            ActivityController<SugerirActivity> screen = Robolectric.buildActivity(SugerirActivity.class,
+                    AppTestSupport.fromMainMenu("MENU_OPTION_SUGERIR")).setup();
+            ((EditText) screen.get().findViewById(R.id.sugerir_activity_sugerencia)).setText("Más buses los domingos");
+            shadowOf(screen.get()).clickMenuItem(R.id.sugerir_action_send);
+            // The user goes back before the answer
+            screen.get().finish();
+            screen.pause().stop().destroy();
+
+            AppTestSupport.idleUntil(() -> false, 3_000);
+            // The last dialog shown is still the sending one
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        } finally {
+            StandInServer.register(StandInServer.WS + "/send-suggestion", new SuggestionHandler());
+        }
     }
 
     @Test
