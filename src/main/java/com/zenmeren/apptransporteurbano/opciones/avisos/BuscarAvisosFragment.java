@@ -208,7 +208,7 @@ public class BuscarAvisosFragment extends Fragment {
 			// Creando adapter
 			@SuppressWarnings("unchecked")
 			BuscarParadasAdapter adapter = (BuscarParadasAdapter) m_lvParadas.getAdapter();
-			// The adapter is created once and reused; each task refills it in place.
+			// The list has an adapter from the first search on; each task hands it a filled one.
 			if (adapter == null) {
 				adapter = new BuscarParadasAdapter(getActivity());
 				m_lvParadas.setAdapter(adapter);
@@ -240,32 +240,28 @@ public class BuscarAvisosFragment extends Fragment {
 	
 	
 	// Carga en segundo plano las paradas que coinciden con la búsqueda
-	public class FindParadasTask extends AsyncTask<String, Void, Void> {
+	public class FindParadasTask extends AsyncTask<String, Void, BuscarParadasAdapter> {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected Void doInBackground(String... params) {
+		protected BuscarParadasAdapter doInBackground(String... params) {
 						
 			// Paradas
-			BuscarParadasAdapter parada_adapter = (BuscarParadasAdapter) m_lvParadas.getAdapter();
-			if (parada_adapter != null) {				
-				// Runs on a background thread with params[0] as the search text passed to execute.
-				// The list is told of the change only in onPostExecute, on the UI thread.
-				parada_adapter.populateAdapter(params[0], m_bIsFavoritas);
-			}
+			BuscarParadasAdapter parada_adapter = new BuscarParadasAdapter(getActivity());
+			// Runs on a background thread with params[0] as the search text passed to execute,
+			// into an adapter the list doesn't read yet; the list takes it in onPostExecute, on
+			// the UI thread.
+			parada_adapter.populateAdapter(params[0], m_bIsFavoritas);
 			
-			return null;
+			return parada_adapter;
 		}
 		
 		@SuppressWarnings("unchecked")
 		@Override
-    	protected void onPostExecute(Void params) {
+    	protected void onPostExecute(BuscarParadasAdapter parada_adapter) {
 			
 			// Paradas
-			BuscarParadasAdapter parada_adapter = (BuscarParadasAdapter) m_lvParadas.getAdapter();
-			if (parada_adapter != null) { 				
-				parada_adapter.notifyDataSetChanged();
-			}
+			m_lvParadas.setAdapter(parada_adapter);
 			
 			// Clearing the flag after the redraw lets the next updateParadasList call start a new
 			// search.

@@ -234,6 +234,23 @@ public class AvisosTest {
     }
 
     @Test
+    public void aNewStopSearchChangesTheListShownOnlyWhenItsResultsArrive() throws Exception {
+        AppTestSupport.startServerAndSync();
+        AvisosCrearActivity crear = Robolectric.buildActivity(AvisosCrearActivity.class).setup().get();
+        idle();
+        SearchView search = find(crear.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("Altozano", true);
+        ListView stops = crear.findViewById(R.id.frg_avisos_buscar_suggestions_list);
+        assertTrue(AppTestSupport.idleUntil(() -> stops.getAdapter() != null && stops.getAdapter().getCount() == 1, 5_000));
+
+        search.setQuery("estacion", true);
+        // The search runs in the background meanwhile; the list on screen keeps what it shows
+        Thread.sleep(1_000);
+        assertEquals(1, stops.getAdapter().getCount());
+        assertTrue(AppTestSupport.idleUntil(() -> stops.getAdapter().getCount() == 2, 5_000));
+    }
+
+    @Test
     public void savingAnEditedAlertWhenTheServerRefusesTheUserStillClosesTheScreen() {
         scheduledAlertForLineAAtAltozano();
         AvisosActivity avisos = Robolectric.buildActivity(AvisosActivity.class).setup().get();
