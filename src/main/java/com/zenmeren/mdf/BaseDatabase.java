@@ -459,6 +459,10 @@ public abstract class BaseDatabase {
 		return getInfoValue(INFO_USER_NAME);
 	}
 
+	public void setUserName(String userName) {
+		setInfoValue(INFO_USER_NAME, userName);
+	}
+
 	public String getUserPasswordProtected() {
 		return getInfoValue(INFO_USER_PASSWORD);
 	}

@@ -115,8 +115,7 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
 
         this.m_dbUserInfo = new DatabaseUserInfo();
         this.m_Database = Database;
-        // Every database starts with device id 9999. setDatabaseDeviceId() updates m_dbUserInfo,
-        // not this value.
+        // Every database starts with device id 9999, until setDatabaseDeviceId() gives its own.
         this.m_Database.setDeviceId(DEFAULT_DEVICE_ID);
 
         this.m_DatabaseSyncManager = new DatabaseSyncManager(callbackHandler, this.m_Database, this.m_sSynchronizationURL);
@@ -248,18 +247,22 @@ public class SynchronizationManager implements  ISynchronizationOperationListene
 
     public void setDatabaseDeviceId(Long iDeviceId){
         this.m_dbUserInfo.setDeviceID(iDeviceId);
+        this.m_Database.setDeviceId(iDeviceId);
     }
 
     public void setDatabaseUserID(Long iUserId){
         this.m_dbUserInfo.setUserID(iUserId);
+        this.m_Database.setUserId(iUserId);
     }
 
     public void setDatabaseUsername(String sUserName){
         this.m_dbUserInfo.setUsername(sUserName);
+        this.m_Database.setUserName(sUserName);
     }
 
     public void setDatabasePassword(String sPassword){
         this.m_dbUserInfo.setPassword(sPassword);
+        this.m_Database.setUserPasswordProtected(sPassword);
     }
 
     public void setDatabaseSyncAppVersion(String sVersion){
