@@ -17,6 +17,7 @@ import com.zenmeren.mdf.sync.datachanges.SyncChangesResultType;
 import com.zenmeren.mdf.sync.datachanges.SyncChangesServerChangesParser;
 import com.zenmeren.mdf.sync.datachanges.SyncChangesServerChangesParserResult;
 import com.zenmeren.mdf.sync.datachanges.SyncChangesWebService;
+import com.zenmeren.mdf.sync.datachanges.SyncConflict;
 import com.zenmeren.mdf.sync.datachanges.SyncServerKeyChange;
 import com.zenmeren.mdf.sync.datachanges.partialsync.PartialSyncChangesRequest;
 import com.zenmeren.mdf.sync.datachanges.partialsync.PartialSyncChangesWebService;
@@ -312,6 +313,8 @@ public class DatabaseSyncManager {
         } else {
             if(result.getType() == SyncChangesResultType.AUTH_ERROR) {
                 manageSyncAuthError();
+            } else if(result.getType() == SyncChangesResultType.CONFLICTS) {
+                manageSyncConflicts(result.getConflicts());
             } else {
                 manageSyncError("Error al realizar la sincronización de datos: "+result.getErrorMessage(), true);
             }
@@ -384,6 +387,22 @@ public class DatabaseSyncManager {
 
         if(syncListener!=null) {
             syncListener.dataSyncAuthError();
+        }
+    }
+
+    /**
+     * Nothing of the exchange is kept; the listener gets the server's rows paired with the local ones.
+     */
+    private void manageSyncConflicts(ArrayList<SyncConflict> conflicts) {
+        try {
+            database.enableForeignKeyChecks();
+            database.rollback();
+        } finally {
+            syncing = false;
+        }
+
+        if(syncListener!=null) {
+            syncListener.dataSyncFinishedWithConflicts(conflicts);
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SynchronizationTest {
 
     private static final List<String> OUTCOMES = Arrays.asList("dataSynSuccess", "dataSyncError", "dataSyncAuthError",
-            "failRetrieveSyncTimestamp", "dataIsUpToDate", "dataSyncNotDoneBecauseNoLocalChanges");
+            "dataSyncFinishedWithConflicts", "failRetrieveSyncTimestamp", "dataIsUpToDate", "dataSyncNotDoneBecauseNoLocalChanges");
 
     @Before
     public void startServer() {
@@ -91,6 +92,26 @@ public class SynchronizationTest {
             assertTrue(String.valueOf(((Object[]) outcome[1])[1]).contains("500"));
             assertEquals(0, LineTable.getCurrent().countAll());
             assertNull(AppTransporteUrbanoApplication.getInstance().getAppDatabase().getLastSync());
+        } finally {
+            StandInServer.register(StandInServer.WS + "/sync.php", new SyncHandler());
+        }
+    }
+
+    @Test
+    public void aConflictsAnswerReachesTheListenerWithTheServersRows() throws Exception {
+        StandInServer.register(StandInServer.WS + "/sync.php", exchange -> {
+            byte[] body = "<conflicts><line_stop><_id>3</_id><name>103 - Paseo de la Libertad</name></line_stop></conflicts>"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            Object[] outcome = sync();
+
+            assertEquals("dataSyncFinishedWithConflicts", outcome[0]);
+            assertEquals(1, ((List<?>) ((Object[]) outcome[1])[1]).size());
+            assertEquals(0, LineStopTable.getCurrent().countAll());
         } finally {
             StandInServer.register(StandInServer.WS + "/sync.php", new SyncHandler());
         }

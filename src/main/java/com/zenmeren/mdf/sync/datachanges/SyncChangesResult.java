@@ -13,6 +13,7 @@ public class SyncChangesResult {
 	private Long lastSync;
 	private String syncToken;
 	private ArrayList<SyncServerKeyChange> keyChanges = new ArrayList<SyncServerKeyChange>();
+	private ArrayList<SyncConflict> conflicts;
 	private String errorMessage;
 
 	private SyncChangesResult(SyncChangesResultType type) {
@@ -20,8 +21,8 @@ public class SyncChangesResult {
 	}
 
 	/**
-	 * Maps what the parser found to the result of the exchange. Conflicts count as an error, since
-	 * nothing in the sync flow resolves them.
+	 * Maps what the parser found to the result of the exchange. Conflicts carry the server's rows
+	 * paired with the local ones, and an error message for callers that treat them as an error.
 	 */
 	public static SyncChangesResult resultWithParserResult(SyncChangesServerChangesParserResult parserResult, int numChangesSent) {
 		if (parserResult == null) {
@@ -41,7 +42,10 @@ public class SyncChangesResult {
 			case AUTH_ERROR:
 				return new SyncChangesResult(SyncChangesResultType.AUTH_ERROR);
 			case CONFLICTS_FOUND:
-				return errorResult("Conflictos encontrados en la sincronización");
+				SyncChangesResult conflictsResult = errorResult("Conflictos encontrados en la sincronización");
+				conflictsResult.type = SyncChangesResultType.CONFLICTS;
+				conflictsResult.conflicts = parserResult.getConflicts();
+				return conflictsResult;
 			case ERROR:
 				return errorResult(parserResult.getErrorMessage());
 			default:
@@ -81,5 +85,9 @@ public class SyncChangesResult {
 
 	public String getErrorMessage() {
 		return errorMessage;
+	}
+
+	public ArrayList<SyncConflict> getConflicts() {
+		return conflicts;
 	}
 }

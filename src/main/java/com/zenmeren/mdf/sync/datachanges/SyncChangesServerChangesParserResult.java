@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * What SyncChangesServerChangesParser found in a server response: the kind of answer, the new last
- * sync and token, how many rows were applied and the key changes.
+ * sync and token, how many rows were applied, the key changes and the conflicts.
  */
 public class SyncChangesServerChangesParserResult {
 
@@ -22,6 +22,7 @@ public class SyncChangesServerChangesParserResult {
 	private Long lastSync;
 	private int numChangesReceived;
 	private ArrayList<SyncServerKeyChange> keyChanges = new ArrayList<SyncServerKeyChange>();
+	private ArrayList<SyncConflict> conflicts;
 
 	public SyncChangesServerChangesParserResult() {
 		super();
@@ -85,5 +86,13 @@ public class SyncChangesServerChangesParserResult {
 
 	public void setKeyChanges(ArrayList<SyncServerKeyChange> keyChanges) {
 		this.keyChanges = keyChanges;
+	}
+
+	public ArrayList<SyncConflict> getConflicts() {
+		return conflicts;
+	}
+
+	public void setConflicts(ArrayList<SyncConflict> conflicts) {
+		this.conflicts = conflicts;
 	}
 }
