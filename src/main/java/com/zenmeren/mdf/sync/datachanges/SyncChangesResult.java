@@ -42,8 +42,8 @@ public class SyncChangesResult {
 			case AUTH_ERROR:
 				return new SyncChangesResult(SyncChangesResultType.AUTH_ERROR);
 			case CONFLICTS_FOUND:
-				SyncChangesResult conflictsResult = errorResult("Conflictos encontrados en la sincronización");
-				conflictsResult.type = SyncChangesResultType.CONFLICTS;
+				SyncChangesResult conflictsResult = new SyncChangesResult(SyncChangesResultType.CONFLICTS);
+				conflictsResult.errorMessage = "Conflictos encontrados en la sincronización";
 				conflictsResult.conflicts = parserResult.getConflicts();
 				return conflictsResult;
 			case ERROR:
